@@ -1,0 +1,5 @@
+package com.evtetec.disneymoviesanywhere_goo.ui.vppa;
+
+public class VPPAWebviewTablet extends VPPAWebview {
+
+}

@@ -1,0 +1,67 @@
+package com.evtetec.id.android.webclient;
+
+/**
+ * The response delivered for a <code>DisneyIDWebRequest</code>, carrying the response code, the original request and, for failed requests, the error.
+ */
+public class DisneyIDWebResponse implements DisneyIDWebResponseCode {
+    private final int responseCode;
+    private final DisneyIDWebRequest request;
+    private final DisneyIDWebRequestError error;
+
+    DisneyIDWebResponse(int responseCode, DisneyIDWebRequest request, DisneyIDWebRequestError error) {
+        this.responseCode = responseCode;
+        this.request = request;
+        this.error = error;
+    }
+
+    DisneyIDWebResponse(int responseCode, DisneyIDWebRequest request) {
+        this(responseCode, request, null);
+    }
+
+    DisneyIDWebResponse(int responseCode, int requestCode) {
+        this(responseCode, new DisneyIDWebRequest(requestCode));
+    }
+
+    /**
+     * Gets the response code.
+     * @return The response
+     */
+    public final int getResponseCode() {
+        return this.responseCode;
+    }
+    
+    /**
+     * Gets the error associated with a failed request.  If no error was given, this method will return null.
+     * @return The error
+     */
+    public final DisneyIDWebRequestError getError() {
+        return this.error;
+    }
+
+    /**
+     * Gets the original DisneyIDWebRequest that this response is intended to correspond to.
+     * @return The DisneyIDWebRequest
+     */
+    public DisneyIDWebRequest getRequest() {
+        return request;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("{Response:");
+        if (request != null) {
+            sb.append(" requestCode: ").append(DisneyIDWebUtils.getRequestCodeStr(request.getRequestCode()));
+        }
+        sb.append(" responseCode: ").append(DisneyIDWebUtils.getResultCodeStr(responseCode));
+        if (error != null) {
+            sb.append(", error: ").append(error.toString());
+        }
+        sb.append("}");
+        return sb.toString();
+    }
+
+}
