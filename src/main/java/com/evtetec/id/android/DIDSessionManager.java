@@ -26,9 +26,9 @@ import com.evtetec.id.android.log.DIDEventParams;
 import com.evtetec.id.android.log.DIDTracker;
 import com.evtetec.id.android.log.DIDTrackerContext;
 import com.evtetec.id.android.processor.DIDInternalElement;
-import com.evtetec.id.android.volley.NetworkResponse;
-import com.evtetec.id.android.volley.Response;
-import com.evtetec.id.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.security.InvalidParameterException;
 import java.util.concurrent.Future;

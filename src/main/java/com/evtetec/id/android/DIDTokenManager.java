@@ -12,7 +12,7 @@ import com.evtetec.id.android.localdata.DIDGuestDataStorageStrategyFactory;
 import com.evtetec.id.android.log.DIDEventParams;
 import com.evtetec.id.android.log.DIDTracker;
 import com.evtetec.id.android.log.DIDTrackerContext;
-import com.evtetec.id.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles requests for which a user interface is not required.

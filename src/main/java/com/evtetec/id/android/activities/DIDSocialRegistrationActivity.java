@@ -42,7 +42,7 @@ import com.evtetec.id.android.log.DIDEventParams;
 import com.evtetec.id.android.log.DIDTracker;
 import com.evtetec.id.android.log.DIDTrackerContext;
 import com.evtetec.id.android.processor.DIDInternalElement;
-import com.evtetec.id.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 import java.util.Map;
@@ -469,7 +469,7 @@ public class DIDSocialRegistrationActivity extends FragmentActivity
                         updateGuestProfileWithMarketingData();
                         return;
                     } else if (rep.hasError()) {
-                        GuestControllerResponse.GCError error = rep.getError();
+                        GuestControllerResponse.Error error = rep.getError();
 
                         if (error.hasErrors()) {
                             isSuccessful = rep.isSuccess();

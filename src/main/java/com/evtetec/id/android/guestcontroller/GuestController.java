@@ -21,11 +21,11 @@ import com.evtetec.id.android.localdata.DIDGuestDataStorageStrategy;
 import com.evtetec.id.android.log.DIDEventParams;
 import com.evtetec.id.android.log.DIDTracker;
 import com.evtetec.id.android.processor.DIDInternalElement;
-import com.evtetec.id.android.volley.Request;
-import com.evtetec.id.android.volley.Response;
-import com.evtetec.id.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.evtetec.id.android.volley.VolleyManager;
-import com.evtetec.id.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.security.InvalidParameterException;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
 import com.evtetec.id.android.processor.DIDInternalElement;
-import com.evtetec.id.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.Arrays;
 import java.util.List;

@@ -125,7 +125,7 @@ class DIDDefaultGuestDataStorageStrategy implements DIDGuestDataStorageStrategy 
 
                 if (key.equals(GUEST_DATA_KEY())) {
                     try {
-                        DIDGuest.getInstance().update(null);
+                        DIDGuest.getInstance().update((JSONObject) null);
                     } catch (DIDGuest.GuestException e) {
                         DIDLogger.logException(TAG, e);
                     }
@@ -160,7 +160,7 @@ class DIDDefaultGuestDataStorageStrategy implements DIDGuestDataStorageStrategy 
             editor.apply();
 
             try {
-                DIDGuest.getInstance().update(null);
+                DIDGuest.getInstance().update((JSONObject) null);
             } catch (DIDGuest.GuestException e) {
                 DIDLogger.logException(TAG, e);
             }

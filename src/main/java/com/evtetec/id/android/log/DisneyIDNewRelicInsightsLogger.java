@@ -1,5 +1,7 @@
 package com.evtetec.id.android.log;
 
+import com.evtetec.id.android.DIDRequest;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.evtetec.id.android.webclient.DisneyIDWebRequest;
+import com.evtetec.id.android.DIDRequest;
 import com.evtetec.id.android.webclient.DisneyIDWebUtils;
 
 import java.io.BufferedReader;
@@ -410,7 +412,7 @@ public class DisneyIDNewRelicInsightsLogger
 		logDisneyEvent(map);
 	}
 
-	public void logRequestWaitTimeout(DisneyIDWebRequest request)
+	public void logRequestWaitTimeout(DIDRequest request)
 	{
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("subType",  "requestWaitTimeout");

@@ -1,5 +1,7 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDUtils;
+
 import com.evtetec.id.android.webclient.constants.DisneyIDDisplayNameConst;
 
 import org.json.JSONArray;
@@ -27,7 +29,7 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * Constructor for DisneyIDDisplayName.
      * @param guest the JSONObject representing the current Guest
      */
-    protected DisneyIDDisplayName(JSONObject guest) {
+    public DisneyIDDisplayName(JSONObject guest) {
         this.guest = guest;
         // This is null when guest is null, when the key is missing, or when its value is not a
         // JSON object.
@@ -62,7 +64,7 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * @return true if the display name is enabled
      */
 	public boolean displayNameEnabled() {		
-		return DisneyIDUtils.getBoolean(this.displayName, "enabled");
+		return DIDUtils.getBoolean(this.displayName, "enabled");
 	}
 
     /**
@@ -70,7 +72,7 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * @return true if the display name is ok
      */
 	public boolean isOk() {		
-		return DisneyIDUtils.getBoolean(this.displayName, "isOk");
+		return DIDUtils.getBoolean(this.displayName, "isOk");
 	}
 
     /**
@@ -85,7 +87,7 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
                 // inside displayName. The nested value is read only when the top-level key is
                 // missing or JSON null. A top-level value that is neither a boolean nor
                 // "true"/"false" throws here, and the result is false.
-                return !this.guest.isNull("displayNameCreated") ? this.guest.getBoolean("displayNameCreated") : DisneyIDUtils.getBoolean(this.displayName, "displayNameCreated");
+                return !this.guest.isNull("displayNameCreated") ? this.guest.getBoolean("displayNameCreated") : DIDUtils.getBoolean(this.displayName, "displayNameCreated");
 			} catch (JSONException e) {}
 		}
 		return false;
@@ -96,7 +98,7 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * @return the display name
      */
 	public String getDisplayName() {
-		return DisneyIDUtils.getString(this.displayName, "displayName");
+		return DIDUtils.getString(this.displayName, "displayName");
 	}
 
     /**
@@ -104,15 +106,15 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * @return the proposed display name
      */
 	public String getProposedDisplayName() {
-		return DisneyIDUtils.getString(this.displayName, "proposedDisplayName");
+		return DIDUtils.getString(this.displayName, "proposedDisplayName");
 	}
 
 	public String getGenerationPrefix() {
-		return DisneyIDUtils.getString(this.displayName, "generationPrefix");
+		return DIDUtils.getString(this.displayName, "generationPrefix");
 	}
 
 	public String getProposedStatus() {
-		return DisneyIDUtils.getString(this.displayName, "proposedStatus");
+		return DIDUtils.getString(this.displayName, "proposedStatus");
 	}
 
     /**
@@ -120,7 +122,7 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * @return the namespace
      */
 	public String getNamespace() {
-		return DisneyIDUtils.getString(this.displayName, "namespace");
+		return DIDUtils.getString(this.displayName, "namespace");
 	}
 
     /**
@@ -128,11 +130,11 @@ public final class DisneyIDDisplayName implements DisneyIDDisplayNameConst {
      * @return the swid
      */
 	public String getSWID() {
-		return DisneyIDUtils.getString(this.displayName, "swid");
+		return DIDUtils.getString(this.displayName, "swid");
 	}
 
 	public String getEtag() {
-		return DisneyIDUtils.getString(this.displayName, "eTag");
+		return DIDUtils.getString(this.displayName, "eTag");
 	}
 
 	public JSONArray getRawResultDetails() {

@@ -1,5 +1,8 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDUtils;
+import com.evtetec.id.android.DIDGuest;
+
 import com.evtetec.id.android.webclient.constants.DisneyIDGoKartConst;
 
 import java.util.ArrayList;
@@ -21,7 +24,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
 		
     /**
      * Constructor for DisneyIDGoKart.
-     * @param goKart the JSONObject representing the GoKart associated to the DisneyIDGuest
+     * @param goKart the JSONObject representing the GoKart associated to the DIDGuest
      */
     protected DisneyIDGoKart(JSONObject goKart) {
         this.goKart = goKart;
@@ -40,7 +43,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
      * @return the status of the GoKart
      */
 	public String getStatus() {
-		return DisneyIDUtils.getString(this.goKart, "status");
+		return DIDUtils.getString(this.goKart, "status");
 	}
 
     /**
@@ -48,7 +51,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
      * @return the lists contained in the GoKart
      */
     public JSONObject getLists() {
-		return DisneyIDUtils.getJSONObject(this.goKart, "lists");
+		return DIDUtils.getJSONObject(this.goKart, "lists");
 	}
 	
     /**
@@ -89,7 +92,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
      * @return the marketingPermissions contained in the GoKart
      */
     public JSONObject getMarketingPermissions() {
-    	return DisneyIDUtils.getJSONObject(this.goKart, "marketingPermissions");
+    	return DIDUtils.getJSONObject(this.goKart, "marketingPermissions");
     }
 
     /**
@@ -97,7 +100,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
      * @return true if there is status, false if not
      */	
 	public boolean hasStatus() {
-		return DisneyIDUtils.hasKey(this.goKart, "status");
+		return DIDUtils.hasKey(this.goKart, "status");
 	}
 
     /**
@@ -105,7 +108,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
      * @return true if there is lists, false if not
      */	
 	public boolean hasLists() {
-		return DisneyIDUtils.hasKey(this.goKart, "lists");
+		return DIDUtils.hasKey(this.goKart, "lists");
 	}
 
     /**
@@ -113,7 +116,7 @@ public final class DisneyIDGoKart implements DisneyIDGoKartConst {
      * @return true if there is marketingPermissions, false if not
      */	
     public boolean hasMarketingPermissions() {
-		return DisneyIDUtils.hasKey(this.goKart, "marketingPermissions");
+		return DIDUtils.hasKey(this.goKart, "marketingPermissions");
 	}
     
 }

@@ -1,5 +1,7 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDUtils;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -100,7 +102,7 @@ class DisneyIDLocalData {
                 @SuppressWarnings("unchecked")
                 Map.Entry<String, String> pairs = (Map.Entry<String, String>)iterator.next();
                 value = pairs.getValue();
-                if (!DisneyIDUtils.isNumeric(value)) {
+                if (!DIDUtils.isNumeric(value)) {
                     value = JSONObject.quote(value);
                 }
             } else {
@@ -115,7 +117,7 @@ class DisneyIDLocalData {
                 Map.Entry<String, String> pairs = (Map.Entry<String, String>)iterator.next();
                 String cookieValue = pairs.getValue();
                 try {
-                    if (DisneyIDUtils.isNumeric(cookieValue)) {
+                    if (DIDUtils.isNumeric(cookieValue)) {
                         // A dot decides between double and int. For example, "1.5" becomes 1.5 and
                         // "7" becomes 7.
                         if (cookieValue.contains(".")) {
@@ -139,7 +141,7 @@ class DisneyIDLocalData {
      * @return true if there is a callback, false of not
      */
     boolean hasCallback() {
-        return !DisneyIDUtils.isNullOrEmpty(callback);
+        return !DIDUtils.isNullOrEmpty(callback);
     }
 
     /**

@@ -1,26 +1,29 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDUtils;
+import com.evtetec.id.android.DIDGuest;
+
 import com.evtetec.id.android.webclient.constants.DisneyIDNRTConst;
 
 import org.json.JSONObject;
 
 /**
- * The DisneyIDNRT class wraps DisneyIDGuest.nrt JSON and provides methods
+ * The DisneyIDNRT class wraps DIDGuest.nrt JSON and provides methods
  * to access the contents and interact with them.
  */
 public final class DisneyIDNRT implements DisneyIDNRTConst {
 
 	/**
-	 * Stored as given, null included. DisneyIDGuest.getNRT wraps whatever getNRTJSON returns,
+	 * Stored as given, null included. DIDGuest.getNRT wraps whatever getNRTJSON returns,
 	 * which is null when the guest has no nrt object.
 	 */
 	private final JSONObject nrt;
 
     /**
      * Constructor for DisneyIDNRT.
-     * @param data   JSONObject that represents the DisneyIDGuest.nrt JSON
+     * @param data   JSONObject that represents the DIDGuest.nrt JSON
      */
-	protected DisneyIDNRT(JSONObject data) {		
+	public DisneyIDNRT(JSONObject data) {		
 		nrt = data;
 	}
 
@@ -37,7 +40,7 @@ public final class DisneyIDNRT implements DisneyIDNRTConst {
      * @return the guest's swid
      */
 	public String getSWID() {
-		return DisneyIDUtils.getString(nrt, "swid");
+		return DIDUtils.getString(nrt, "swid");
 	}
 
     /**
@@ -45,7 +48,7 @@ public final class DisneyIDNRT implements DisneyIDNRTConst {
      * @return the guest's email
      */
 	public String getEmail() {
-		return DisneyIDUtils.getString(nrt, "email");
+		return DIDUtils.getString(nrt, "email");
 	}
 
     /**
@@ -53,7 +56,7 @@ public final class DisneyIDNRT implements DisneyIDNRTConst {
      * @return the guest's status
      */
 	public String getStatus() {
-		return DisneyIDUtils.getString(nrt, "status");
+		return DIDUtils.getString(nrt, "status");
 	}
 
     /**
@@ -61,7 +64,7 @@ public final class DisneyIDNRT implements DisneyIDNRTConst {
      * @return the guest's clickback
      */
 	public String getClickback() {
-		return DisneyIDUtils.getString(nrt, "clickback");
+		return DIDUtils.getString(nrt, "clickback");
 	}
 
     /**
@@ -70,7 +73,7 @@ public final class DisneyIDNRT implements DisneyIDNRTConst {
      */
 	public String getCreationTime() {
 		// Returned as a String, so callers must parse it before doing any time arithmetic.
-		return DisneyIDUtils.getString(nrt, "creationTime");
+		return DIDUtils.getString(nrt, "creationTime");
 	}
 
     /**
@@ -79,35 +82,35 @@ public final class DisneyIDNRT implements DisneyIDNRTConst {
 	public boolean hasSWID() {
 		// The has* methods check only whether the key is present. The matching get* method reads
 		// the value.
-		return DisneyIDUtils.hasKey(nrt, "swid");
+		return DIDUtils.hasKey(nrt, "swid");
 	}
 
     /**
      * A method to check whether the guest contains an email.
      */
 	public boolean hasEmail() {
-		return DisneyIDUtils.hasKey(nrt, "email");
+		return DIDUtils.hasKey(nrt, "email");
 	}
 
     /**
      * A method to check whether the guest contains a status.
      */
 	public boolean hasStatus() {
-		return DisneyIDUtils.hasKey(nrt, "status");
+		return DIDUtils.hasKey(nrt, "status");
 	}
 
     /**
      * A method to check whether the guest contains a clickback.
      */
 	public boolean hasClickback() {
-		return DisneyIDUtils.hasKey(nrt, "clickback");
+		return DIDUtils.hasKey(nrt, "clickback");
 	}
 
     /**
      * A method to check whether the guest contains a creationTime.
      */
 	public boolean hasCreationTime() {
-		return DisneyIDUtils.hasKey(nrt, "creationTime");
+		return DIDUtils.hasKey(nrt, "creationTime");
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDUtils;
+
 import com.evtetec.id.android.webclient.constants.DisneyIDNewsLetterConst;
 
 import org.json.JSONException;
@@ -106,16 +108,16 @@ public final class DisneyIDNewsLetter implements DisneyIDNewsLetterConst {
 	public String getType() {
 		// For an instance built from a choice, newsLetter is null, so this getter and the ones
 		// below read from a null object.
-		return DisneyIDUtils.getString(this.newsLetter, "type");
+		return DIDUtils.getString(this.newsLetter, "type");
 	}
 
 	public String getSource() {
-		return DisneyIDUtils.getString(this.newsLetter, "source");
+		return DIDUtils.getString(this.newsLetter, "source");
 	}
 
 
 	public String getText() {
-        return DisneyIDUtils.getString(this.newsLetter, "text");
+        return DIDUtils.getString(this.newsLetter, "text");
     }
 
 	/**
@@ -123,7 +125,7 @@ public final class DisneyIDNewsLetter implements DisneyIDNewsLetterConst {
 	 * @return the boolean value of the defaultChecked setting
 	 */
 	public boolean getDefaultChecked() {
-		return DisneyIDUtils.getBoolean(this.newsLetter, "defaultChecked");
+		return DIDUtils.getBoolean(this.newsLetter, "defaultChecked");
 	}
 
 	/**
@@ -132,7 +134,7 @@ public final class DisneyIDNewsLetter implements DisneyIDNewsLetterConst {
 	 */
 	public int getOrder() {
 		// 0 is passed as the fallback for order.
-		return DisneyIDUtils.getInt(this.newsLetter, "order", 0);
+		return DIDUtils.getInt(this.newsLetter, "order", 0);
 	}
 
     /**
@@ -157,16 +159,16 @@ public final class DisneyIDNewsLetter implements DisneyIDNewsLetterConst {
      * @return true if there is type, false if not
      */	
 	public boolean hasType() {
-		return DisneyIDUtils.hasKey(this.newsLetter, "type");
+		return DIDUtils.hasKey(this.newsLetter, "type");
 	}
 
 	public boolean hasSource() {
-		return DisneyIDUtils.hasKey(this.newsLetter, "source");
+		return DIDUtils.hasKey(this.newsLetter, "source");
 	}
 
 
 	public boolean hasText() {
-        return DisneyIDUtils.hasKey(this.newsLetter, "text");
+        return DIDUtils.hasKey(this.newsLetter, "text");
     }
 
     /**
@@ -174,7 +176,7 @@ public final class DisneyIDNewsLetter implements DisneyIDNewsLetterConst {
      * @return true if there is defaultChecked, false if not
      */	
 	public boolean hasDefaultChecked() {
-		return DisneyIDUtils.hasKey(this.newsLetter, "defaultChecked");
+		return DIDUtils.hasKey(this.newsLetter, "defaultChecked");
 	}
 
     /**
@@ -182,7 +184,7 @@ public final class DisneyIDNewsLetter implements DisneyIDNewsLetterConst {
      * @return true if there is order, false if not
      */	
 	public boolean hasOrder() {
-		return DisneyIDUtils.hasKey(this.newsLetter, "order");
+		return DIDUtils.hasKey(this.newsLetter, "order");
 	}
 
     /**

@@ -1,5 +1,11 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.constants.DIDRequestCode;
+
+import com.evtetec.id.android.DIDRequest;
+import com.evtetec.id.android.DIDUtils;
+import com.evtetec.id.android.DIDGuest;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,7 +30,7 @@ import org.json.JSONObject;
  * DisneyIDWebService or opens DisneyIDWebActivity for a result. The choice depends on
  * connectivity, the request code and whether bind() has been called.
  */
-public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode, DisneyIDWebResponseCode {
+public class DisneyIDWeb implements DIDRequestCode, DisneyIDWebErrorCode, DisneyIDWebResponseCode {
 	public static final String REQUEST_EXTRA = "com.evtetec.id.android.webclient.REQUEST";
 	public static final String RESULT_EXTRA = "com.evtetec.id.android.webclient.RESULT";
 	public static final String RESULT_INTENT_ACTION = "com.evtetec.id.android.webclient.ACTION";
@@ -65,7 +71,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 	 * Silent requests made after bind() but before the service connects wait here. They run in
 	 * arrival order once it connects.
 	 */
-	private Queue<DisneyIDWebRequest> requestQueue = new LinkedList<DisneyIDWebRequest>();
+	private Queue<DIDRequest> requestQueue = new LinkedList<DIDRequest>();
 	
 	private final ServiceConnection myConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName className, IBinder service) {
@@ -81,7 +87,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 			
 			// Run the silent requests queued while the service was not bound.
 			if (requestQueue != null && !requestQueue.isEmpty()) {
-				Iterator<DisneyIDWebRequest> iterator = requestQueue.iterator();
+				Iterator<DIDRequest> iterator = requestQueue.iterator();
 				
 				while (iterator.hasNext()) {
 					// Each queued request passes through startRequest again, so connectivity and
@@ -163,12 +169,12 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 			DisneyIDWebSession.getInstance().removeCallback(mCallback);
 	}
 
-	/** Start a {@link DisneyIDWebRequest} request with a {@link DisneyIDWebCallback}.
-	* @param request Defines a {@link DisneyIDWebRequest} object.
+	/** Start a {@link DIDRequest} request with a {@link DisneyIDWebCallback}.
+	* @param request Defines a {@link DIDRequest} object.
 	* @param silent Defines a silent designation.
 	* @return void.
 	*/
-	private void startRequest(DisneyIDWebRequest request, boolean silent) {
+	private void startRequest(DIDRequest request, boolean silent) {
 		// Report a network error when connectivity is not available.
 		if (!DisneyIDWebUtils.isConnected(mContext)) {
 			// When offline, only requests that are both offline-capable and silent reach the
@@ -199,18 +205,18 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 		}
 	}
 	
-	/** Start a {@link DisneyIDWebRequest} request with a {@link DisneyIDWebCallback}.
-	* @param requestCode Defines a numeric {@link DisneyIDWebRequestCode}.
+	/** Start a {@link DIDRequest} request with a {@link DisneyIDWebCallback}.
+	* @param requestCode Defines a numeric {@link DIDRequestCode}.
 	* @param paramsJson Defines a {@link String} for POST data.
 	* @param silent Defines a silent designation.
 	* @return void.
 	*/
 	private void startRequest(int requestCode, String paramsJson, boolean silent) {
-		startRequest(new DisneyIDWebRequest(requestCode, paramsJson), silent);
+		startRequest(new DIDRequest(requestCode, paramsJson), silent);
 	}
 	
-	/** Start a {@link DisneyIDWebRequest} request with a {@link DisneyIDWebCallback}.
-	 * @param requestCode Defines a numeric {@link DisneyIDWebRequestCode}.
+	/** Start a {@link DIDRequest} request with a {@link DisneyIDWebCallback}.
+	 * @param requestCode Defines a numeric {@link DIDRequestCode}.
 	 * @param paramsJson Defines a {@link String} for POST data.
 	 * @return void.
 	 */
@@ -220,8 +226,8 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 		startRequest(requestCode, paramsJson, isSilent(requestCode));
 	}
 	
-	/** Start a {@link DisneyIDWebRequest} request with a {@link DisneyIDWebCallback}.
-	 * @param requestCode Defines a numeric {@link DisneyIDWebRequestCode}.
+	/** Start a {@link DIDRequest} request with a {@link DisneyIDWebCallback}.
+	 * @param requestCode Defines a numeric {@link DIDRequestCode}.
 	 * @return void.
 	 */
 	public void startRequest(int requestCode) {
@@ -240,7 +246,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 	 */
 	public void login(JSONObject params) {
 		// A null or empty params object sends the request with no POST data.
-		if (!DisneyIDUtils.isNullOrEmpty(params))
+		if (!DIDUtils.isNullOrEmpty(params))
 			startRequest(153, params.toString());
 		else
 			startRequest(153);
@@ -257,7 +263,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 	 * @return void.
      */
 	public void oneClickCreate(JSONObject params) {
-		if (!DisneyIDUtils.isNullOrEmpty(params))
+		if (!DIDUtils.isNullOrEmpty(params))
 			startRequest(264, params.toString());
 		else
 			startRequest(264);
@@ -316,7 +322,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 	 * @return void.
 	 */
 	public void createProfile(JSONObject linkTokens) {
-		if (!DisneyIDUtils.isNullOrEmpty(linkTokens)) {
+		if (!DIDUtils.isNullOrEmpty(linkTokens)) {
 			// Edits the caller's object in place: status and creationTime are dropped from the
 			// nested "nrt" object before sending. If "nrt" is not an object, the exception is
 			// ignored and the tokens are sent unchanged.
@@ -430,7 +436,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
     public static boolean isValidToken() {
 		// Short-circuit order matters: getToken() is reached only after hasToken() is true. Every
 		// listed field must be present, and the token must have more than 0 seconds left.
-		return DisneyIDGuest.getInstance().hasGuest() && DisneyIDGuest.getInstance().hasToken() && DisneyIDGuest.getInstance().hasProfile() && DisneyIDGuest.getInstance().loginAuthorized() && DisneyIDGuest.getInstance().getToken().hasAccessToken() && DisneyIDGuest.getInstance().getToken().hasTTL() && DisneyIDGuest.getInstance().getToken().hasCreationTime() && DisneyIDGuest.getInstance().getToken().hasClientId() && DisneyIDGuest.getInstance().secondsUntilTokenExpiration() > 0;
+		return DIDGuest.getInstance().hasGuest() && DIDGuest.getInstance().hasToken() && DIDGuest.getInstance().hasProfile() && DIDGuest.getInstance().loginAuthorized() && DIDGuest.getInstance().getToken().hasAccessToken() && DIDGuest.getInstance().getToken().hasTTL() && DIDGuest.getInstance().getToken().hasCreationTime() && DIDGuest.getInstance().getToken().hasClientId() && DIDGuest.getInstance().secondsUntilTokenExpiration() > 0;
 	}
 	
 	public void validateToken() {
@@ -443,7 +449,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 	
 	public void newProspect(JSONObject data) {
 		// A null or empty object falls back to the default params string.
-		if (!DisneyIDUtils.isNullOrEmpty(data))
+		if (!DIDUtils.isNullOrEmpty(data))
 			newProspect(data.toString());
 		else
 			newProspect();
@@ -492,7 +498,7 @@ public class DisneyIDWeb implements DisneyIDWebRequestCode, DisneyIDWebErrorCode
 		return isBinding && DisneyIDWebUtils.isSilentRequest(requestCode);
 	}
 	
-	private void reportNetworkError(DisneyIDWebRequest request) {
+	private void reportNetworkError(DIDRequest request) {
 		// Code 7 is used as both the response code and the error code. The failure is sent both as
 		// a local broadcast and to the session callbacks.
 		DisneyIDWebResponse response = new DisneyIDWebResponse(7, request, new DisneyIDWebRequestError(request.getRequestCode(), 7, this.mContext));

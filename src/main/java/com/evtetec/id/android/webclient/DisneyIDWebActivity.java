@@ -1,5 +1,7 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDRequest;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -147,7 +149,7 @@ public class DisneyIDWebActivity extends FragmentActivity {
 			}															
 		});
 		
-		mDisneyIDWebView.setRequest((DisneyIDWebRequest) getIntent().getParcelableExtra(REQUEST_EXTRA_NAME));
+		mDisneyIDWebView.setRequest((DIDRequest) getIntent().getParcelableExtra(REQUEST_EXTRA_NAME));
 				
 		// Paired with unregisterReceiver in onDestroy. Registering twice or skipping the
 		// unregister breaks that pairing.

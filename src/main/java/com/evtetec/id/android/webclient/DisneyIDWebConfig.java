@@ -1,5 +1,8 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDException;
+import com.evtetec.id.android.DIDUtils;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -115,7 +118,7 @@ public final class DisneyIDWebConfig {
                     if (mConfigPrefs.contains(DID_CSS_OVERRIDE)) {
                         setCssOverride(mConfigPrefs.getString(DID_CSS_OVERRIDE, metaData.getString(DID_CSS_OVERRIDE)));
                     } else {
-                        if (DisneyIDUtils.isNullOrEmpty(getCssOverride())) {
+                        if (DIDUtils.isNullOrEmpty(getCssOverride())) {
                             String key = null;
                             if (ENV_PROD.equals(lightboxEnv) || ENV_PROD_DARK.equals(lightboxEnv)) {
                                 key = ENV_PROD;
@@ -184,7 +187,7 @@ public final class DisneyIDWebConfig {
             lightboxEnv = lightboxEnv.toLowerCase(Locale.US);
 
             if (!validateLightboxEnv(lightboxEnv)) {
-                throw new DisneyIDWebException(DID_LIGHTBOX_ENV + " was improperly configured: found '" + lightboxEnv + "' expected one of: " + ENV_PROD + ", " + ENV_STG + ", " + ENV_QA + ", " + ENV_DEV);
+                throw new DIDException(DID_LIGHTBOX_ENV + " was improperly configured: found '" + lightboxEnv + "' expected one of: " + ENV_PROD + ", " + ENV_STG + ", " + ENV_QA + ", " + ENV_DEV);
             }
             DisneyIDWebConfig.lightboxEnv = lightboxEnv;
             savePreferences(DID_LIGHTBOX_ENV, DisneyIDWebConfig.lightboxEnv);
@@ -208,7 +211,7 @@ public final class DisneyIDWebConfig {
             coreServicesEnv = coreServicesEnv.toUpperCase(Locale.US);
 
             if (!validateCoreServicesEnv(coreServicesEnv)) {
-                throw new DisneyIDWebException(DID_CORE_SERVICES_ENV + " was imporoperly configured");
+                throw new DIDException(DID_CORE_SERVICES_ENV + " was imporoperly configured");
             }
             DisneyIDWebConfig.coreServicesEnv = coreServicesEnv;
             savePreferences(DID_CORE_SERVICES_ENV, DisneyIDWebConfig.coreServicesEnv);
@@ -344,13 +347,13 @@ public final class DisneyIDWebConfig {
 
 	static void validateConfigs() {
 		if ((mClientId == null) || (mClientId.length() == 0)) {
-			throw new DisneyIDWebException(DID_CLIENT_ID + " was improperly configured: " + ((mClientId == null) ? "found null" : "found zero-length"));
+			throw new DIDException(DID_CLIENT_ID + " was improperly configured: " + ((mClientId == null) ? "found null" : "found zero-length"));
 		}
 		if ((lightboxEnv == null) || (lightboxEnv.length() == 0)) {
-			throw new DisneyIDWebException(DID_LIGHTBOX_ENV + " was improperly configured: " + ((lightboxEnv == null) ? "found null" : "found zero-length"));
+			throw new DIDException(DID_LIGHTBOX_ENV + " was improperly configured: " + ((lightboxEnv == null) ? "found null" : "found zero-length"));
 		}
 		if ((coreServicesEnv == null) || (coreServicesEnv.length() == 0)) {
-			throw new DisneyIDWebException(DID_CORE_SERVICES_ENV + " was improperly configured: " + ((coreServicesEnv == null) ? "found null" : "found zero-length"));
+			throw new DIDException(DID_CORE_SERVICES_ENV + " was improperly configured: " + ((coreServicesEnv == null) ? "found null" : "found zero-length"));
 		}
 	}
 

@@ -1,12 +1,15 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDErrorStrings;
+import com.evtetec.id.android.DIDException;
+
 import android.content.Context;
 
 public final class DisneyIDWebRequestError implements DisneyIDWebErrorCode {
     private final int requestCode;
     private final int errorCode;
     private final String errorMessage;
-    private final DisneyIDWebException exception;
+    private final DIDException exception;
 
     /**
      * Creates a new <code>DisneyIDWebRequestError</code> with the specified <code>requestCode</code>, <code>errorCode</code>, <code>errorMessage</code> and <code>exception</code>.
@@ -15,14 +18,14 @@ public final class DisneyIDWebRequestError implements DisneyIDWebErrorCode {
      * @param errorMessage The error message.
      * @param exception The exception.
      */
-    public DisneyIDWebRequestError(final int requestCode, final int errorCode, final String errorMessage, final DisneyIDWebException exception) {
+    public DisneyIDWebRequestError(final int requestCode, final int errorCode, final String errorMessage, final DIDException exception) {
         this.requestCode = requestCode;
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
         if (exception != null) {
             this.exception = exception;
         } else {
-            this.exception = new DisneyIDWebException(errorMessage);
+            this.exception = new DIDException(errorMessage);
         }
     }
 
@@ -48,8 +51,8 @@ public final class DisneyIDWebRequestError implements DisneyIDWebErrorCode {
     public DisneyIDWebRequestError(final int requestCode, final int errorCode, Context context) {
         this.requestCode = requestCode;
         this.errorCode = errorCode;
-        this.errorMessage = DisneyIDWebErrorStrings.getString(errorCode, context);
-        this.exception = new DisneyIDWebException(errorMessage);
+        this.errorMessage = DIDErrorStrings.getString(errorCode, context);
+        this.exception = new DIDException(errorMessage);
     }
 
     /**
@@ -72,7 +75,7 @@ public final class DisneyIDWebRequestError implements DisneyIDWebErrorCode {
      * Gets the exception associated with this error if one exists.  This will never be <code>null</code>.
      * @return The exception.
      */
-    public DisneyIDWebException getException() {
+    public DIDException getException() {
         return exception;
     }
     

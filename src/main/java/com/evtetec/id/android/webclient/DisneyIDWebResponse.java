@@ -1,25 +1,27 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDRequest;
+
 /**
- * The response delivered for a <code>DisneyIDWebRequest</code>, carrying the response code, the original request and, for failed requests, the error.
+ * The response delivered for a <code>DIDRequest</code>, carrying the response code, the original request and, for failed requests, the error.
  */
 public class DisneyIDWebResponse implements DisneyIDWebResponseCode {
     private final int responseCode;
-    private final DisneyIDWebRequest request;
+    private final DIDRequest request;
     private final DisneyIDWebRequestError error;
 
-    DisneyIDWebResponse(int responseCode, DisneyIDWebRequest request, DisneyIDWebRequestError error) {
+    DisneyIDWebResponse(int responseCode, DIDRequest request, DisneyIDWebRequestError error) {
         this.responseCode = responseCode;
         this.request = request;
         this.error = error;
     }
 
-    DisneyIDWebResponse(int responseCode, DisneyIDWebRequest request) {
+    DisneyIDWebResponse(int responseCode, DIDRequest request) {
         this(responseCode, request, null);
     }
 
     DisneyIDWebResponse(int responseCode, int requestCode) {
-        this(responseCode, new DisneyIDWebRequest(requestCode));
+        this(responseCode, new DIDRequest(requestCode));
     }
 
     /**
@@ -39,10 +41,10 @@ public class DisneyIDWebResponse implements DisneyIDWebResponseCode {
     }
 
     /**
-     * Gets the original DisneyIDWebRequest that this response is intended to correspond to.
-     * @return The DisneyIDWebRequest
+     * Gets the original DIDRequest that this response is intended to correspond to.
+     * @return The DIDRequest
      */
-    public DisneyIDWebRequest getRequest() {
+    public DIDRequest getRequest() {
         return request;
     }
 

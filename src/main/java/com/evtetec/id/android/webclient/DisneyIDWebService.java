@@ -1,5 +1,8 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDRequest;
+import com.evtetec.id.android.DIDGuest;
+
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -26,7 +29,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
- * DisneyIDWebService runs {@link DisneyIDWebRequest}s one at a time and
+ * DisneyIDWebService runs {@link DIDRequest}s one at a time and
  * holds each request back until the {@link DisneyIDWebView} is ready.
  */
 @SuppressLint("SetJavaScriptEnabled")
@@ -106,7 +109,7 @@ public class DisneyIDWebService extends Service {
 
 			// Only silent request codes are executed; any other message code is ignored.
 			if (service != null && DisneyIDWebUtils.isSilentRequest(msg.what)) {
-				service.handleRequest(new DisneyIDWebRequest(msg.what));
+				service.handleRequest(new DIDRequest(msg.what));
 			}
 		}
 	}
@@ -129,7 +132,7 @@ public class DisneyIDWebService extends Service {
 				readyLatch.countDown();
 
 				// get the logged in status asynchronously (REQUEST_IS_LOGGED_IN)
-				handleRequest(new DisneyIDWebRequest(257));
+				handleRequest(new DIDRequest(257));
 			}
 
 			@Override
@@ -190,7 +193,7 @@ public class DisneyIDWebService extends Service {
 				}
 			}
 		});
-		mDisneyIDWebView.setRequest(new DisneyIDWebRequest(257));
+		mDisneyIDWebView.setRequest(new DIDRequest(257));
 
 		// listen for login state broadcasts
 		mDisneyIDWebReceiver = new DisneyIDWebReceiver();
@@ -217,12 +220,12 @@ public class DisneyIDWebService extends Service {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onStart(Intent intent, int startId) {
-		initSilentFunctions(new DisneyIDWebRequest(257));
+		initSilentFunctions(new DIDRequest(257));
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		initSilentFunctions(new DisneyIDWebRequest(257));
+		initSilentFunctions(new DIDRequest(257));
 
 		// Asks the system to recreate the service after it is killed; each start re-runs the init
 		// check.
@@ -238,7 +241,7 @@ public class DisneyIDWebService extends Service {
 	 * Does nothing once the view is ready; otherwise reports a network error for the request's
 	 * code when offline, or re-sends the init request when online.
 	 */
-	private void initSilentFunctions(DisneyIDWebRequest request) {
+	private void initSilentFunctions(DIDRequest request) {
 		// check network status
 		if (!mDisneyIDWebView.isReady()) {
 			if (!DisneyIDWebUtils.isConnected(mContext)) {
@@ -251,9 +254,9 @@ public class DisneyIDWebService extends Service {
 	}
 
 	private class SessionThread extends Thread {
-		private final DisneyIDWebRequest request;
+		private final DIDRequest request;
 
-		public SessionThread(DisneyIDWebRequest request) {
+		public SessionThread(DIDRequest request) {
 			this.request = request;
 		}
 
@@ -306,9 +309,9 @@ public class DisneyIDWebService extends Service {
 	 * Call DisneyIDWeb request methods.
 	 * 
 	 * @param request
-	 *            {@link DisneyIDWebRequest} object
+	 *            {@link DIDRequest} object
 	 */
-	public void handleRequest(final DisneyIDWebRequest request) {
+	public void handleRequest(final DIDRequest request) {
 		initSilentFunctions(request);
 
 		try {
@@ -320,7 +323,7 @@ public class DisneyIDWebService extends Service {
 		}
 	}
 
-	private void executeRequest(DisneyIDWebRequest request) {
+	private void executeRequest(DIDRequest request) {
 		// check network status
 		if (!DisneyIDWebUtils.isConnected(mContext) && !DisneyIDWebUtils.isOfflineRequest(request.getRequestCode())) {
 			mDisneyIDWebView.sendErrorResponse(request.getRequestCode(), 7); // RESULT_NETWORK_ERROR
@@ -360,13 +363,13 @@ public class DisneyIDWebService extends Service {
 		cancelTokenRefresh();
 
 		// only schedule a refresh for a valid token with a known lifetime
-		if (!DisneyIDGuest.getInstance().hasToken() || !DisneyIDGuest.getInstance().getToken().getIsOk() || 
-				!DisneyIDGuest.getInstance().getToken().hasTTL() ||
-				!DisneyIDGuest.getInstance().getToken().hasCreationTime()) {
+		if (!DIDGuest.getInstance().hasToken() || !DIDGuest.getInstance().getToken().getIsOk() || 
+				!DIDGuest.getInstance().getToken().hasTTL() ||
+				!DIDGuest.getInstance().getToken().hasCreationTime()) {
 			return;
 		}
 
-		long expireTimeSec = DisneyIDGuest.getInstance().secondsUntilTokenExpiration();
+		long expireTimeSec = DIDGuest.getInstance().secondsUntilTokenExpiration();
 		int requestCode = 279; // REQUEST_REFRESH_TOKEN_INTERNAL
 
 		// not using a percentage if we are 30 seconds or less from expiration

@@ -1,5 +1,9 @@
 package com.evtetec.id.android.webclient;
 
+import com.evtetec.id.android.DIDRequest;
+import com.evtetec.id.android.DIDUtils;
+import com.evtetec.id.android.DIDGuest;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +34,7 @@ import com.evtetec.id.android.external.DisneyIDExternalData;
 import com.evtetec.id.android.external.DisneyIDExternalFactory;
 import com.evtetec.id.android.external.DisneyIDExternalUtils;
 import com.evtetec.id.android.log.DisneyIDNewRelicInsightsLogger;
-import com.evtetec.id.android.webclient.DisneyIDGuest.GuestException;
+import com.evtetec.id.android.DIDGuest.GuestException;
 
 import java.util.Iterator;
 
@@ -48,7 +52,7 @@ public class DisneyIDWebView {
     private DisneyIDExternal mDisneyIDExternal;
     private DisneyIDExternalData mDisneyIDExternalData;
     private DisneyIDLocalDataHandler mLocalDataHandler;
-    private DisneyIDWebRequest mRequest;
+    private DIDRequest mRequest;
     private final static Handler mHandler = new Handler(Looper.getMainLooper());
     private static final String DID_BRIDGE = "DIDBridge";
     private IDisneyIDWebView mCallback;
@@ -207,15 +211,15 @@ public class DisneyIDWebView {
         sb.append("&version=").append(DisneyIDWebUtils.getVersion());
         sb.append("&lsOverride=true");
 
-        if (!DisneyIDUtils.isNullOrEmpty(DisneyIDWebConfig.getCssOverride())) {
+        if (!DIDUtils.isNullOrEmpty(DisneyIDWebConfig.getCssOverride())) {
             sb.append("&css-override=").append(DisneyIDWebConfig.getCssOverride());
         }
 
-        if (!DisneyIDUtils.isNullOrEmpty(DisneyIDWebConfig.getLanguagePreference())) {
+        if (!DIDUtils.isNullOrEmpty(DisneyIDWebConfig.getLanguagePreference())) {
             sb.append("&langPref=").append(DisneyIDWebConfig.getLanguagePreference());
         }
 
-        if (!DisneyIDUtils.isNullOrEmpty(DisneyIDWebConfig.getCountryPreference())) {
+        if (!DIDUtils.isNullOrEmpty(DisneyIDWebConfig.getCountryPreference())) {
             sb.append("&countryPref=").append(DisneyIDWebConfig.getCountryPreference());
         }
 
@@ -227,11 +231,11 @@ public class DisneyIDWebView {
             sb.append("&forceMobileView=").append(DisneyIDWebConfig.getForceMobileView().toString());
         }
 
-        if (!DisneyIDUtils.isNullOrEmpty(page)) {
+        if (!DIDUtils.isNullOrEmpty(page)) {
             sb.append("&page=").append(page);
         }
 
-        if (!DisneyIDUtils.isNullOrEmpty(hash)) {
+        if (!DIDUtils.isNullOrEmpty(hash)) {
             sb.append("#").append(hash);
         }
 
@@ -249,11 +253,11 @@ public class DisneyIDWebView {
             case 153:
                 page = PAGE.LOGIN_PAGE;
                 String externalsQuery = DisneyIDExternalUtils.getSupportedExternalsQuery(mContext);
-                if (!DisneyIDUtils.isNullOrEmpty(externalsQuery)) {
+                if (!DIDUtils.isNullOrEmpty(externalsQuery)) {
                     page += "&" + externalsQuery;
                 }
 
-                if (!DisneyIDUtils.isNullOrEmpty(mRequest.getRequestData())) {
+                if (!DIDUtils.isNullOrEmpty(mRequest.getRequestData())) {
                     try {
                         // expecting a JSON object whose entries become page params
                         JSONObject requestJSON = new JSONObject(mRequest.getRequestData());
@@ -291,7 +295,7 @@ public class DisneyIDWebView {
             case 264:
                 page = PAGE.ONE_CLICK_CREATE_PAGE;
                 externalsQuery = DisneyIDExternalUtils.getSupportedExternalsQuery(mContext);
-                if (!DisneyIDUtils.isNullOrEmpty(externalsQuery)) {
+                if (!DIDUtils.isNullOrEmpty(externalsQuery)) {
                     page += "&" + externalsQuery;
                 }
                 break;
@@ -308,7 +312,7 @@ public class DisneyIDWebView {
     private String getHash() {
         String hash = null;
 
-        if (!DisneyIDUtils.isNullOrEmpty(mRequest.getRequestData())) {
+        if (!DIDUtils.isNullOrEmpty(mRequest.getRequestData())) {
             switch (mRequest.getRequestCode()) {
                 case 259: {
                     hash = "guest=";
@@ -363,7 +367,7 @@ public class DisneyIDWebView {
     }
 
     public void sendErrorResponse(int requestCode, int responseCode) {
-        sendResponse(new DisneyIDWebResponse(responseCode, new DisneyIDWebRequest(requestCode),
+        sendResponse(new DisneyIDWebResponse(responseCode, new DIDRequest(requestCode),
                                 new DisneyIDWebRequestError(requestCode, responseCode, mContext)));
     }
 
@@ -371,7 +375,7 @@ public class DisneyIDWebView {
         sendResponse(response);
     }
 
-    public void finishWithResult(DisneyIDWebRequest request, int responseCode) {
+    public void finishWithResult(DIDRequest request, int responseCode) {
         finishWithResult(new DisneyIDWebResponse(responseCode, request));
     }
 
@@ -383,21 +387,21 @@ public class DisneyIDWebView {
         finishWithResult(response);
     }
 
-    public void finishWithErrorResult(DisneyIDWebRequest request, int responseCode) {
+    public void finishWithErrorResult(DIDRequest request, int responseCode) {
         finishWithResult(new DisneyIDWebResponse(responseCode, request,
                 new DisneyIDWebRequestError(request.getRequestCode(), responseCode, mContext)));
     }
 
     public void finishWithErrorResult(int requestCode, int responseCode) {
-        finishWithResult(new DisneyIDWebRequest(requestCode), responseCode);
+        finishWithResult(new DIDRequest(requestCode), responseCode);
     }
 
     public void finishWithNetworkErrorResult(int requestCode) {
-        sendResponse(new DisneyIDWebResponse(7, new DisneyIDWebRequest(requestCode),
+        sendResponse(new DisneyIDWebResponse(7, new DIDRequest(requestCode),
                 new DisneyIDWebRequestError(requestCode, 7, mContext)));
     }
 
-    public void handleRequest(DisneyIDWebRequest request) {
+    public void handleRequest(DIDRequest request) {
         switch (request.getRequestCode()) {
             case 257:
                 loadURL("javascript:did.isLoggedIn(function(isLoggedIn){" + DID_BRIDGE + ".isLoggedInResult(isLoggedIn)})");
@@ -529,11 +533,11 @@ public class DisneyIDWebView {
         });
     }
 
-    public void setRequest(DisneyIDWebRequest request) {
+    public void setRequest(DIDRequest request) {
         mRequest = request;
     }
 
-    public DisneyIDWebRequest getRequest() {
+    public DIDRequest getRequest() {
         return mRequest;
     }
 
@@ -593,7 +597,7 @@ public class DisneyIDWebView {
         if (data != null) {
             mCallback.onPageStarted();
             String externalJS = String.format("javascript:did.unlinkSocial(%s,%s,%s,%s,{\"success\":function(data){" + DID_BRIDGE + ".onUnlinkSocialSuccess(JSON.stringify(data));},\"error\":function(data){" + DID_BRIDGE + ".onUnlinkSocialFailure(JSON.stringify(data));}});",
-                    DisneyIDGuest.getInstance().hasGuest() ? DisneyIDGuest.getInstance().getGuestJSON().toString() : JSONObject.quote(data.getEmail()), JSONObject.quote(data.getNamespace()), JSONObject.quote(data.getExternalId()), JSONObject.quote(data.getExternalToken()));
+                    DIDGuest.getInstance().hasGuest() ? DIDGuest.getInstance().getGuestJSON().toString() : JSONObject.quote(data.getEmail()), JSONObject.quote(data.getNamespace()), JSONObject.quote(data.getExternalId()), JSONObject.quote(data.getExternalToken()));
             Log.d(TAG, "unlinkSocial()");
             loadURL(externalJS);
         }
@@ -647,7 +651,7 @@ public class DisneyIDWebView {
 
             if (isLoggedIn) {
                 // Logged in
-                if (DisneyIDGuest.getInstance().hasProfile()) {
+                if (DIDGuest.getInstance().hasProfile()) {
                     finishWithResult(257, 3);
                 } else {
                     loadURL("javascript:did.silentLogin({\"success\":function(guest){" + DID_BRIDGE + ".onSilentLoginSuccess(JSON.stringify(guest));},\"error\":function(error){" + DID_BRIDGE + ".onSilentLoginFailure(error);}});");
@@ -662,7 +666,7 @@ public class DisneyIDWebView {
         public void onLogin(String guestData) {
             Log.d(TAG, "onLogin() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
+                DIDGuest.getInstance().update(guestData);
                 finishWithResult(mRequest.getRequestCode(), 3);
             } catch (GuestException e) {
                 finishWithErrorResult(mRequest.getRequestCode(), 6);
@@ -673,7 +677,7 @@ public class DisneyIDWebView {
         public void onSilentLoginSuccess(String guestData) {
             Log.d(TAG, "onSilentLoginSuccess() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
+                DIDGuest.getInstance().update(guestData);
                 finishWithResult(265, 3);
             } catch (GuestException e) {
                 finishWithErrorResult(265, 6);
@@ -694,7 +698,7 @@ public class DisneyIDWebView {
         public void onGetGuestSuccess(String guestData) {
             Log.d(TAG, "onGetGuestSuccess() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
+                DIDGuest.getInstance().update(guestData);
                 finishWithResult(272, 3);
             } catch (GuestException e) {
                 finishWithErrorResult(272, 6);
@@ -714,15 +718,15 @@ public class DisneyIDWebView {
         @JavascriptInterface
         public void onRefreshTokenSuccess(String guestData) {
             Log.d(TAG, "onRefreshTokenSuccess() called.");
-            if (DisneyIDGuest.validGuestJSON(guestData)) {
+            if (DIDGuest.validGuestJSON(guestData)) {
                 try {
                     JSONObject guestJSON  = new JSONObject(guestData);
-                    if(DisneyIDGuest.getInstance().hasGuest()){
-                        JSONObject updateGuest = DisneyIDGuest.getInstance().getGuestJSON();
+                    if(DIDGuest.getInstance().hasGuest()){
+                        JSONObject updateGuest = DIDGuest.getInstance().getGuestJSON();
                         updateGuest.put("token", guestJSON.get("token"));
                         guestJSON = updateGuest;
                     }
-                    DisneyIDGuest.getInstance().update(guestJSON);
+                    DIDGuest.getInstance().update(guestJSON);
                     finishWithResult(278, 3);
 
                 } catch (GuestException | JSONException e) {
@@ -745,15 +749,15 @@ public class DisneyIDWebView {
         @JavascriptInterface
         public void onRefreshTokenInternalSuccess(String guestData) {
             Log.d(TAG, "onRefreshTokenInternalSuccess() called.");
-            if (DisneyIDGuest.validGuestJSON(guestData)) {
+            if (DIDGuest.validGuestJSON(guestData)) {
                 try {
                     JSONObject guestJSON  = new JSONObject(guestData);
-                    if(DisneyIDGuest.getInstance().hasGuest()){
-                        JSONObject updateGuest = DisneyIDGuest.getInstance().getGuestJSON();
+                    if(DIDGuest.getInstance().hasGuest()){
+                        JSONObject updateGuest = DIDGuest.getInstance().getGuestJSON();
                         updateGuest.put("token", guestJSON.get("token"));
                         guestJSON = updateGuest;
                     }
-                    DisneyIDGuest.getInstance().update(guestJSON);
+                    DIDGuest.getInstance().update(guestJSON);
                     finishWithResult(279, 3);
                 } catch (GuestException | JSONException e) {
                     finishWithErrorResult(279, 6);
@@ -775,15 +779,15 @@ public class DisneyIDWebView {
         @JavascriptInterface
         public void onValidateTokenSuccess(String guestData) {
             Log.d(TAG, "onValidateTokenSuccess() called.");
-            if(DisneyIDGuest.validGuestJSON(guestData)){
+            if(DIDGuest.validGuestJSON(guestData)){
                 try {
                     JSONObject guestJSON = new JSONObject(guestData);
-                    if (DisneyIDGuest.getInstance().hasGuest()) {
-                        JSONObject updateGuest = DisneyIDGuest.getInstance().getGuestJSON();
+                    if (DIDGuest.getInstance().hasGuest()) {
+                        JSONObject updateGuest = DIDGuest.getInstance().getGuestJSON();
                         updateGuest.put("token", guestJSON.get("token"));
                         guestJSON = updateGuest;
                     }
-                    DisneyIDGuest.getInstance().update(guestJSON);
+                    DIDGuest.getInstance().update(guestJSON);
                     finishWithResult(273, 3);
                 } catch (GuestException | JSONException e) {
                     finishWithErrorResult(273, 6);
@@ -807,7 +811,7 @@ public class DisneyIDWebView {
         public void onCreate(String guestData) {
             Log.d(TAG, "onCreate() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
+                DIDGuest.getInstance().update(guestData);
             } catch (GuestException e) {
                 // didn't create profile
             }
@@ -823,8 +827,8 @@ public class DisneyIDWebView {
         public void onUpdate(String guestData) {
             Log.d(TAG, "onUpdate() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
-                if (DisneyIDGuest.getInstance().loginAuthorized()) {
+                DIDGuest.getInstance().update(guestData);
+                if (DIDGuest.getInstance().loginAuthorized()) {
                     finishWithResult(mRequest != null ? mRequest.getRequestCode() : 258,
                             5);
                 }
@@ -845,9 +849,9 @@ public class DisneyIDWebView {
         public void onLogout(String guestData) {
             Log.d(TAG, "onLogout() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
+                DIDGuest.getInstance().update(guestData);
             } catch (GuestException e) {
-                DisneyIDGuest.getInstance().clear();
+                DIDGuest.getInstance().clear();
             }
 
             finishWithResult(256, 4);
@@ -866,9 +870,9 @@ public class DisneyIDWebView {
 
         @JavascriptInterface
         public void onExternalLogin(String externalType) {
-            if (!DisneyIDUtils.isNullOrEmpty(externalType)) {
+            if (!DIDUtils.isNullOrEmpty(externalType)) {
                 Log.d(TAG, "onExternalLogin('" + externalType + "') called.");
-                mRequest = new DisneyIDWebRequest(DisneyIDExternalUtils.getRequestCode(externalType));
+                mRequest = new DIDRequest(DisneyIDExternalUtils.getRequestCode(externalType));
                 madeRequest = false;
                 mDisneyIDExternal = DisneyIDExternalFactory.instance().createExternal(mRequest.getRequestCode());
                 if (mDisneyIDExternal != null) {
@@ -885,7 +889,7 @@ public class DisneyIDWebView {
         @JavascriptInterface
         public void onTokenRefresh(JSONObject guest) {
             Log.d(TAG, "onTokenRefresh() called.");
-            if (!DisneyIDUtils.isNullOrEmpty(guest)) {
+            if (!DIDUtils.isNullOrEmpty(guest)) {
                 Log.d(TAG, "token data received");
             }
         }
@@ -894,7 +898,7 @@ public class DisneyIDWebView {
         public void onNewProspect(String guestData) {
             Log.d(TAG, "onNewProspect() called.");
             try {
-                DisneyIDGuest.getInstance().update(guestData);
+                DIDGuest.getInstance().update(guestData);
                 if (mRequest != null) {
                     finishWithResult(mRequest, 5);
                 } else {
@@ -911,7 +915,7 @@ public class DisneyIDWebView {
 
         @JavascriptInterface
         public void onError(String error) {
-            if (!DisneyIDUtils.isNullOrEmpty(error)) {
+            if (!DIDUtils.isNullOrEmpty(error)) {
                 Log.e(TAG, error);
             }
             if (mRequest != null) {

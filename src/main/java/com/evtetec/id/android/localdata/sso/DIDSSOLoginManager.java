@@ -47,7 +47,7 @@ public class DIDSSOLoginManager implements DIDSSOLoginManagerDelegate, DIDEventP
             // The guest is cleared first so a previous guest's fields do not mix with the new
             // data, and low trust is set before the data is applied. A GuestException is only
             // logged; the guest is still stored.
-            didGuest.update(null);
+            didGuest.update((JSONObject) null);
             didGuest.setLowTrust(true);
             didGuest.update(data);
         } catch (DIDGuest.GuestException e) {

@@ -1,13 +1,13 @@
-package com.evtetec.id.android.webclient;
+package com.evtetec.id.android;
 
-import com.evtetec.id.android.webclient.constants.DisneyIDTokenConst;
+import com.evtetec.id.android.constants.DIDTokenConst;
 
 import org.json.JSONObject;
 
 /**
- * Provide a class representing {@link DisneyIDGuest#getToken()} data.
+ * Provide a class representing {@link DIDGuest#getToken()} data.
  */
-public final class DisneyIDToken implements DisneyIDTokenConst {
+public final class DIDToken implements DIDTokenConst {
 
     /**
      * Held by reference, and getTokenJSON hands out this same object, so a change a caller makes
@@ -16,7 +16,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      */
     private final JSONObject token;
 
-    protected DisneyIDToken(JSONObject tokenJSON) {
+    public DIDToken(JSONObject tokenJSON) {
         token = tokenJSON;
     }
 
@@ -35,7 +35,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the access token, null otherwise
      */
     public String getAccessToken() {
-        return DisneyIDUtils.getString(token, "access_token");
+        return DIDUtils.getString(token, "access_token");
     }
 
     /**
@@ -44,7 +44,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the refresh token, null otherwise
      */
     public String getRefreshToken() {
-        return DisneyIDUtils.getString(token, "refresh_token");
+        return DIDUtils.getString(token, "refresh_token");
     }
 
     /**
@@ -53,7 +53,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the blue cookie, null otherwise
      */
     public String getBlueCookie() {
-        return DisneyIDUtils.getString(token, "blueCookie");
+        return DIDUtils.getString(token, "blueCookie");
     }
 
     /**
@@ -62,7 +62,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the SSO assertion, null otherwise
      */
     public String getSsoAssertion() {
-        return DisneyIDUtils.getString(token, "ssoAssertion");
+        return DIDUtils.getString(token, "ssoAssertion");
     }
 
     /**
@@ -71,7 +71,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the SWID, null otherwise
      */
     public String getSWID() {
-        return DisneyIDUtils.getString(token, "swid");
+        return DIDUtils.getString(token, "swid");
     }
 
     /**
@@ -82,7 +82,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
     public int getTTL() {
         // 0 means either a missing, JSON null or non-numeric value, or a real zero. Check hasTTL
         // to tell them apart. Android's getInt truncates fractions, so 3600.9 reads as 3600.
-        return DisneyIDUtils.getInt(token, "ttl");
+        return DIDUtils.getInt(token, "ttl");
     }
 
     /**
@@ -92,7 +92,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      */
     public int getRefreshTTL() {
         // Same rules as getTTL: 0 for absent or unreadable values, and fractions are truncated.
-        return DisneyIDUtils.getInt(token, "refreshTtl");
+        return DIDUtils.getInt(token, "refreshTtl");
     }
 
     /**
@@ -101,7 +101,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} scope parameter, null otherwise
      */
     public String getScope() {
-        return DisneyIDUtils.getString(token, "scope");
+        return DIDUtils.getString(token, "scope");
     }
 
     /**
@@ -110,7 +110,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the affiliate name, null otherwise
      */
     public String getAffiliateName() {
-        return DisneyIDUtils.getString(token, "affiliate_name");
+        return DIDUtils.getString(token, "affiliate_name");
     }
 
     /**
@@ -121,7 +121,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
     public int getCreationTime() {
         // Read through Number.intValue, so a value beyond the int range is narrowed rather than
         // rejected. A missing value also reads as 0.
-        return DisneyIDUtils.getInt(token, "creationTime");
+        return DIDUtils.getInt(token, "creationTime");
     }
 
     /**
@@ -130,7 +130,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the token type, null otherwise
      */
     public String getTokenType() {
-        return DisneyIDUtils.getString(token, "tokenType");
+        return DIDUtils.getString(token, "tokenType");
     }
 
     /**
@@ -139,7 +139,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link String} representing the last operation, null otherwise
      */
     public String getLastOperation() {
-        return DisneyIDUtils.getString(token, "lastOperation");
+        return DIDUtils.getString(token, "lastOperation");
     }
 
     /**
@@ -150,7 +150,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
     public boolean getIsOk() {
         // Returns false for a missing, JSON null or non-boolean value as well as for a real false.
         // hasIsOk tells these cases apart.
-        return DisneyIDUtils.getBoolean(token, "isOk");
+        return DIDUtils.getBoolean(token, "isOk");
     }
 
     /**
@@ -160,7 +160,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      */
     public String getClientId() {
         // Returns null when the key is absent or JSON null, as the other string getters do.
-        return DisneyIDUtils.getString(token, "clientId");
+        return DIDUtils.getString(token, "clientId");
     }
 
     // ** Has Statements ** //
@@ -173,7 +173,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
     public boolean hasAccessToken() {
         // Presence only. A key mapped to JSON null reads as absent, but an empty string still
         // counts, so this does not show that the token is usable.
-        return DisneyIDUtils.hasKey(token, "access_token");
+        return DIDUtils.hasKey(token, "access_token");
     }
 
     /**
@@ -182,7 +182,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if refresh token exists, false otherwise
      */
     public boolean hasRefreshToken() {
-        return DisneyIDUtils.hasKey(token, "refresh_token");
+        return DIDUtils.hasKey(token, "refresh_token");
     }
 
     /**
@@ -191,7 +191,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if blue cookie exists, false otherwise
      */
     public boolean hasBlueCookie() {
-        return DisneyIDUtils.hasKey(token, "blueCookie");
+        return DIDUtils.hasKey(token, "blueCookie");
     }
 
     /**
@@ -200,7 +200,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if SSO assertion exists, false otherwise
      */
     public boolean hasSsoAssertion() {
-        return DisneyIDUtils.hasKey(token, "ssoAssertion");
+        return DIDUtils.hasKey(token, "ssoAssertion");
     }
 
     /**
@@ -209,7 +209,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if SWID exists, false otherwise
      */
     public boolean hasSWID() {
-        return DisneyIDUtils.hasKey(token, "swid");
+        return DIDUtils.hasKey(token, "swid");
     }
 
     /**
@@ -220,7 +220,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
     public boolean hasTTL() {
         // Presence check only. A non-numeric value still counts here, even though getTTL would
         // return 0 for it.
-        return DisneyIDUtils.hasKey(token, "ttl");
+        return DIDUtils.hasKey(token, "ttl");
     }
 
     /**
@@ -229,7 +229,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if a refresh TTL value exists, false otherwise
      */
     public boolean hasRefreshTTL() {
-        return DisneyIDUtils.hasKey(token, "refreshTtl");
+        return DIDUtils.hasKey(token, "refreshTtl");
     }
 
     /**
@@ -238,7 +238,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if a scope identifier exists, false otherwise
      */
     public boolean hasScope() {
-        return DisneyIDUtils.hasKey(token, "scope");
+        return DIDUtils.hasKey(token, "scope");
     }
 
     /**
@@ -247,7 +247,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if a affiliate name exists, false otherwise
      */
     public boolean hasAffiliateName() {
-        return DisneyIDUtils.hasKey(token, "affiliate_name");
+        return DIDUtils.hasKey(token, "affiliate_name");
     }
 
     /**
@@ -256,7 +256,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if a creation time exists, false otherwise
      */
     public boolean hasCreationTime() {
-        return DisneyIDUtils.hasKey(token, "creationTime");
+        return DIDUtils.hasKey(token, "creationTime");
     }
 
     /**
@@ -265,7 +265,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if a token type identifier exists, false otherwise
      */
     public boolean hasTokenType() {
-        return DisneyIDUtils.hasKey(token, "tokenType");
+        return DIDUtils.hasKey(token, "tokenType");
     }
 
     /**
@@ -274,7 +274,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if the last operation value exists, false otherwise
      */
     public boolean hasLastOperation() {
-        return DisneyIDUtils.hasKey(token, "lastOperation");
+        return DIDUtils.hasKey(token, "lastOperation");
     }
 
     /**
@@ -283,7 +283,7 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if the guest's access token API result value exists, false otherwise
      */
     public boolean hasIsOk() {
-        return DisneyIDUtils.hasKey(token, "isOk");
+        return DIDUtils.hasKey(token, "isOk");
     }
 
     /**
@@ -292,6 +292,22 @@ public final class DisneyIDToken implements DisneyIDTokenConst {
      * @return {@link boolean} true value if the guest token's clientId value exists, false otherwise
      */
     public boolean hasClientId() {
-        return DisneyIDUtils.hasKey(token, "clientId");
+        return DIDUtils.hasKey(token, "clientId");
+    }
+
+    public long getSecondsUntilAccessTokenExpiration() {
+        return getCreationTime() + (long) getTTL() - System.currentTimeMillis() / 1000;
+    }
+
+    long getSecondsUntilRefreshTokenExpiration() {
+        return getCreationTime() + (long) getRefreshTTL() - System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * The refresh token's expiry as an ISO-8601 UTC time, read back by DIDUtils.toUnixTime.
+     */
+    public String getRefreshTokenExpiration() {
+        long millis = (getCreationTime() + (long) getRefreshTTL()) * 1000;
+        return DIDUtils.formatUnixTime(millis);
     }
 }

@@ -1,13 +1,13 @@
-package com.evtetec.id.android.webclient;
+package com.evtetec.id.android;
 
 import com.evtetec.id.android.webclient.constants.DisneyIDProfileConst;
 
 import org.json.JSONObject;
 
 /**
- * Provide a class representing {@link DisneyIDGuest#getProfile()} data.
+ * Provide a class representing {@link DIDGuest#getProfile()} data.
  */
-public class DisneyIDProfile implements DisneyIDProfileConst {
+public class DIDProfile implements DisneyIDProfileConst {
 
 	/**
 	 * Held by reference and never copied, so later changes to this object show through every
@@ -20,7 +20,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * Protected, so instances come only from this package or a subclass. The JSON is not checked
 	 * for null or content here.
 	 */
-	protected DisneyIDProfile(JSONObject profile) {
+	protected DIDProfile(JSONObject profile) {
 		this.profile = profile;
 	}
 
@@ -33,7 +33,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	public String getUsername() {
 		// Returns null both when the key is missing and when it maps to JSON null. Call
 		// hasUsername to tell whether a value exists at all.
-		return DisneyIDUtils.getString(profile, "username");
+		return DIDUtils.getString(profile, "username");
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} email value, null otherwise
 	 */
 	public String getEmail() {
-		return DisneyIDUtils.getString(profile, "email");
+		return DIDUtils.getString(profile, "email");
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} parentEmail value, null otherwise
 	 */
 	public String getParentEmail() {
-		return DisneyIDUtils.getString(profile, "parentEmail");
+		return DIDUtils.getString(profile, "parentEmail");
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} dateOfBirth value, null otherwise
 	 */
 	public String getDateOfBirth() {
-		return DisneyIDUtils.getString(profile, "dateOfBirth");
+		return DIDUtils.getString(profile, "dateOfBirth");
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} prefix value, null otherwise
 	 */
 	public String getPrefix() {
-		return DisneyIDUtils.getString(profile, "prefix");
+		return DIDUtils.getString(profile, "prefix");
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} firstName value, null otherwise
 	 */
 	public String getFirstName() {
-		return DisneyIDUtils.getString(profile, "firstName");
+		return DIDUtils.getString(profile, "firstName");
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} middleName value, null otherwise
 	 */
 	public String getMiddleName() {
-		return DisneyIDUtils.getString(profile, "middleName");
+		return DIDUtils.getString(profile, "middleName");
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} lastName value, null otherwise
 	 */
 	public String getLastName() {
-		return DisneyIDUtils.getString(profile, "lastName");
+		return DIDUtils.getString(profile, "lastName");
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} suffix value, null otherwise
 	 */
 	public String getSuffix() {
-		return DisneyIDUtils.getString(profile, "suffix");
+		return DIDUtils.getString(profile, "suffix");
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} gender value, null otherwise
 	 */
 	public String getGender() {
-		return DisneyIDUtils.getString(profile, "gender");
+		return DIDUtils.getString(profile, "gender");
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} languagePreference value, null otherwise
 	 */
 	public String getLanguagePreference() {
-		return DisneyIDUtils.getString(profile, "languagePreference");
+		return DIDUtils.getString(profile, "languagePreference");
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} region value, null otherwise
 	 */
 	public String getRegion() {
-		return DisneyIDUtils.getString(profile, "region");
+		return DIDUtils.getString(profile, "region");
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} countryCodeDetected value, null otherwise
 	 */
 	public String getCountryCodeDetected() {
-		return DisneyIDUtils.getString(profile, "countryCodeDetected");
+		return DIDUtils.getString(profile, "countryCodeDetected");
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	public String getEmailVerified() {
 		// If the stored value is a boolean or a number, Android's JSONObject.getString converts
 		// it, so this returns its text, such as "true", rather than null.
-		return DisneyIDUtils.getString(profile, "emailVerified");
+		return DIDUtils.getString(profile, "emailVerified");
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 */
 	public String getParentEmailVerified() {
 		// Same conversion as getEmailVerified: a non-string value comes back as its text form.
-		return DisneyIDUtils.getString(profile, "parentEmailVerified");
+		return DIDUtils.getString(profile, "parentEmailVerified");
 	}
 
 	/**
@@ -158,18 +158,18 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} registrationDate value, null otherwise
 	 */
 	public String getRegistrationDate() {
-		return DisneyIDUtils.getString(profile, "registrationDate");
+		return DIDUtils.getString(profile, "registrationDate");
 	}
 
 	/**
-	 * Get the ETag associated with the {@link DisneyIDProfile}.
+	 * Get the ETag associated with the {@link DIDProfile}.
 	 * 
 	 * @return {@link String} eTag value, null otherwise
 	 */
 	public String getEtag() {
 		// The key is "eTag" with a capital T. JSON keys are case-sensitive, so hasEtag must use
 		// the same spelling.
-		return DisneyIDUtils.getString(profile, "eTag");
+		return DIDUtils.getString(profile, "eTag");
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} swid value, null otherwise
 	 */
 	public String getSWID() {
-		return DisneyIDUtils.getString(profile, "swid");
+		return DIDUtils.getString(profile, "swid");
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link String} referenceId value, null otherwise
 	 */
 	public String getReferenceId() {
-		return DisneyIDUtils.getString(profile, "referenceId");
+		return DIDUtils.getString(profile, "referenceId");
 	}
 
 	// ** Has statements ** //
@@ -198,7 +198,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	public boolean hasUsername() {
 		// Tests presence only. A key mapped to JSON null counts as absent, while an empty string
 		// or a value of any type counts as present.
-		return DisneyIDUtils.hasKey(profile, "username");
+		return DIDUtils.hasKey(profile, "username");
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if email exists. False otherwise
 	 */
 	public boolean hasEmail() {
-		return DisneyIDUtils.hasKey(profile, "email");
+		return DIDUtils.hasKey(profile, "email");
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if parentEmail exists. False otherwise
 	 */
 	public boolean hasParentEmail() {
-		return DisneyIDUtils.hasKey(profile, "parentEmail");
+		return DIDUtils.hasKey(profile, "parentEmail");
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if dateOfBirth exists. False otherwise
 	 */
 	public boolean hasDateOfBirth() {
-		return DisneyIDUtils.hasKey(profile, "dateOfBirth");
+		return DIDUtils.hasKey(profile, "dateOfBirth");
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if prefix exists. False otherwise
 	 */
 	public boolean hasPrefix() {
-		return DisneyIDUtils.hasKey(profile, "prefix");
+		return DIDUtils.hasKey(profile, "prefix");
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if firstName exists. False otherwise
 	 */
 	public boolean hasFirstName() {
-		return DisneyIDUtils.hasKey(profile, "firstName");
+		return DIDUtils.hasKey(profile, "firstName");
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if middleName exists. False otherwise
 	 */
 	public boolean hasMiddleName() {
-		return DisneyIDUtils.hasKey(profile, "middleName");
+		return DIDUtils.hasKey(profile, "middleName");
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if lastName exists. False otherwise
 	 */
 	public boolean hasLastName() {
-		return DisneyIDUtils.hasKey(profile, "lastName");
+		return DIDUtils.hasKey(profile, "lastName");
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if suffix exists. False otherwise
 	 */
 	public boolean hasSuffix() {
-		return DisneyIDUtils.hasKey(profile, "suffix");
+		return DIDUtils.hasKey(profile, "suffix");
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if gender exists. False otherwise
 	 */
 	public boolean hasGender() {
-		return DisneyIDUtils.hasKey(profile, "gender");
+		return DIDUtils.hasKey(profile, "gender");
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if languagePreference exists. False otherwise
 	 */
 	public boolean hasLanguagePreference() {
-		return DisneyIDUtils.hasKey(profile, "languagePreference");
+		return DIDUtils.hasKey(profile, "languagePreference");
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if region exists. False otherwise
 	 */
 	public boolean hasRegion() {
-		return DisneyIDUtils.hasKey(profile, "region");
+		return DIDUtils.hasKey(profile, "region");
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if countryCodeDetected exists. False otherwise
 	 */
 	public boolean hasCountryCodeDetected() {
-		return DisneyIDUtils.hasKey(profile, "countryCodeDetected");
+		return DIDUtils.hasKey(profile, "countryCodeDetected");
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if emailVerified exists. False otherwise
 	 */
 	public boolean hasEmailVerified() {
-		return DisneyIDUtils.hasKey(profile, "emailVerified");
+		return DIDUtils.hasKey(profile, "emailVerified");
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if parentEmailVerified exists. False otherwise
 	 */
 	public boolean hasParentEmailVerified() {
-		return DisneyIDUtils.hasKey(profile, "parentEmailVerified");
+		return DIDUtils.hasKey(profile, "parentEmailVerified");
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if registrationDate exists. False otherwise
 	 */
 	public boolean hasRegistrationDate() {
-		return DisneyIDUtils.hasKey(profile, "registrationDate");
+		return DIDUtils.hasKey(profile, "registrationDate");
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 */
 	public boolean hasEtag() {
 		// Must use the same "eTag" spelling as getEtag, or the two will disagree.
-		return DisneyIDUtils.hasKey(profile, "eTag");
+		return DIDUtils.hasKey(profile, "eTag");
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if swid exists. False otherwise
 	 */
 	public boolean hasSWID() {
-		return DisneyIDUtils.hasKey(profile, "swid");
+		return DIDUtils.hasKey(profile, "swid");
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 	 * @return {@link boolean} true value if referenceId exists. False otherwise
 	 */
 	public boolean hasReferenceId() {
-		return DisneyIDUtils.hasKey(profile, "referenceId");
+		return DIDUtils.hasKey(profile, "referenceId");
 	}
 
 	/**
@@ -353,6 +353,14 @@ public class DisneyIDProfile implements DisneyIDProfileConst {
 		// Returns false when the key is missing, is JSON null or cannot be read as a boolean, so
 		// false cannot tell an absent value from a stated one. Android's getBoolean also accepts
 		// the strings "true" and "false" in any case.
-		return DisneyIDUtils.getBoolean(profile, "ageBandAssumed");
+		return DIDUtils.getBoolean(profile, "ageBandAssumed");
+	}
+
+	public String getAgeBand() {
+		return DIDUtils.getString(profile, "ageBand");
+	}
+
+	public boolean hasAgeBand() {
+		return DIDUtils.hasKey(profile, "ageBand");
 	}
 }

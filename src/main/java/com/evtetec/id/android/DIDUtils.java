@@ -1,5 +1,16 @@
-package com.evtetec.id.android.webclient;
+package com.evtetec.id.android;
 
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +18,7 @@ import org.json.JSONObject;
  * Null-tolerant readers for JSONObject. Each getter returns its default instead of throwing when
  * the object is null, the key is missing or JSON null, or the value cannot be converted.
  */
-final class DisneyIDUtils {
+public final class DIDUtils {
 
     /**
      * Return the {@link JSONObject} data as a {@link String} object.
@@ -16,7 +27,7 @@ final class DisneyIDUtils {
      * @param key {@link String} key value to read
      * @return {@link String} data object null otherwise
      */
-    static String getString(JSONObject json, String key) {
+    public static String getString(JSONObject json, String key) {
         String ret = null;
         // isNull is true both for a missing key and for JSONObject.NULL, so this one check covers
         // both cases.
@@ -37,7 +48,7 @@ final class DisneyIDUtils {
      * @param key {@link String} key value to read
      * @return {@link boolean} data value, false otherwise
      */
-    static boolean getBoolean(JSONObject json, String key) {
+    public static boolean getBoolean(JSONObject json, String key) {
         boolean ret = false;
         if (json != null && !json.isNull(key))
             try {
@@ -54,7 +65,7 @@ final class DisneyIDUtils {
      * @param key {@link String} key value to read
      * @return {@link int} data value, 0 otherwise
      */
-    static int getInt(JSONObject json, String key) {
+    public static int getInt(JSONObject json, String key) {
         int ret = 0;
         if (json != null && !json.isNull(key))
             try {
@@ -71,7 +82,7 @@ final class DisneyIDUtils {
      * @param key {@link String} key value to read
      * @return {@link int} data value, defaultValue otherwise
      */
-    static int getInt(JSONObject json, String key, int defaultValue) {
+    public static int getInt(JSONObject json, String key, int defaultValue) {
         // defaultValue is returned for absent, JSON null or non-numeric values. A stored zero
         // still returns 0.
         int ret = defaultValue;
@@ -90,7 +101,7 @@ final class DisneyIDUtils {
      * @param key {@link String} key value to read
      * @return {@link JSONObject} data object null otherwise
      */
-    static JSONObject getJSONObject(JSONObject json, String key) {
+    public static JSONObject getJSONObject(JSONObject json, String key) {
         JSONObject ret = null;
         if (json != null && !json.isNull(key))
             try {
@@ -107,21 +118,25 @@ final class DisneyIDUtils {
      * @param key {@link String} key value to read
      * @return {@link boolean} true value if key exists, false otherwise
      */
-    static boolean hasKey(JSONObject json, String key) {
+    public static boolean hasKey(JSONObject json, String key) {
         // Checks presence only, not type or emptiness.
         return (json != null && !json.isNull(key));
     }
 
-    static boolean isNullOrEmpty(String string) {
+    public static boolean isNullOrEmpty(String string) {
         return (string == null || string.length() == 0);
     }
 
-    static boolean isNullOrEmpty(JSONObject json) {
+    public static boolean isNullOrEmpty(JSONObject json) {
         // length() counts keys, so an object holding only null-valued keys is not empty.
         return (json == null || json.length() == 0);
     }
 
-    static boolean isNumeric(String str) {
+    public static boolean isNullOrEmpty(JSONArray json) {
+        return json == null || json.length() == 0;
+    }
+
+    public static boolean isNumeric(String str) {
         if (isNullOrEmpty(str)) {
             return false;
         }
@@ -134,5 +149,34 @@ final class DisneyIDUtils {
             return false;
         }
         return true;
+    }
+
+    private static final String ISO_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+
+    public static boolean isContextAlive(Context context) {
+        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
+    }
+
+    /**
+     * Milliseconds since the epoch for an ISO-8601 UTC time, or 0 when it does not parse.
+     */
+    public static long toUnixTime(String time) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(ISO_TIME_FORMAT, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format.parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    static String formatUnixTime(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(ISO_TIME_FORMAT, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+
+    public static String stackTrace(Exception e) {
+        return Log.getStackTraceString(e);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.webclient.DisneyIDWebConfig;
 
 import java.io.IOException;
@@ -13,20 +14,20 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocalizationManager {
-    private static final String TAG = LocalizationManager.class.getSimpleName();
+public class DIDLocalizationManager {
+    private static final String TAG = DIDLocalizationManager.class.getSimpleName();
 
     private static final String SERIALIZED_FILENAME_FORMAT = "did_%s";
 
     private static Context mContext;
-    private static LocalizationManager instance = null;
+    private static DIDLocalizationManager instance = null;
     private static JSONObject db = null;
     private static String loadedLangPref = null;
 
     // /////////////
     // OBJECT LIFE
     // /////////////
-    private LocalizationManager() {
+    private DIDLocalizationManager() {
         // do nothing, singleton
     }
 
@@ -52,28 +53,44 @@ public class LocalizationManager {
      * Every call stores the new context and reloads if the language preference changed since the
      * last load.
      */
-    public static LocalizationManager getInstance(Context context) {
+    public static DIDLocalizationManager getInstance(Context context) {
         if (instance == null) {
-            instance = new LocalizationManager();
+            instance = new DIDLocalizationManager();
         }
 
         mContext = context;
-        load();
+        load(DisneyIDWebConfig.getLanguagePreference(), DisneyIDWebConfig.getDefaultLanguagePreference());
 
         return instance;
+    }
+
+    public static DIDLocalizationManager getInstance() {
+        if (instance == null) {
+            instance = new DIDLocalizationManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Loads the texts of the session's language; does nothing until a context has been given.
+     */
+    public void load() {
+        if (mContext != null) {
+            load(DIDSessionConfig.getLanguagePreference(), "en-US");
+        }
     }
 
     // ///////////////////
     // PRIVATE UTILITIES
     // ///////////////////
 
-    private static void load() {
+    private static void load(String langPref, String defaultLangPref) {
         // Reloads only when nothing is loaded or the preference differs from the language last
         // resolved.
         if (db == null || loadedLangPref == null
-                || !loadedLangPref.equalsIgnoreCase(DisneyIDWebConfig.getLanguagePreference())) {
+                || !loadedLangPref.equalsIgnoreCase(langPref)) {
             try {
-                int identifier = getDbIdentifier();
+                int identifier = getDbIdentifier(langPref, defaultLangPref);
 
                 InputStream inputStream = mContext.getResources().openRawResource(identifier);
 
@@ -120,12 +137,12 @@ public class LocalizationManager {
      * default language is tried. If that is missing too, 0 is returned and openRawResource throws
      * NotFoundException, which load logs.
      */
-    private static int getDbIdentifier() {
-        loadedLangPref = DisneyIDWebConfig.getLanguagePreference();
+    private static int getDbIdentifier(String langPref, String defaultLangPref) {
+        loadedLangPref = langPref;
         String packageName = mContext.getPackageName();
         int identifier = mContext.getResources().getIdentifier(getFilename(loadedLangPref), "raw", packageName);
         if (identifier == 0) {
-            loadedLangPref = DisneyIDWebConfig.getDefaultLanguagePreference();
+            loadedLangPref = defaultLangPref;
             identifier = mContext.getResources().getIdentifier(getFilename(loadedLangPref), "raw", packageName);
         }
 

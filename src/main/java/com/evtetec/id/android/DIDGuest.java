@@ -1,5 +1,7 @@
-package com.evtetec.id.android.webclient;
+package com.evtetec.id.android;
 
+import com.evtetec.id.android.webclient.DisneyIDDisplayName;
+import com.evtetec.id.android.webclient.DisneyIDNRT;
 import com.evtetec.id.android.webclient.constants.DisneyIDGuestConst;
 
 import org.json.JSONArray;
@@ -7,41 +9,46 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The DisneyIDGuest class wraps the Guest JSON and provides accessors to the contents.
+ * The DIDGuest class wraps the Guest JSON and provides accessors to the contents.
  */
-public final class DisneyIDGuest implements DisneyIDGuestConst {
+public final class DIDGuest implements DisneyIDGuestConst {
 
-	private static DisneyIDGuest instance = null;
+	private static DIDGuest instance = null;
     /**
-     * guest is static, so every DisneyIDGuest instance reads and writes the same JSON. This
+     * guest is static, so every DIDGuest instance reads and writes the same JSON. This
      * includes instances made through the package-private constructor.
      */
     private static JSONObject guest;
+    private boolean lowTrust;
 
     /**
-     * A method to instantiate DisneyIDGuest.
-     * @return a new DisneyIDGuest if it doesn't exist, otherwise returns the existing instance of DisneyIDguest
+     * A method to instantiate DIDGuest.
+     * @return a new DIDGuest if it doesn't exist, otherwise returns the existing instance of DisneyIDguest
      */ 
-    public static DisneyIDGuest getInstance() {
+    public static DIDGuest getInstance() {
         if (instance == null) {
-            instance = new DisneyIDGuest();
+            instance = new DIDGuest();
         }
         return instance;
     }
 
     /**
-     * Constructor for DisneyIDGuest.
+     * Constructor for DIDGuest.
      */ 	
-	DisneyIDGuest() {}
+	DIDGuest() {}
 
     /**
-     * A method to update the Guest JSON from within the DisneyIDGuest.
+     * A method to update the Guest JSON from within the DIDGuest.
      * @param json the guest JSON
      * @throws GuestException
      */	
 	public void update(JSONObject json) throws GuestException {	
 		// A guest must be a non-empty object with a "token" key. An invalid update throws and
 		// leaves the previous guest in place.
+		if (json == null) {
+			clear();
+			return;
+		}
 		if (!validGuestJSON(json)) {
 			throw new GuestException();
 		}
@@ -49,12 +56,12 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 	}
 
     /**
-     * A custom exception for DisneyIDGuest.
+     * A custom exception for DIDGuest.
      */	
 	public class GuestException extends Exception {
 		
 		private static final long serialVersionUID = 1L;
-		private static final String DEFAULT_MESSAGE = "Invalid DisneyIDGuest object";
+		private static final String DEFAULT_MESSAGE = "Invalid DIDGuest object";
 		
 		public GuestException() {
 			super(DEFAULT_MESSAGE);
@@ -63,7 +70,7 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 
 
     /**
-     * A method to update the Guest JSON from within the DisneyIDGuest.
+     * A method to update the Guest JSON from within the DIDGuest.
      * @param json the guest JSON as a string
      * @throws GuestException
      */    
@@ -84,15 +91,15 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
     }
 
     /**
-     * A method to clear the DisneyIDGuest model.
+     * A method to clear the DIDGuest model.
      */	
 	public void clear() {
 		guest = null;
 	}
 
     /**
-     * A method to get the Guest JSON contained in the DisneyIDGuest object.
-     * @return the Guest JSON contained in the DisneyIDGuest object
+     * A method to get the Guest JSON contained in the DIDGuest object.
+     * @return the Guest JSON contained in the DIDGuest object
      */	
 	public JSONObject getGuestJSON() {
 		return guest;
@@ -119,10 +126,10 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 	}
 
     /**
-     * A method to get the token JSON contained in the DisneyIDGuest object.
-     * @return the token JSON contained in the DisneyIDGuest object
+     * A method to get the token JSON contained in the DIDGuest object.
+     * @return the token JSON contained in the DIDGuest object
      */	
-	protected JSONObject getTokenJSON() {
+	public JSONObject getTokenJSON() {
 		if (hasToken()) {
 			try {
 				return guest.getJSONObject("token");
@@ -132,20 +139,20 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 	}
 
     /**
-     * A method to get a DisneyIDToken object from token JSON contained in the DisneyIDGuest.
-     * @return DisneyIDToken object
+     * A method to get a DIDToken object from token JSON contained in the DIDGuest.
+     * @return DIDToken object
      */	
-	protected DisneyIDToken getToken() {
+	public DIDToken getToken() {
 		// Always returns a wrapper. The JSON inside it is null when there is no usable token
 		// object.
-		return new DisneyIDToken(getTokenJSON());
+		return new DIDToken(getTokenJSON());
 	}
 
     /**
-     * A method to get the profile JSON contained in the DisneyIDGuest object.
-     * @return the profile JSON contained in the DisneyIDGuest object
+     * A method to get the profile JSON contained in the DIDGuest object.
+     * @return the profile JSON contained in the DIDGuest object
      */	
-	protected JSONObject getProfileJSON() {
+	public JSONObject getProfileJSON() {
 		if (hasProfile()) {
 			try {
 				return guest.getJSONObject("profile");
@@ -155,18 +162,18 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 	}
 	
     /**
-     * A method to get a DisneyIDProfile object from the profile JSON contained in the DisneyIDGuest.
-     * @return DisneyIDProfile object
+     * A method to get a DIDProfile object from the profile JSON contained in the DIDGuest.
+     * @return DIDProfile object
      */	
-	protected DisneyIDProfile getProfile() {
-		return new DisneyIDProfile(getProfileJSON());
+	public DIDProfile getProfile() {
+		return new DIDProfile(getProfileJSON());
 	}
 
     /**
-     * A method to get the nrt JSON contained in the DisneyIDGuest object.
-     * @return the nrt JSON contained in the DisneyIDGuest object
+     * A method to get the nrt JSON contained in the DIDGuest object.
+     * @return the nrt JSON contained in the DIDGuest object
      */	
-	protected JSONObject getNRTJSON() {
+	public JSONObject getNRTJSON() {
 		if (hasNRT()) {
 			try {
 				return guest.getJSONObject("nrt");
@@ -176,10 +183,10 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 	}
 	
     /**
-     * A method to get a DisneyIDNRT object from the nrt JSON contained in the DisneyIDGuest.
+     * A method to get a DisneyIDNRT object from the nrt JSON contained in the DIDGuest.
      * @return DisneyIDNRT object
      */	
-	protected DisneyIDNRT getNRT() {
+	public DisneyIDNRT getNRT() {
 		return new DisneyIDNRT(getNRTJSON());
 	}
 
@@ -187,15 +194,15 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
      * A method to check whether the login is authorized.
      * @return true if login is authorized, false if not
      */	
-	protected boolean loginAuthorized() {
-		return DisneyIDUtils.getBoolean(guest, "loginAuthorized");
+	public boolean loginAuthorized() {
+		return DIDUtils.getBoolean(guest, "loginAuthorized");
 	}
 
 	/**
 	 * "profileFieldsRequired" may be an array, which counts as true when it is non-empty, or a
 	 * boolean. A missing key or any other type gives false.
 	 */
-	protected boolean profileFieldsRequired() {
+	public boolean profileFieldsRequired() {
 		boolean result = false;
         if (hasGuest()) {
         	try {
@@ -217,7 +224,7 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 	/**
 	 * Null when the key is missing or holds a boolean instead of an array.
 	 */
-	protected JSONArray getProfileFieldsRequired() {
+	public JSONArray getProfileFieldsRequired() {
         if (hasGuest()) {
         	try {
                 return guest.getJSONArray("profileFieldsRequired");
@@ -226,29 +233,29 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
         return null;
 	}
 	
-	protected boolean getLegalDocumentsRequired() {
-		return DisneyIDUtils.getBoolean(guest, "legalDocumentsRequired");
+	public boolean getLegalDocumentsRequired() {
+		return DIDUtils.getBoolean(guest, "legalDocumentsRequired");
 	}
 
 
-	protected boolean getMarketingListsRequired() {
-		return DisneyIDUtils.getBoolean(guest, "marketingListsRequired");
+	public boolean getMarketingListsRequired() {
+		return DIDUtils.getBoolean(guest, "marketingListsRequired");
 	}
 
 
-	protected boolean getFieldsRequired() {
-		return DisneyIDUtils.getBoolean(guest, "fieldsRequired");
+	public boolean getFieldsRequired() {
+		return DIDUtils.getBoolean(guest, "fieldsRequired");
 	}
 
-	protected boolean getDisplayNameCreated() {
-		return DisneyIDUtils.getBoolean(guest, "displayNameCreated");
+	public boolean getDisplayNameCreated() {
+		return DIDUtils.getBoolean(guest, "displayNameCreated");
 	}
 
 	/**
-	 * A method to get a DisneyIDDisplayName object from DisneyIDGuest.guest.
+	 * A method to get a DisneyIDDisplayName object from DIDGuest.guest.
 	 * @return DisneyIDDisplayName object
 	 */
-	protected DisneyIDDisplayName getDisplayName() {
+	public DisneyIDDisplayName getDisplayName() {
 		// Passes the whole guest, not its displayName object. The wrapper extracts that object
 		// itself.
 		return new DisneyIDDisplayName(guest);
@@ -259,35 +266,35 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
      * @return true if guest exists, false if not
      */	
 	public boolean hasGuest() {
-		return !DisneyIDUtils.isNullOrEmpty(guest);
+		return !DIDUtils.isNullOrEmpty(guest);
 	}
 
     /**
      * A method to check if token exists.
      * @return true if token exists, false if not
      */	
-	protected boolean hasToken() {
-		return DisneyIDUtils.hasKey(guest, "token");
+	public boolean hasToken() {
+		return DIDUtils.hasKey(guest, "token");
 	}
 
     /**
      * A method to check if profile exists.
      * @return true if profile exists, false if not
      */	
-	protected boolean hasProfile() {
-		return DisneyIDUtils.hasKey(guest, "profile");
+	public boolean hasProfile() {
+		return DIDUtils.hasKey(guest, "profile");
 	}
 
-	protected boolean hasDisplayName() {
-		return DisneyIDUtils.hasKey(guest, "displayName");
+	public boolean hasDisplayName() {
+		return DIDUtils.hasKey(guest, "displayName");
 	}
 
     /**
      * A method to check if nrt exists.
      * @return true if nrt exists, false if not
      */	
-	protected boolean hasNRT() {
-		return DisneyIDUtils.hasKey(guest, "nrt");
+	public boolean hasNRT() {
+		return DIDUtils.hasKey(guest, "nrt");
 	}
 
     /**
@@ -295,10 +302,10 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
      * @param json the guest JSON to validate
      * @return true if guest JSON is valid, false if not
      */	
-	protected static boolean validGuestJSON(JSONObject json) {
+	public static boolean validGuestJSON(JSONObject json) {
 		// Only requires a non-empty object with a "token" key. The token's contents are not
 		// checked.
-		return (!DisneyIDUtils.isNullOrEmpty(json) && DisneyIDUtils.hasKey(json, "token"));
+		return (!DIDUtils.isNullOrEmpty(json) && DIDUtils.hasKey(json, "token"));
 	}
 
     /**
@@ -306,9 +313,9 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
      * @param json the guest JSON to validate
      * @return true if guest JSON is valid, false if not
      */	
-	protected static boolean validGuestJSON(String json) {
+	public static boolean validGuestJSON(String json) {
 		boolean validGuestJSON = false;
-		if (!DisneyIDUtils.isNullOrEmpty(json)) {
+		if (!DIDUtils.isNullOrEmpty(json)) {
 			try {
 				// A string that cannot be parsed is reported as invalid instead of throwing.
 				validGuestJSON = validGuestJSON(new JSONObject(json));
@@ -317,4 +324,32 @@ public final class DisneyIDGuest implements DisneyIDGuestConst {
 		return validGuestJSON;
 	}
 
+
+	public boolean isLoggedIn() {
+		return hasToken() && getToken().hasAccessToken();
+	}
+
+	public boolean isAccessTokenExpired() {
+		return getToken().getSecondsUntilAccessTokenExpiration() <= 0;
+	}
+
+	public boolean isRefreshTokenExpired() {
+		return secondsUntilRefreshTokenExpiration() <= 0;
+	}
+
+	public long secondsUntilRefreshTokenExpiration() {
+		return getToken().getSecondsUntilRefreshTokenExpiration();
+	}
+
+	public String getEtag() {
+		return getProfile().getEtag();
+	}
+
+	public JSONObject getDisplayNameJSON() {
+		return DIDUtils.getJSONObject(guest, "displayName");
+	}
+
+	public void setLowTrust(boolean lowTrust) {
+		this.lowTrust = lowTrust;
+	}
 }

@@ -1,22 +1,24 @@
-package com.evtetec.id.android.webclient;
+package com.evtetec.id.android;
+
+import com.evtetec.id.android.constants.DIDRequestCode;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class DisneyIDWebRequest implements Parcelable, DisneyIDWebRequestCode {
+public class DIDRequest implements Parcelable, DIDRequestCode {
     private int requestCode;
     private String requestData;
     
-    public DisneyIDWebRequest(int requestCode, String requestData) {
+    public DIDRequest(int requestCode, String requestData) {
         this.requestCode = requestCode;
         this.requestData = requestData;
     }
     
-    public DisneyIDWebRequest(int requestCode) {
+    public DIDRequest(int requestCode) {
         this(requestCode, null);
     }
 
-    public DisneyIDWebRequest(Parcel in) {
+    public DIDRequest(Parcel in) {
         requestCode = in.readInt();
         requestData = in.readString();
     }
@@ -42,13 +44,13 @@ public class DisneyIDWebRequest implements Parcelable, DisneyIDWebRequestCode {
         this.requestData = requestData;
     }
 
-    public static final Parcelable.Creator<DisneyIDWebRequest> CREATOR = new Parcelable.Creator<DisneyIDWebRequest>() {
-        public DisneyIDWebRequest createFromParcel(Parcel in) {
-            return new DisneyIDWebRequest(in);
+    public static final Parcelable.Creator<DIDRequest> CREATOR = new Parcelable.Creator<DIDRequest>() {
+        public DIDRequest createFromParcel(Parcel in) {
+            return new DIDRequest(in);
         }
 
-        public DisneyIDWebRequest[] newArray(int size) {
-            return new DisneyIDWebRequest[size];
+        public DIDRequest[] newArray(int size) {
+            return new DIDRequest[size];
         }
     };
 

@@ -1,0 +1,5 @@
+package com.evtetec.id.android.activities;
+
+interface DIDLightBoxInteractionStatus {
+    boolean isLoadingPage();
+}

@@ -1,0 +1,4 @@
+package com.evtetec.id.android.webclient.constants;
+
+public interface DisneyIDNewProspectConst {
+}
