@@ -108,26 +108,32 @@ public class LocalServer {
     /** Starts the data file's server over HTTP on PORT (what tests use). */
     public static LocalServer start() throws IOException {
         LocalServer server = new LocalServer(new File(DATA));
-        server.start(PORT, -1);
+        server.start(PORT);
         return server;
     }
 
-    /** Boots HTTP on PORT and HTTPS on 443 (-Dlocalserver.httpsPort, -1 for none) for the identity and log hosts. */
+    /** Boots HTTP on PORT and HTTPS on 443 (-Dlocalserver.httpsPort) for the hosts that the Java code names. */
     public static void main(String[] args) throws Exception {
         LocalServer server = new LocalServer(new File(System.getProperty("localserver.data", DATA)));
-        server.start(PORT, Integer.getInteger("localserver.httpsPort", 443));
+        server.start(PORT);
+        try {
+            server.startHttps(Integer.getInteger("localserver.httpsPort", 443));
+        } catch (IOException e) {
+            System.err.println("No HTTPS for the identity and log hosts: " + e);
+        }
         System.out.println("Local server on " + server.getBaseUrl());
     }
 
-    public void start(int port, int httpsPort) throws IOException {
+    public void start(int port) throws IOException {
         mBase = "http://127.0.0.1:" + port;
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         serve(mHttp);
-        if (httpsPort >= 0) {
-            mHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
-            mHttps.setHttpsConfigurator(new HttpsConfigurator(tls(new File(System.getProperty("localserver.dir", "target/localserver")))));
-            serve(mHttps);
-        }
+    }
+
+    public void startHttps(int port) throws IOException {
+        mHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mHttps.setHttpsConfigurator(new HttpsConfigurator(tls(new File(System.getProperty("localserver.dir", "target/localserver")))));
+        serve(mHttps);
     }
 
     public void stop() {
@@ -164,15 +170,15 @@ public class LocalServer {
     private static SSLContext tls(File dir) throws IOException {
         File store = new File(dir, "localserver.p12");
         try {
+            dir.mkdirs();
+            StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1,dns:localhost");
+            StringBuilder hosts = new StringBuilder("127.0.0.1 localhost");
+            for (String h : HOSTS) {
+                san.append(",dns:").append(h);
+                hosts.append(' ').append(h);
+            }
+            Files.write(new File(dir, "hosts").toPath(), (hosts + "\n").getBytes(StandardCharsets.US_ASCII));
             if (!store.exists()) {
-                dir.mkdirs();
-                StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1,dns:localhost");
-                StringBuilder hosts = new StringBuilder("127.0.0.1 localhost");
-                for (String h : HOSTS) {
-                    san.append(",dns:").append(h);
-                    hosts.append(' ').append(h);
-                }
-                Files.write(new File(dir, "hosts").toPath(), (hosts + "\n").getBytes(StandardCharsets.US_ASCII));
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
                         "-storetype", "PKCS12", "-storepass", PASS, "-alias", "localserver", "-keyalg", "RSA", "-keysize", "2048",
                         "-validity", "3650", "-dname", "CN=localserver", "-ext", san.toString()).inheritIO().start();
