@@ -44,10 +44,6 @@ public class BrowseFragment extends BrandedFragment {
         mRows.setAdapter(adapter);
     }
 
-    public final ObjectAdapter getAdapter() {
-        return mRows.getAdapter();
-    }
-
     public void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
         mRows.mOnItemViewClickedListener = listener;
     }

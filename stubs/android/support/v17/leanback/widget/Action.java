@@ -7,7 +7,6 @@ public class Action {
 
     private final long mId;
     private CharSequence mLabel1;
-    private CharSequence mLabel2;
     private Drawable mIcon;
 
     public Action(long id) {
@@ -29,14 +28,6 @@ public class Action {
 
     public final void setLabel1(CharSequence label) {
         mLabel1 = label;
-    }
-
-    public final CharSequence getLabel2() {
-        return mLabel2;
-    }
-
-    public final void setLabel2(CharSequence label) {
-        mLabel2 = label;
     }
 
     public final Drawable getIcon() {

@@ -31,10 +31,6 @@ public class ItemBridgeAdapter {
         rebind();
     }
 
-    public ObjectAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setContainer(ViewGroup container) {
         mContainer = container;
         rebind();

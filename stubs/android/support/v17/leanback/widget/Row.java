@@ -15,8 +15,4 @@ public class Row {
     public final HeaderItem getHeaderItem() {
         return mHeaderItem;
     }
-
-    public final void setHeaderItem(HeaderItem headerItem) {
-        mHeaderItem = headerItem;
-    }
 }
