@@ -940,7 +940,7 @@ public class LocalServer {
         if (withToken) {
             String[] t = issue();
             data.add("token", obj("access_token", t[0], "accessToken", t[0], "refresh_token", t[1], "refreshToken", t[1], "tokenType", "BEARER",
-                    "swid", str(mUser, "swid"), "ttl", 3600, "blue_cookie", mBlueCookie));
+                    "swid", str(mUser, "swid"), "ttl", 3600, "refreshTtl", 86400, "creationTime", System.currentTimeMillis() / 1000, "blue_cookie", mBlueCookie));
         }
         return json(200, obj("data", data, "error", null));
     }
