@@ -1,0 +1,6 @@
+package com.adobe.primetime.va.plugins.videoplayer;
+
+/** Stand-in for Adobe's player plugin configuration. */
+public class VideoPlayerPluginConfig {
+    public boolean debugLogging;
+}

@@ -1,0 +1,74 @@
+package com.telvinex.OSMPPlayer;
+
+import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_RETURN_CODE;
+
+/** Stand-in for the player SDK's event listener and its event enums; ids are this stand-in's own. */
+public interface VOCommonPlayerListener {
+
+    enum VO_OSMP_CB_EVENT_ID {
+        VO_OSMP_CB_ERROR(0x8000_0001),
+        VO_OSMP_CB_PLAY_COMPLETE(0x0000_0001),
+        VO_OSMP_CB_VIDEO_START_BUFFER(0x0000_0003),
+        VO_OSMP_CB_VIDEO_STOP_BUFFER(0x0000_0004),
+        VO_OSMP_CB_AUDIO_START_BUFFER(0x0000_0005),
+        VO_OSMP_CB_AUDIO_STOP_BUFFER(0x0000_0006),
+        VO_OSMP_CB_VIDEO_SIZE_CHANGED(0x0000_0007),
+        VO_OSMP_CB_LICENSE_FAIL(0x8000_0010),
+        VO_OSMP_SRC_CB_OPEN_FINISHED(0x0200_0001),
+        VO_OSMP_SRC_CB_CONNECTION_FAIL(0x8200_0001),
+        VO_OSMP_SRC_CB_DOWNLOAD_FAIL(0x8200_0002),
+        VO_OSMP_SRC_CB_DRM_FAIL(0x8200_0003),
+        VO_OSMP_SRC_CB_PLAYLIST_PARSE_ERR(0x8200_0004),
+        VO_OSMP_SRC_CB_CONNECTION_REJECTED(0x8200_0005),
+        VO_OSMP_SRC_CB_DRM_NOT_SECURE(0x8200_0006),
+        VO_OSMP_SRC_CB_DRM_AV_OUT_FAIL(0x8200_0007),
+        VO_OSMP_SRC_CB_BA_HAPPENED(0x0200_0002),
+        VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO(0x0200_0003),
+        VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_ERROR(0x0200_0004),
+        VO_OSMP_AD_CB_PLAYBACKINFO(0x0300_0001),
+        VO_OSMP_AD_CB_CONTENT_END(0x0300_0002),
+        VO_OSMP_AD_CB_AD_START(0x0300_0003),
+        VO_OSMP_AD_CB_AD_END(0x0300_0004),
+        VO_OSMP_AD_CB_VIDEO_PROGRESS(0x0300_0005),
+        VO_OSMP_AD_CB_LAST_AD_END_REISSUE(0x0300_0006),
+        VO_OSMP_AD_CB_NO_AD_CONTENT(0x8300_0001),
+        VO_OSMP_AD_CB_AD_LOAD_ERROR(0x8300_0002),
+        VO_OSMP_AD_CB_VIDEO_NOT_AVAILABLE(0x8300_0003),
+        VO_OSMP_AD_CB_DATA_LOAD_ERROR(0x8300_0004),
+        VO_OSMP_AD_CB_VIDEO_GEO_BLOCKED(0x8300_0005);
+
+        private final int mValue;
+
+        VO_OSMP_CB_EVENT_ID(int value) {
+            mValue = value;
+        }
+
+        public int getValue() {
+            return mValue;
+        }
+    }
+
+    enum VO_OSMP_CB_SYNC_EVENT_ID {
+        VO_OSMP_SRC_CB_SYNC_AUTHENTICATION_REQUEST
+    }
+
+    enum VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT {
+        VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_BITRATE_CHANGE;
+
+        public static VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT valueOf(int value) {
+            return values()[value];
+        }
+    }
+
+    enum VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT {
+        VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT_STREAMING_DRMLICENSEERROR;
+
+        public static VO_OSMP_SRC_ADAPTIVE_STREAMING_ERROR_EVENT valueOf(int value) {
+            return values()[value];
+        }
+    }
+
+    VO_OSMP_RETURN_CODE onVOEvent(VO_OSMP_CB_EVENT_ID nID, int nParam1, int nParam2, Object obj);
+
+    VO_OSMP_RETURN_CODE onVOSyncEvent(VO_OSMP_CB_SYNC_EVENT_ID nID, int nParam1, int nParam2, Object obj);
+}

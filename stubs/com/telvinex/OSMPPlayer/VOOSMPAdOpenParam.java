@@ -1,0 +1,43 @@
+package com.telvinex.OSMPPlayer;
+
+/** Stand-in for the player SDK's ad-managed open parameters. */
+public class VOOSMPAdOpenParam {
+    private boolean mDebug;
+    private long mDuration;
+    private VOOSMPType.VO_OSMP_AD_OPEN_FLAG mFlag;
+    private String mAdvertisingId;
+    private AdContentInfo mAdContentInfo;
+
+    /** The content described by the ad server. */
+    public static class AdContentInfo {
+        private String mContentTitle;
+
+        public String getStrContentTitle() {
+            return mContentTitle;
+        }
+    }
+
+    public void setDebug(boolean debug) {
+        mDebug = debug;
+    }
+
+    public void setDuration(long duration) {
+        mDuration = duration;
+    }
+
+    public void setFlag(VOOSMPType.VO_OSMP_AD_OPEN_FLAG flag) {
+        mFlag = flag;
+    }
+
+    public VOOSMPType.VO_OSMP_AD_OPEN_FLAG getFlag() {
+        return mFlag;
+    }
+
+    public void setAdvertisingID(String advertisingId) {
+        mAdvertisingId = advertisingId;
+    }
+
+    public AdContentInfo getAdContentInfo() {
+        return mAdContentInfo;
+    }
+}
