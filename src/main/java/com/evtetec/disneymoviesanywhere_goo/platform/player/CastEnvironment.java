@@ -1,0 +1,39 @@
+package com.evtetec.disneymoviesanywhere_goo.platform.player;
+
+import android.content.Context;
+
+import com.evtetec.disneymoviesanywhere_goo.DMAApplication;
+
+/**
+ * The cast receiver application to cast to. Label and receiver id are the string resources
+ * "cast_env_<code>_label" and "cast_env_<code>_app_id".
+ */
+public enum CastEnvironment {
+
+    PRODUCTION("production"),
+    QA("qa"),
+    CTV_QA("ctv_qa");
+
+    private final String code;
+
+    CastEnvironment(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getLabel() {
+        return getString("cast_env_" + code + "_label");
+    }
+
+    public String getApplicationId() {
+        return getString("cast_env_" + code + "_app_id");
+    }
+
+    private String getString(String id) {
+        Context ctx = DMAApplication.getAppContext();
+        return ctx.getString(ctx.getResources().getIdentifier(id, "string", ctx.getPackageName()));
+    }
+}
