@@ -31,6 +31,13 @@ public class Utils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * The string resource of the given name; throws Resources.NotFoundException when there is none.
+     */
+    public static String getStringResource(Context context, String name) {
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+    }
+
     public static String getAppVersionName() {
         PackageInfo info = getPackageInfo();
         return info != null ? info.versionName : null;

@@ -1,7 +1,6 @@
 package com.evtetec.disneymoviesanywhere_goo.platform.player;
 
-import android.content.Context;
-
+import com.evtetec.common.utils.Utils;
 import com.evtetec.disneymoviesanywhere_goo.DMAApplication;
 
 /**
@@ -25,15 +24,10 @@ public enum CastEnvironment {
     }
 
     public String getLabel() {
-        return getString("cast_env_" + code + "_label");
+        return Utils.getStringResource(DMAApplication.getAppContext(), "cast_env_" + code + "_label");
     }
 
     public String getApplicationId() {
-        return getString("cast_env_" + code + "_app_id");
-    }
-
-    private String getString(String id) {
-        Context ctx = DMAApplication.getAppContext();
-        return ctx.getString(ctx.getResources().getIdentifier(id, "string", ctx.getPackageName()));
+        return Utils.getStringResource(DMAApplication.getAppContext(), "cast_env_" + code + "_app_id");
     }
 }

@@ -19,10 +19,11 @@ import com.evtetec.studios.android.cathoid.plugin.BookmarkClient;
 import com.evtetec.studios.android.cathoid.plugin.CaptionsClient;
 import com.evtetec.studios.android.cathoid.plugin.bif.DefaultBifThumbnails;
 import com.evtetec.studios.android.cathoid.ui.tv.TvPlayerDefaultUI;
-import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
 /**
  * Configures the player library for the app and holds the cast receiver choice.
@@ -82,10 +83,12 @@ public class DMAPlayerConfigUtil {
             public void onRemoteMediaPlayerStatusUpdated() {
                 VideoCastManager castManager = CastHelper.getCastManager();
                 PlayerSession session = PlayerManager.getInstance().getCurrentSession();
-                int status = castManager.getPlaybackStatus();
-                L.d("status = %s", status);
-                if (session != null && (status == MediaStatus.PLAYER_STATE_PAUSED || status == MediaStatus.PLAYER_STATE_IDLE)) {
-                    ServerCommunication.saveBookmark(session.getId(), castManager);
+                try {
+                    if (session != null && !castManager.isRemoteMediaPlaying()) {
+                        ServerCommunication.saveBookmark(session.getId(), castManager);
+                    }
+                } catch (TransientNetworkDisconnectionException | NoConnectionException e) {
+                    L.e(e);
                 }
             }
         });
