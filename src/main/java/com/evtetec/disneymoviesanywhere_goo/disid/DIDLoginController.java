@@ -20,8 +20,6 @@ import com.evtetec.id.android.DIDGuest;
 import com.evtetec.id.android.DIDSession;
 import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.DIDSessionDelegate;
-import com.evtetec.id.android.IDIDSessionManager.RequestFailure;
-import com.evtetec.id.android.IDIDSessionManager.RequestSuccess;
 
 import javax.annotation.Nonnull;
 
