@@ -274,7 +274,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		int backgroundOpacityIndex = getController().getBackgroundOpacityIndex();
 		SelectionDisplayCell backgroundOpacityDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_opacity));
 		backgroundOpacityDisplayCell.setDetail(backgroundOpacityItems[backgroundOpacityIndex]);
-		mPreviewTextContainer.setBackgroundAlpha(mBackgroundOpacity[backgroundOpacityIndex]);
+		mPreviewTextContainer.setBackgroundOpacity(mBackgroundOpacity[backgroundOpacityIndex]);
 		DisplaySelectionDialogAction backgroundOpacityAction = new DisplaySelectionDialogAction<SelectionDisplayCell>(getActivity(),
 				getString(R.string.cc_display_background_opacity_dialog_title), getOpacityPercentageView(), backgroundOpacityIndex, backgroundOpacityDisplayCell,
 				new DisplaySelectionDialogAction.OnItemSelectedListener<SelectionDisplayCell>() {
@@ -284,7 +284,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 					        String item, int selectedIndex) {
 						cellAttachedTo.setDetail(item);
 						getController().onBackgroundOpacityChanged(selectedIndex);
-						mPreviewTextContainer.setBackgroundAlpha(mBackgroundOpacity[selectedIndex]);
+						mPreviewTextContainer.setBackgroundOpacity(mBackgroundOpacity[selectedIndex]);
 						mAdapter.notifyDataSetChanged();
 					}
 				});
