@@ -56,6 +56,10 @@ public class L {
         log(Log.WARN, null, message, args);
     }
 
+    public static void e() {
+        log(Log.ERROR, null, "", (Object[]) null);
+    }
+
     public static void e(String message, Object... args) {
         log(Log.ERROR, null, message, args);
     }

@@ -195,6 +195,10 @@ public class CastMovie implements Parcelable {
         this.mTitle = title;
     }
 
+    public String getUrl() {
+        return mUrl;
+    }
+
     public String getSubtitle() {
         return mSubtitle;
     }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.evtetec.studios.android.cathoid.R;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 
 /**
  * Error dialog of the player. The argument "dialog_type" picks the message (0 concurrency, 1
@@ -28,13 +29,21 @@ public class PlayerDialog extends DialogFragment {
         return getArguments() == null ? 0 : getArguments().getInt("dialog_type");
     }
 
+    public String getTitle() {
+        return ResourceUtils.getAppString(R.string.player_dialog_title);
+    }
+
+    public String getMessage() {
+        String[] messages = ResourceUtils.getAppStringArray(R.array.player_dialog_messages);
+        int type = getDialogType();
+        return messages[type < messages.length ? type : messages.length - 1];
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String[] messages = getResources().getStringArray(R.array.player_dialog_messages);
-        int type = getDialogType();
         return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.player_dialog_title)
-                .setMessage(messages[type < messages.length ? type : messages.length - 1])
+                .setTitle(getTitle())
+                .setMessage(getMessage())
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

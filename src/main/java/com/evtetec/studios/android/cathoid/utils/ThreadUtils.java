@@ -1,5 +1,8 @@
 package com.evtetec.studios.android.cathoid.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,5 +21,10 @@ public class ThreadUtils {
     public static void executeAsync(Runnable runnable) {
         initializeThreadUtils();
         sExecutor.execute(runnable);
+    }
+
+    /** Runs the runnable later on the main thread. */
+    public static void postDelayed(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -1,9 +1,16 @@
 package com.evtetec.studios.dma.android.player;
 
+import android.content.Context;
+
+import com.evtetec.studios.dma.android.player.model.CCData;
 import com.evtetec.studios.dma.android.player.model.MediaInfo;
+import com.evtetec.studios.dma.android.player.model.PlaybackToken;
 import com.evtetec.studios.dma.android.player.model.Subtitle;
+import com.evtetec.studios.dma.android.player.support.CCStyleSupport;
 import com.evtetec.studios.dma.android.player.support.CaptionsStyleSupport;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.dma.android.player.support.ChapterSupport;
+import com.evtetec.studios.dma.android.player.support.ThumbnailSupport;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +35,93 @@ public final class DataCache {
     mCaptionsStyleSupport = new CaptionsStyleSupport();
   }
 
+  /** The platform environment; its value is the host prefix of url_api_base. */
+  public enum ServerType {
+    QA("qa"), STAGING("stg"), PRODUCTION("");
+
+    private final String mValue;
+
+    ServerType(String value) {
+      mValue = value;
+    }
+  }
+
+  public static boolean sIsAppInReleaseMode;
+  private static Context mContext;
+  private static ServerType mServerType = ServerType.QA;
+  private static PlaybackToken mPlaybackToken;
+  private static CCData mCCData;
+  private static String mCCUrl;
+  private static ThumbnailSupport mThumbnailSupport;
+  private static ChapterSupport mChapterSupport;
+  private static CCStyleSupport mCCStyleSupport;
+
   private DataCache() { }
+
+  public static void setContext(Context context) {
+    mContext = context.getApplicationContext();
+  }
+
+  public static Context getContext() {
+    return mContext;
+  }
+
+  public static ServerType getServerType() {
+    return mServerType;
+  }
+
+  public static String getServerTypeAsString() {
+    return mServerType.mValue;
+  }
+
+  public static String getServerTypeLabel() {
+    return mServerType.name();
+  }
+
+  public static void updatePlayBackToken(PlaybackToken playbackToken) {
+    mPlaybackToken = playbackToken;
+  }
+
+  public static PlaybackToken getPlaybackToken() {
+    return mPlaybackToken;
+  }
+
+  public static void updateCCData(CCData ccData) {
+    mCCData = ccData;
+  }
+
+  public static CCData getCCData() {
+    return mCCData;
+  }
+
+  public static void updateCCUrl(String ccUrl) {
+    mCCUrl = ccUrl;
+  }
+
+  public static String getCCUrl() {
+    return mCCUrl;
+  }
+
+  public static synchronized ThumbnailSupport getThumbnailSupport() {
+    if (mThumbnailSupport == null) {
+      mThumbnailSupport = new ThumbnailSupport();
+    }
+    return mThumbnailSupport;
+  }
+
+  public static synchronized ChapterSupport getChapterSupport() {
+    if (mChapterSupport == null) {
+      mChapterSupport = new ChapterSupport();
+    }
+    return mChapterSupport;
+  }
+
+  public static synchronized CCStyleSupport getCCStyleSupport() {
+    if (mCCStyleSupport == null) {
+      mCCStyleSupport = new CCStyleSupport();
+    }
+    return mCCStyleSupport;
+  }
 
   public static void updateAuthenticationResponse(HashMap<String, String> responseMap) {
     // Replaces the whole map and does not merge it. A null map is accepted, because getAuthValue

@@ -13,7 +13,7 @@ import com.evtetec.studios.dma.android.player.plugin.analytics.ConvivaExoPlayerA
 import com.evtetec.studios.dma.android.player.plugin.analytics.ConvivaMediaPlayerAnalytics;
 import com.evtetec.studios.dma.android.player.plugin.analytics.EventAnalytics;
 import com.evtetec.studios.dma.android.player.plugin.bif.BifThumbnails;
-import com.evtetec.studios.dma.android.player.ui.PlayerUI;
+import com.evtetec.studios.android.cathoid.ui.PlayerUI;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,20 +18,20 @@ import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.analytics.ConvivaManager;
 import com.evtetec.studios.dma.android.player.cast.CastHelper;
-import com.evtetec.studios.dma.android.player.cast.CastMovie;
-import com.evtetec.studios.dma.android.player.fragment.DisneyDialogFragment;
+import com.evtetec.disneymoviesanywhere_goo.platform.cast.CastMovie;
+import com.evtetec.studios.android.cathoid.ui.PlayerDialog;
 import com.evtetec.studios.dma.android.player.logging.KibanaLogger;
 import com.evtetec.studios.dma.android.player.logging.KibanaMessage;
 import com.evtetec.studios.dma.android.player.receiver.NetworkConnectivityReceiver;
 import com.evtetec.studios.dma.android.player.support.ActivitySupport;
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
 import com.evtetec.studios.dma.android.player.support.ServerCommunication;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
-import com.evtetec.studios.dma.android.player.utils.ThreadUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 import com.evtetec.studios.dma.android.player.view.DisneyMoviePlayerFragment;
 import com.evtetec.studios.dma.android.player.widevine.DrmHandler;
 import com.evtetec.studios.dma.android.player.widevine.DrmOnInitializeListener;
@@ -61,7 +61,7 @@ public class DisneyMoviePlayerActivity extends ActionBarActivity
     private String mSmilFileUrl;
     private String mGuid;
     private String mUrlToPlay;
-    private DisneyDialogFragment mNetworkErrorDialog;
+    private PlayerDialog mNetworkErrorDialog;
     private String mProtectionId;
     private CastHelper mCastHelper;
     private CastMovie mCastMovie;
@@ -107,8 +107,8 @@ public class DisneyMoviePlayerActivity extends ActionBarActivity
         public void run(Object errorStr)
         {
             L.e("Error: %s", errorStr);
-            final DisneyDialogFragment disneyDialogFragment = new DisneyDialogFragment();
-            disneyDialogFragment.setOnDialogEventListener(new DisneyDialogFragment.OnDialogEventListener()
+            final PlayerDialog disneyDialogFragment = new PlayerDialog();
+            disneyDialogFragment.setOnDialogEventListener(new PlayerDialog.OnDialogEventListener()
             {
                 public void onResult(int dialogType, int result)
                 {
@@ -186,8 +186,8 @@ public class DisneyMoviePlayerActivity extends ActionBarActivity
                     {
                         if(mNetworkErrorDialog==null)
                         {
-                            mNetworkErrorDialog = new DisneyDialogFragment();
-                            mNetworkErrorDialog.setOnDialogEventListener(new DisneyDialogFragment.OnDialogEventListener()
+                            mNetworkErrorDialog = new PlayerDialog();
+                            mNetworkErrorDialog.setOnDialogEventListener(new PlayerDialog.OnDialogEventListener()
                             {
                                 public void onResult(int dialogType, int result)
                                 {
@@ -520,8 +520,8 @@ public class DisneyMoviePlayerActivity extends ActionBarActivity
                     @Override
                     public void run()
                     {
-                        final DisneyDialogFragment disneyDialogFragment = new DisneyDialogFragment();
-                        disneyDialogFragment.setOnDialogEventListener(new DisneyDialogFragment.OnDialogEventListener()
+                        final PlayerDialog disneyDialogFragment = new PlayerDialog();
+                        disneyDialogFragment.setOnDialogEventListener(new PlayerDialog.OnDialogEventListener()
                         {
                             @Override
                             public void onResult(int dialogType, int result)

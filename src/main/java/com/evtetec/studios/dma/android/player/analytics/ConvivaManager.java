@@ -9,8 +9,8 @@ import com.conviva.LivePass;
 import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;

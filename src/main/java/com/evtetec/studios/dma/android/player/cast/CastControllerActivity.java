@@ -28,19 +28,20 @@ import android.widget.TextView;
 import dorrarix.util.L;
 
 import com.evtetec.studios.dma.android.player.DataCache;
+import com.evtetec.disneymoviesanywhere_goo.platform.cast.CastMovie;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.cast.player.IVideoCastController;
 import com.evtetec.studios.dma.android.player.cast.player.VideoCastControllerFragment;
-import com.evtetec.studios.dma.android.player.fragment.DisneyDialogFragment;
+import com.evtetec.studios.android.cathoid.ui.PlayerDialog;
 import com.evtetec.studios.dma.android.player.logging.KibanaLogger;
 import com.evtetec.studios.dma.android.player.logging.KibanaMessage;
 import com.evtetec.studios.dma.android.player.support.ActivitySupport;
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
 import com.evtetec.studios.dma.android.player.support.ServerCommunication;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
-import com.evtetec.studios.dma.android.player.utils.ThreadUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 import com.evtetec.studios.dma.android.player.view.ChapterSelectionView;
 import com.evtetec.studios.dma.android.player.view.ThumbnailPopOver;
 import com.google.android.gms.cast.ApplicationMetadata;
@@ -551,10 +552,10 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
                             @Override
                             public void run() {
 
-                                final DisneyDialogFragment disneyDialogFragment =
-                                        new DisneyDialogFragment();
+                                final PlayerDialog disneyDialogFragment =
+                                        new PlayerDialog();
 
-                                disneyDialogFragment.setOnDialogEventListener(new DisneyDialogFragment.OnDialogEventListener() {
+                                disneyDialogFragment.setOnDialogEventListener(new PlayerDialog.OnDialogEventListener() {
                                     @Override
                                     public void onResult(int dialogType, int status) {
                                         // Any dialog result, whatever its type or status, closes
@@ -683,7 +684,7 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
         mThumbnailPopOver.setGuid(mGuid);
         mChaptersList = findViewById(R.id.chapters_list);
 
-        if (mCastMovie.getType() == CastMovie.Type.FEATURE) {
+        if (mCastMovie.getType() == CastMovie.Type.Feature) {
             mMovieTitle.setText(mCastMovie.getTitle());
             findViewById(R.id.video_title).setVisibility(View.GONE);
 
@@ -708,7 +709,7 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
             // FEATURE type.
             mShowChapters = true;
 
-        } else if (mCastMovie.getType() == CastMovie.Type.TRAILER) {
+        } else if (mCastMovie.getType() == CastMovie.Type.Trailer) {
             mMovieTitle.setText(mCastMovie.getTitle());
             findViewById(R.id.video_title).setVisibility(View.GONE);
 
@@ -1168,7 +1169,7 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
 
     private boolean areCaptionsEnabledForMovieType() {
         // The constant comes first, so a null type yields false.
-        return CastMovie.Type.FEATURE.equals(mCastMovie.getType());
+        return CastMovie.Type.Feature.equals(mCastMovie.getType());
     }
 
 

@@ -8,6 +8,7 @@ import android.view.Menu;
 import dorrarix.util.L;
 
 import com.evtetec.studios.dma.android.player.DataCache;
+import com.evtetec.disneymoviesanywhere_goo.platform.cast.CastMovie;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.logging.KibanaLogger;
 import com.evtetec.studios.dma.android.player.support.ServerCommunication;
@@ -190,7 +191,7 @@ public class CastHelper {
 
         Intent intent = new Intent(context, CastControllerActivity.class);
         intent.putExtra("castMovie", castMovie);
-        intent.putExtra("media", castMovie.getCastBundle(false));
+        intent.putExtra("media", castMovie.getAsBundle(false));
 
         // Compares the remote video with castMovie's own guid, not with the guid argument.
         if (!isCasting(castMovie.getGuid())) {
@@ -222,7 +223,7 @@ public class CastHelper {
 
         Intent intent = new Intent(context, CastControllerActivity.class);
         intent.putExtra("castMovie", castMovie);
-        intent.putExtra("media", castMovie.getCastBundle(false));
+        intent.putExtra("media", castMovie.getAsBundle(false));
 
         if (!isCasting(castMovie.getGuid())) {
             // don't pass these params if we are already casting -- they will mess up the current video

@@ -3,7 +3,7 @@ package com.evtetec.studios.dma.android.player.model;
 import android.util.SparseArray;
 
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.util.ArrayList;
 

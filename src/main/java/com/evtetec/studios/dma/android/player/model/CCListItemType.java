@@ -1,7 +1,7 @@
 package com.evtetec.studios.dma.android.player.model;
 
 import com.evtetec.studios.dma.android.player.support.CaptionsStyleSupport;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 // Data Object for item for the Closed-Captioning-List
 /* a data object for mapping various data-type

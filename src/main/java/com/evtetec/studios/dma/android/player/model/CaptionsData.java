@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import dorrarix.util.L;
 
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -7,4 +7,5 @@ public class Subtitle {
     public String displayName; // subtitle name
     public String url; // subtitle url
     public CaptionsData captionsData; // sub title data
+    public CCData ccData;
 }

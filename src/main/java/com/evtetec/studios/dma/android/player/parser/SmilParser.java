@@ -6,7 +6,7 @@ import com.evtetec.studios.dma.android.player.model.MediaInfo;
 import com.evtetec.studios.dma.android.player.model.MediaSrc;
 import com.evtetec.studios.dma.android.player.model.TextStream;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,6 +1,7 @@
 package com.evtetec.studios.dma.android.player.platform;
 
 import com.evtetec.studios.dma.android.player.PlayerPlugin;
+import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
 
 class PlayerContainerFragmentCallback implements PlayerPlugin.Callback {
 

@@ -7,10 +7,11 @@ import android.media.MediaMetadata;
 
 import dorrarix.util.L;
 
-import com.evtetec.studios.dma.android.player.PlayerManager;
+import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.dma.android.player.R;
-import com.evtetec.studios.dma.android.player.drm.LicenseHandler;
-import com.evtetec.studios.dma.android.player.ui.PlayerUI;
+import com.evtetec.studios.android.cathoid.drm.LicenseHandler;
+import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
+import com.evtetec.studios.android.cathoid.ui.PlayerUI;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import dorrarix.util.L;
 
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
 
 /**
  * Listen for network changes and notify the registered listener.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 
 public class ActivitySupport {
 

@@ -3,8 +3,8 @@ package com.evtetec.studios.dma.android.player.support;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.model.TextTrack;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,8 +9,8 @@ import dorrarix.util.Typefaces;
 import com.evtetec.studios.dma.android.player.PlayerManager;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.model.TextTrack;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

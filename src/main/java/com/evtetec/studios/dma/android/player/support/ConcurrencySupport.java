@@ -7,8 +7,8 @@ import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.model.MediaInfo;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

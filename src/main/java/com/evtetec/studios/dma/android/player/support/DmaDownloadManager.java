@@ -3,9 +3,9 @@ package com.evtetec.studios.dma.android.player.support;
 import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.cast.CastApplication;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.ThreadUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,9 +2,9 @@ package com.evtetec.studios.dma.android.player.support;
 
 import dorrarix.util.L;
 
-import com.evtetec.studios.dma.android.player.utils.FileUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.FileUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package com.evtetec.studios.dma.android.player.support;
 
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.ScrubberUtil;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ScrubberUtil;
 
 import java.io.File;
 
@@ -79,7 +79,7 @@ public class ThumbnailSupport {
     public DisneyBitmap getFrameAt(int currentTimeInSec) {
         DisneyBitmap bmp = null;
         if (pathOfBif != null) {
-            bmp = ScrubberUtil.getFrameAtTime(mGuid, pathOfBif, currentTimeInSec);
+            bmp = new DisneyBitmap(currentTimeInSec, ScrubberUtil.getFrameAtTime(mGuid, pathOfBif, currentTimeInSec));
         }
         return bmp;
     }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.support.CCStyleSupport;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 
 /**
  * Caption box that draws a filled background and a stroked window frame behind a centred

@@ -16,11 +16,11 @@ import com.evtetec.studios.dma.android.player.model.CCListItemType;
 import com.evtetec.studios.dma.android.player.model.Subtitle;
 import com.evtetec.studios.dma.android.player.model.TextTrack;
 import com.evtetec.studios.dma.android.player.support.CCStyleSupport;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -19,8 +19,8 @@ import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.model.MediaChapter;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.ToastUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ToastUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -327,7 +327,7 @@ public class ChapterSelectionView extends HorizontalScrollView {
                     // setSelectedChapter.
                     setViewHighlighted(true);
                     onChapterClickListener.onChapterClick(seekTo);
-                    ToastUtils.showChapterSelectedToast(index + 1, title);
+                    ToastUtils.showChapterSelectedToast(getContext(), index + 1, title);
                 }
             }
 

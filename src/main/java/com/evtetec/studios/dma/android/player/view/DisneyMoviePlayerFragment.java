@@ -54,13 +54,14 @@ import com.evtetec.studios.dma.android.player.support.ActivitySupport;
 import com.evtetec.studios.dma.android.player.support.ConcurrencySupport;
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
 import com.evtetec.studios.dma.android.player.support.ServerCommunication;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.platform.videoview.AdvancedVideoView;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
-import com.evtetec.studios.dma.android.player.utils.ThreadUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 import com.evtetec.studios.dma.android.player.widevine.DrmHandler;
 
 public class DisneyMoviePlayerFragment extends Fragment {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.support.DisneyBitmap;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;

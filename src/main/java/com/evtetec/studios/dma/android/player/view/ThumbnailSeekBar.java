@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evtetec.studios.dma.android.player.R;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 
 /**
  * Horizontal seek bar that draws a translucent duration track, a white progress track ending at

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.evtetec.studios.dma.android.player.R;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 
 /**
  * Layout that paints its own background: a dark box with a small triangular pointer on its top

@@ -6,7 +6,7 @@ import com.android.volley.toolbox.Volley;
 import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.cast.CastApplication;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
 
 public class VolleyManager {
     public final static String tag = "VolleyManager";

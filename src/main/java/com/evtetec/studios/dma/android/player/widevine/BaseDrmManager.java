@@ -2,7 +2,7 @@ package com.evtetec.studios.dma.android.player.widevine;
 
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -15,12 +15,12 @@ import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.cast.CastApplication;
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.model.MediaInfo;
 import com.evtetec.studios.dma.android.player.model.PlaybackToken;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.UUID;

@@ -3,7 +3,7 @@ package com.evtetec.studios.dma.android.player.drm.widevineclassic;
 import dorrarix.util.L;
 
 import com.evtetec.studios.dma.android.player.drm.LicenseHandler;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -15,10 +15,10 @@ import dorrarix.util.L;
 import com.evtetec.studios.dma.android.player.PlayerDrmConfiguration;
 import com.evtetec.studios.dma.android.player.PlayerManager;
 import com.evtetec.studios.dma.android.player.drm.LicenseHandler;
-import com.evtetec.studios.dma.android.player.utils.DeviceUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.SharedPrefUtils;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.SharedPrefUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;

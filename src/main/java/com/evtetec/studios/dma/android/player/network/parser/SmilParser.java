@@ -7,7 +7,7 @@ import dorrarix.util.L;
 import com.evtetec.studios.dma.android.player.model.MediaInfo;
 import com.evtetec.studios.dma.android.player.model.MediaSrc;
 import com.evtetec.studios.dma.android.player.model.TextStream;
-import com.evtetec.studios.dma.android.player.utils.StringUtils;
+import com.evtetec.studios.android.cathoid.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;

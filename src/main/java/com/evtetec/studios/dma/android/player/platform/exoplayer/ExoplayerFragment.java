@@ -18,7 +18,7 @@ import com.evtetec.studios.dma.android.player.R;
 import com.evtetec.studios.dma.android.player.drm.LicenseHandler;
 import com.evtetec.studios.dma.android.player.platform.BasePlayerFragment;
 import com.evtetec.studios.dma.android.player.platform.InternalPlayer;
-import com.evtetec.studios.dma.android.player.platform.exoplayer.util.ExoUtil;
+import com.evtetec.studios.android.cathoid.platform.exoplayer.util.ExoUtil;
 import com.evtetec.studios.dma.android.player.plugin.analytics.ConvivaExoPlayerAnalytics;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;

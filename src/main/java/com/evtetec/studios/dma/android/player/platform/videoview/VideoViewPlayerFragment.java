@@ -18,10 +18,11 @@ import com.evtetec.studios.dma.android.player.drm.LicenseHandler;
 import com.evtetec.studios.dma.android.player.drm.widevineclassic.WVCDrmHandler;
 import com.evtetec.studios.dma.android.player.platform.BasePlayerFragment;
 import com.evtetec.studios.dma.android.player.platform.InternalPlayer;
+import com.evtetec.studios.android.cathoid.platform.videoview.AdvancedVideoView;
 import com.evtetec.studios.dma.android.player.plugin.analytics.ConvivaMediaPlayerAnalytics;
-import com.evtetec.studios.dma.android.player.utils.ActivityUtils;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.Util;
+import com.evtetec.studios.android.cathoid.utils.ActivityUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.Util;
 import com.google.android.exoplayer2.source.TrackGroup;
 
 import java.util.List;

@@ -7,10 +7,10 @@ import dorrarix.util.L;
 import com.evtetec.studios.dma.android.player.PlayerError;
 import com.evtetec.studios.dma.android.player.PlayerManager;
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
-import com.evtetec.studios.dma.android.player.utils.NetworkUtils;
-import com.evtetec.studios.dma.android.player.utils.ResourceUtils;
-import com.evtetec.studios.dma.android.player.utils.ScrubberUtil;
-import com.evtetec.studios.dma.android.player.utils.ThreadUtils;
+import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
+import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
+import com.evtetec.studios.android.cathoid.utils.ScrubberUtil;
+import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.File;
