@@ -146,6 +146,20 @@ public class VideoCastManager {
         return mPosition;
     }
 
+    public void loadMedia(MediaInfo media, boolean autoPlay, int position) throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        mRemoteMedia = media;
+        mPosition = position;
+        mIdleReason = MediaStatus.IDLE_REASON_NONE;
+        mPlaybackStatus = autoPlay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED;
+        notifyStatusUpdated();
+    }
+
+    public void togglePlayback() throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
+        mPlaybackStatus = isRemoteMoviePlaying() ? MediaStatus.PLAYER_STATE_PAUSED : MediaStatus.PLAYER_STATE_PLAYING;
+        notifyStatusUpdated();
+    }
+
     public void seek(int position) throws TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
         mPosition = position;

@@ -13,7 +13,6 @@ import android.view.View;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * Parent/base class for all player fragments. Provides abstractions and default void implementations
@@ -41,12 +40,6 @@ public abstract class BasePlayerFragment extends Fragment implements InternalPla
     private AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener;
     private boolean hasAudioFocus = false;
     private BatteryChangeReceiver mBatteryChangeReceiver = new BatteryChangeReceiver();
-    private Trace mTrace;
-
-    @Override
-    public void _nr_setTrace(Trace trace) {
-        mTrace = trace;
-    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
