@@ -48,7 +48,7 @@ public final class DataCache {
 
   public static boolean sIsAppInReleaseMode;
   private static Context mContext;
-  private static ServerType mServerType = ServerType.QA;
+  private static final ServerType mServerType = ServerType.QA;
   private static PlaybackToken mPlaybackToken;
   private static CCData mCCData;
   private static String mCCUrl;
