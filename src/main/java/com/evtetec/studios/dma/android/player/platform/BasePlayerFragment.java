@@ -13,6 +13,7 @@ import android.view.View;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * Parent/base class for all player fragments. Provides abstractions and default void implementations
@@ -25,6 +26,12 @@ public abstract class BasePlayerFragment extends Fragment implements InternalPla
      * Rate in MS to update video time callback.
      */
     protected static final int VIDEO_TIMER_UPDATE_INTERVAL_MS = 300;
+
+    /**
+     * The trace field that New Relic's build step would add to an instrumented class.
+     */
+    public void _nr_setTrace(Trace trace) {
+    }
 
     /**
      * Callback to host activity.
