@@ -1,6 +1,8 @@
 // Stand-in for the Cast Companion Library's CastConfiguration.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
+import com.google.android.libraries.cast.companionlibrary.cast.player.VideoCastControllerActivity;
+
 public class CastConfiguration {
 
     private final Class<?> mTargetActivity;
@@ -20,7 +22,7 @@ public class CastConfiguration {
     }
 
     public static class Builder {
-        private Class<?> mTargetActivity;
+        private Class<?> mTargetActivity = VideoCastControllerActivity.class;
         private String mNamespace;
 
         public Builder(String applicationId) {

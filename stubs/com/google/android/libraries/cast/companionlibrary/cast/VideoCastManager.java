@@ -17,6 +17,8 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastEx
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,6 +44,10 @@ public class VideoCastManager {
         if (sInstance == null) {
             sInstance = new VideoCastManager(configuration);
         }
+        return sInstance;
+    }
+
+    public static VideoCastManager getInstance() {
         return sInstance;
     }
 
@@ -128,6 +134,20 @@ public class VideoCastManager {
     public long getCurrentMediaPosition() throws TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
         return mPosition;
+    }
+
+    public void loadMedia(MediaInfo media, boolean autoPlay, int position, JSONObject customData)
+            throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        mRemoteMedia = media;
+        mPosition = position;
+        mPlaybackStatus = autoPlay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED;
+        notifyStatusUpdated();
+    }
+
+    public void togglePlayback() throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
+        mPlaybackStatus = isRemoteMediaPlaying() ? MediaStatus.PLAYER_STATE_PAUSED : MediaStatus.PLAYER_STATE_PLAYING;
+        notifyStatusUpdated();
     }
 
     public void seek(int position) throws TransientNetworkDisconnectionException, NoConnectionException {
