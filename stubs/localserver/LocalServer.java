@@ -460,17 +460,27 @@ public class LocalServer {
         }
         if (is(p, "GET /marketing/content/(messages|settings|enroll|my-collection)/android")) {
             JsonObject content = marketing.getAsJsonObject(g[1]).deepCopy();
+            if (content.has("items")) {
+                for (JsonElement item : content.getAsJsonArray("items")) {
+                    item.getAsJsonObject().add("Images", marketingImages("collection-" + str(item.getAsJsonObject(), "BillboardType").toLowerCase(Locale.US)));
+                }
+            }
             content.addProperty("mediaRootUrl", root);
             return json(200, content);
         }
         return null;
     }
 
+    /** Marketing images: the file name carries form factor and density, the location is a path under mediaRootUrl. */
+    private static JsonArray marketingImages(String name) {
+        return arr(obj("image", name + "_handset-xhdpi.jpg", "location", name + "_handset-xhdpi.jpg"),
+                obj("image", name + "_tablet-xhdpi.jpg", "location", name + "_tablet-xhdpi.jpg"));
+    }
+
     private JsonObject feedCategory(JsonObject c) {
         String name = str(c, "category");
         return obj("name", name, "category", name, "title", str(c, "title"),
-                "hero", arr(obj("image", name + "-hero.jpg", "location", "handset"), obj("image", name + "-hero.jpg", "location", "tablet")),
-                "tile", arr(obj("image", name + "-tile.jpg", "location", "handset"), obj("image", name + "-tile.jpg", "location", "tablet")));
+                "hero", marketingImages(name + "-hero"), "tile", marketingImages(name + "-tile"));
     }
 
     private JsonArray marketingBillboards() {
@@ -479,7 +489,7 @@ public class LocalServer {
             JsonObject b = e.getAsJsonObject();
             String guid = str(b, "guid"), trailer = trailerOf(guid);
             out.add(obj("name", str(b, "name"), "BillboardType", "PLAY", "BillboardPath", "/movie/" + guid,
-                    "Images", arr(obj("image", guid + "-movie-hero.jpg", "location", "handset"), obj("image", guid + "-movie-hero.jpg", "location", "tablet")),
+                    "Images", marketingImages(guid + "-movie-hero"),
                     "PrimaryCTA", obj("name", "trailer", "action", "MEDIA", "title", "Watch trailer", "elementType", "trailer", "value", trailer, "display", "BUTTON"),
                     "text", obj("title", str(mMovies.get(guid), "title"), "text", str(b, "text"))));
         }
@@ -524,7 +534,7 @@ public class LocalServer {
             for (Map.Entry<String, JsonElement> step : steps.entrySet()) {
                 for (String part : new String[] {"background", "logo", "character"}) {
                     String url = mBase + "/img/onboarding-" + step.getKey() + "-" + part + ".jpg";
-                    step.getValue().getAsJsonObject().add(part, tablet && !part.equals("character") ? arr(obj("url", url, "device", "tablet")) : el(url));
+                    step.getValue().getAsJsonObject().add(part, tablet && (part.equals("background") || part.equals("logo") != step.getKey().equals("take-action")) ? arr(obj("url", url, "device", "tablet-16x9"), obj("url", url, "device", "iPad-4x3")) : el(url));
                 }
             }
             return json(200, obj("onboardingSteps", steps, "userState", userState(r)));
