@@ -1,0 +1,30 @@
+package com.evtetec.disneymoviesanywhere_goo;
+
+import android.preference.PreferenceManager;
+
+import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The app on its QA environment (the local stand-in server): the app's own setting is written before it
+ * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first.
+ */
+public class LocalQaApplication extends DMAApplication {
+    @Override
+    public void onCreate() {
+        try {
+            for (Field field : DMADaggerModule.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("did_environment_prefix", "qa").commit();
+        super.onCreate();
+    }
+}
