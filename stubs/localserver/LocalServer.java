@@ -460,11 +460,6 @@ public class LocalServer {
         }
         if (is(p, "GET /marketing/content/(messages|settings|enroll|my-collection)/android")) {
             JsonObject content = marketing.getAsJsonObject(g[1]).deepCopy();
-            if (content.has("items")) {
-                for (JsonElement item : content.getAsJsonArray("items")) {
-                    item.getAsJsonObject().add("Images", marketingImages("collection-" + str(item.getAsJsonObject(), "BillboardType").toLowerCase(Locale.US)));
-                }
-            }
             content.addProperty("mediaRootUrl", root);
             return json(200, content);
         }
