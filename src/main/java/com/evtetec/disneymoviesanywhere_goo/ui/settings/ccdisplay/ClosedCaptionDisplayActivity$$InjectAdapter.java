@@ -3,13 +3,13 @@ package com.evtetec.disneymoviesanywhere_goo.ui.settings.ccdisplay;
 import com.evtetec.common.authentication.Authenticator;
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
-import com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform;
-import com.evtetec.disneymoviesanywhere_goo.platform.DMAUserPlatform;
+import com.evtetec.disneymoviesanywhere_goo.platform.DMAConsumerPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsDetailActivity;
 import com.squareup.otto.Bus;
+import com.squareup.picasso.Picasso;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -43,13 +43,13 @@ public final class ClosedCaptionDisplayActivity$$InjectAdapter extends Binding<C
   private Binding<ClosedCaptioningDisplayController> mController;
   private Binding<DMASession> mSession;
   private Binding<Bus> mBus;
-  private Binding<DMAPlatform> mPlatform;
-  private Binding<DMAUserPlatform> mUserPlatform;
+  private Binding<DMAConsumerPlatform> mUserPlatform;
   private Binding<DMAAnalytics> mAnalytics;
   private Binding<DMAEnvironment> mEnvironment;
   private Binding<DMACache> mCache;
   private Binding<Authenticator> mAuthenticator;
   private Binding<VideoPlayerUtils> mVideoPlayerUtils;
+  private Binding<Picasso> mPicasso;
   private Binding<SettingsDetailActivity> supertype;
 
   public ClosedCaptionDisplayActivity$$InjectAdapter() {
@@ -60,13 +60,13 @@ public final class ClosedCaptionDisplayActivity$$InjectAdapter extends Binding<C
     mController = (Binding<ClosedCaptioningDisplayController>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.ui.settings.ccdisplay.ClosedCaptioningDisplayController", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mSession = (Binding<DMASession>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mBus = (Binding<Bus>) linker.requestBinding("com.squareup.otto.Bus", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
-    mPlatform = (Binding<DMAPlatform>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
-    mUserPlatform = (Binding<DMAUserPlatform>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.DMAUserPlatform", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
+    mUserPlatform = (Binding<DMAConsumerPlatform>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.DMAConsumerPlatform", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mAnalytics = (Binding<DMAAnalytics>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mEnvironment = (Binding<DMAEnvironment>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.DMAEnvironment", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mCache = (Binding<DMACache>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mAuthenticator = (Binding<Authenticator>) linker.requestBinding("com.evtetec.common.authentication.Authenticator", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     mVideoPlayerUtils = (Binding<VideoPlayerUtils>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
+    mPicasso = (Binding<Picasso>) linker.requestBinding("com.squareup.picasso.Picasso", ClosedCaptionDisplayActivity.class, getClass().getClassLoader());
     supertype = (Binding<SettingsDetailActivity>) linker.requestBinding("members/com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsDetailActivity", ClosedCaptionDisplayActivity.class, getClass().getClassLoader(), false, true);
   }
 
@@ -74,13 +74,13 @@ public final class ClosedCaptionDisplayActivity$$InjectAdapter extends Binding<C
     injectMembersBindings.add(mController);
     injectMembersBindings.add(mSession);
     injectMembersBindings.add(mBus);
-    injectMembersBindings.add(mPlatform);
     injectMembersBindings.add(mUserPlatform);
     injectMembersBindings.add(mAnalytics);
     injectMembersBindings.add(mEnvironment);
     injectMembersBindings.add(mCache);
     injectMembersBindings.add(mAuthenticator);
     injectMembersBindings.add(mVideoPlayerUtils);
+    injectMembersBindings.add(mPicasso);
     injectMembersBindings.add(supertype);
   }
 
@@ -94,13 +94,13 @@ public final class ClosedCaptionDisplayActivity$$InjectAdapter extends Binding<C
     object.mController = mController.get();
     object.mSession = mSession.get();
     object.mBus = mBus.get();
-    object.mPlatform = mPlatform.get();
     object.mUserPlatform = mUserPlatform.get();
     object.mAnalytics = mAnalytics.get();
     object.mEnvironment = mEnvironment.get();
     object.mCache = mCache.get();
     object.mAuthenticator = mAuthenticator.get();
     object.mVideoPlayerUtils = mVideoPlayerUtils.get();
+    object.mPicasso = mPicasso.get();
     supertype.injectMembers(object);
   }
 

@@ -7,13 +7,13 @@ import com.evtetec.common.ui.IsController;
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
-import com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform;
-import com.evtetec.disneymoviesanywhere_goo.platform.DMAUserPlatform;
+import com.evtetec.disneymoviesanywhere_goo.platform.DMAConsumerPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsDetailActivity;
 import com.squareup.otto.Bus;
+import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
@@ -29,10 +29,7 @@ public class ClosedCaptionDisplayActivity extends SettingsDetailActivity {
     Bus mBus;
 
     @Inject
-    DMAPlatform mPlatform;
-
-    @Inject
-    DMAUserPlatform mUserPlatform;
+    DMAConsumerPlatform mUserPlatform;
 
     @Inject
     DMAAnalytics mAnalytics;
@@ -48,6 +45,9 @@ public class ClosedCaptionDisplayActivity extends SettingsDetailActivity {
 
     @Inject
     VideoPlayerUtils mVideoPlayerUtils;
+
+    @Inject
+    Picasso mPicasso;
 
     /**
      * The base class uses whatever this returns, so the controller must already be injected when
@@ -96,12 +96,7 @@ public class ClosedCaptionDisplayActivity extends SettingsDetailActivity {
     }
 
     @Override
-    protected DMAPlatform getPlatform() {
-        return mPlatform;
-    }
-
-    @Override
-    protected DMAUserPlatform getUserPlatform() {
+    protected DMAConsumerPlatform getConsumerPlatform() {
         return mUserPlatform;
     }
 
@@ -128,5 +123,10 @@ public class ClosedCaptionDisplayActivity extends SettingsDetailActivity {
     @Override
     protected Authenticator getAuthenticator() {
         return mAuthenticator;
+    }
+
+    @Override
+    protected Picasso getPicasso() {
+        return mPicasso;
     }
 }

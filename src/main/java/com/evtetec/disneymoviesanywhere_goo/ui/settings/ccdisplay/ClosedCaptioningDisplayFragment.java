@@ -98,7 +98,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		mBorderView = (RoundedBorderView) v.findViewById(R.id.rounded_border_view);
 		
 		// Attach adapter data to listview
-		mAdapter = new SettingsAdapter(getActivity(), getCells());
+		mAdapter = new SettingsAdapter(getCells());
 		ListView listView = (ListView) v.findViewById(R.id.listView);
 		listView.setAdapter(mAdapter);
 		// A null divider with zero height removes row separators. Overscroll glow and the
@@ -184,12 +184,12 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		ArrayList<SettingsCell> backgroundCells = new ArrayList<SettingsCell>();
 		
 		// Section Header 
-		backgroundCells.add(new HeaderSettingsCell(getActivity(), getString(R.string.cc_display_window_header), true));
+		backgroundCells.add(new HeaderSettingsCell(getString(R.string.cc_display_window_header), true));
 		
 		// Window color
 		String[] windowColorItems = getResources().getStringArray(R.array.cc_display_color_selections);
 		int windowColorIndex = getController().getWindowColorIndex();
-		SelectionDisplayCell windowColorDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_color));
+		SelectionDisplayCell windowColorDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_color));
 		// The stored index is used unchecked against both the resource strings and the local
 		// arrays. A saved index outside either range throws here while the view is being built.
 		windowColorDisplayCell.setDetail(windowColorItems[windowColorIndex]);
@@ -217,9 +217,9 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		// Window opacity
 		String[] windowOpacityItems = getResources().getStringArray(R.array.cc_display_opacity_percent_selections);
 		int windowOpacityIndex = getController().getWindowOpacityIndex();
-		SelectionDisplayCell windowOpacityDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_opacity));
+		SelectionDisplayCell windowOpacityDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_opacity));
 		windowOpacityDisplayCell.setDetail(windowOpacityItems[windowOpacityIndex]);
-		mBorderView.setBorderAlpha(mBackgroundOpacity[windowOpacityIndex]);
+		mBorderView.setBorderOpacity(mBackgroundOpacity[windowOpacityIndex]);
 		DisplaySelectionDialogAction windowOpacityAction = new DisplaySelectionDialogAction<SelectionDisplayCell>(getActivity(), 
 				getString(R.string.cc_display_window_opacity_dialog_title), getOpacityPercentageView(), windowOpacityIndex, windowOpacityDisplayCell,
 				new DisplaySelectionDialogAction.OnItemSelectedListener<SelectionDisplayCell>() {
@@ -229,7 +229,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 					        String item, int selectedIndex) {
 						cellAttachedTo.setDetail(item);
 						getController().onWindowOpacityChanged(selectedIndex);
-						mBorderView.setBorderAlpha(mBackgroundOpacity[selectedIndex]);
+						mBorderView.setBorderOpacity(mBackgroundOpacity[selectedIndex]);
 						mAdapter.notifyDataSetChanged();
 					}				
 				});
@@ -245,12 +245,12 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		ArrayList<SettingsCell> backgroundCells = new ArrayList<SettingsCell>();
 		
 		// Section Header
-		backgroundCells.add(new HeaderSettingsCell(getActivity(), getString(R.string.cc_display_background_header), true));
+		backgroundCells.add(new HeaderSettingsCell(getString(R.string.cc_display_background_header), true));
 		
 		// Background color
 		String[] backgroundColorItems = getResources().getStringArray(R.array.cc_display_color_selections);
 		int backgroundColorIndex = getController().getBackgroundColorIndex();
-		SelectionDisplayCell backgroundColorDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_color));
+		SelectionDisplayCell backgroundColorDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_color));
 		backgroundColorDisplayCell.setDetail(backgroundColorItems[backgroundColorIndex]);
 		mPreviewTextContainer.setLayoutBackgroundColor(mColorArray[backgroundColorIndex]);
 		DisplaySelectionDialogAction backgroundColorAction = new DisplaySelectionDialogAction<SelectionDisplayCell>(getActivity(),
@@ -272,7 +272,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		// Background opacity
 		String[] backgroundOpacityItems = getResources().getStringArray(R.array.cc_display_opacity_percent_selections);
 		int backgroundOpacityIndex = getController().getBackgroundOpacityIndex();
-		SelectionDisplayCell backgroundOpacityDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_opacity));
+		SelectionDisplayCell backgroundOpacityDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_opacity));
 		backgroundOpacityDisplayCell.setDetail(backgroundOpacityItems[backgroundOpacityIndex]);
 		mPreviewTextContainer.setBackgroundOpacity(mBackgroundOpacity[backgroundOpacityIndex]);
 		DisplaySelectionDialogAction backgroundOpacityAction = new DisplaySelectionDialogAction<SelectionDisplayCell>(getActivity(),
@@ -300,12 +300,12 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		ArrayList<SettingsCell> textCells = new ArrayList<SettingsCell>();
 		
 		// Section Header
-		textCells.add(new HeaderSettingsCell(getActivity(), getString(R.string.cc_display_text_header), true));
+		textCells.add(new HeaderSettingsCell(getString(R.string.cc_display_text_header), true));
 		
 		// Text Font
 		String[] textFontItems = getResources().getStringArray(R.array.cc_display_font_selections);
 		int textFontIndex = getController().getTypefaceIndex();
-		SelectionDisplayCell textFontDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_font));
+		SelectionDisplayCell textFontDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_font));
 		// Index 0 is labelled with the literal "Default" instead of its resource string. The
 		// selection callback below applies the same rule, so the label stays the same after the
 		// user picks it again.
@@ -328,7 +328,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		// Text Size
 		String[] textSizeItems = getResources().getStringArray(R.array.cc_display_text_size_selections);
 		int textSizeIndex = getController().getTextSizeIndex();
-		SelectionDisplayCell textSizeDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_text_size));
+		SelectionDisplayCell textSizeDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_text_size));
 		textSizeDisplayCell.setDetail(textSizeItems[textSizeIndex]);
 		// The int widens to the float overload of setTextSize, which interprets the value in
 		// scaled pixels (sp).
@@ -351,7 +351,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		// Text color
 		String[] textColorItems = getResources().getStringArray(R.array.cc_display_color_selections);
 		int textColorIndex = getController().getTextColorIndex();
-		SelectionDisplayCell textColorDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_color));
+		SelectionDisplayCell textColorDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_color));
 		textColorDisplayCell.setDetail(textColorItems[textColorIndex]);
 		mPreviewText.setTextColor(mColorArray[textColorIndex]);
 		DisplaySelectionDialogAction textColorAction = new DisplaySelectionDialogAction<SelectionDisplayCell>(
@@ -372,7 +372,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		// Text opacity
 		String[] opacityItems = getResources().getStringArray(R.array.cc_display_text_opacity_selections);
 		int textOpacityIndex = getController().getTextOpacityIndex();
-		SelectionDisplayCell textOpacityDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_opacity));
+		SelectionDisplayCell textOpacityDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_opacity));
 		textOpacityDisplayCell.setDetail(opacityItems[textOpacityIndex]);
 		mPreviewText.setAlpha(mTextAlpha[textOpacityIndex]);
 		DisplaySelectionDialogAction opacityDisplayAction = new DisplaySelectionDialogAction<SelectionDisplayCell>(
@@ -393,7 +393,7 @@ public class ClosedCaptioningDisplayFragment  extends DMAFragment<ClosedCaptioni
 		// Text Edge Style	
 		String[] textEdgeItems = getResources().getStringArray(R.array.cc_display_text_edge_style_selections);
 		int textEdgeIndex = getController().getTextEdgeStyleIndex();
-		SelectionDisplayCell textEdgeDisplayCell = new SelectionDisplayCell(getActivity(), getString(R.string.cc_display_text_edge_style));
+		SelectionDisplayCell textEdgeDisplayCell = new SelectionDisplayCell(getString(R.string.cc_display_text_edge_style));
 		textEdgeDisplayCell.setDetail(textEdgeItems[textEdgeIndex]);
 		// The shadow is applied once here for the saved index, and then again on each selection,
 		// so the preview always reflects the current edge style.
