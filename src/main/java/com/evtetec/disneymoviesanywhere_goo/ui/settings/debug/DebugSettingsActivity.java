@@ -21,21 +21,21 @@ public class DebugSettingsActivity extends SettingsActivity {
     public List<SettingsCell> getSettings() {
         List<SettingsCell> debugSettings = new ArrayList<SettingsCell>();
 
-        debugSettings.add(new HeaderSettingsCell(this, getString(R.string.environment)));
+        debugSettings.add(new HeaderSettingsCell(getString(R.string.environment)));
 
         // Read once, so all three cells compare against the same value.
         String currentEnvironment = DisneyIDEnvironment.getCurrentEnvironmentPrefix();
-        NormalSettingsCell environmentProductionCell = new NormalSettingsCell(this, DisneyIDEnvironment.PRODUCTION.getLabel());
+        NormalSettingsCell environmentProductionCell = new NormalSettingsCell(DisneyIDEnvironment.PRODUCTION.getLabel());
         String cellEnvironmentPrefix = DisneyIDEnvironment.PRODUCTION.getPrefix();
         addDebugCellAction(environmentProductionCell, currentEnvironment, cellEnvironmentPrefix);
         debugSettings.add(environmentProductionCell);
 
-        NormalSettingsCell environmentStagingCell = new NormalSettingsCell(this, DisneyIDEnvironment.STAGING.getLabel());
+        NormalSettingsCell environmentStagingCell = new NormalSettingsCell(DisneyIDEnvironment.STAGING.getLabel());
         cellEnvironmentPrefix = DisneyIDEnvironment.STAGING.getPrefix();
         addDebugCellAction(environmentStagingCell, currentEnvironment, cellEnvironmentPrefix);
         debugSettings.add(environmentStagingCell);
 
-        NormalSettingsCell environmentQACell = new NormalSettingsCell(this, DisneyIDEnvironment.QA.getLabel());
+        NormalSettingsCell environmentQACell = new NormalSettingsCell(DisneyIDEnvironment.QA.getLabel());
         cellEnvironmentPrefix = DisneyIDEnvironment.QA.getPrefix();
         addDebugCellAction(environmentQACell, currentEnvironment, cellEnvironmentPrefix);
         debugSettings.add(environmentQACell);

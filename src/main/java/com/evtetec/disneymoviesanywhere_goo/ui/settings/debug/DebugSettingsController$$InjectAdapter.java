@@ -61,8 +61,7 @@ public final class DebugSettingsController$$InjectAdapter extends Binding<DebugS
    */
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    // All bindings go into the members set and none into getBindings, because the controller is
-    // built with its no-argument constructor.
+    // All bindings go into the members set; the constructor takes four of the same bindings.
     injectMembersBindings.add(mView);
     injectMembersBindings.add(mBus);
     injectMembersBindings.add(mPlatform);
@@ -79,7 +78,7 @@ public final class DebugSettingsController$$InjectAdapter extends Binding<DebugS
   @Override
   public DebugSettingsController get() {
     // Not cached, so every get returns a new controller.
-    DebugSettingsController result = new DebugSettingsController();
+    DebugSettingsController result = new DebugSettingsController(mBus.get(), mAnalytics.get(), mEnvironment.get(), mCache.get());
     injectMembers(result);
     return result;
   }

@@ -25,6 +25,10 @@ public class DebugSettingsController extends DMAController {
     @Inject DMAEnvironment mEnvironment;
     @Inject DMACache mCache;
 
+    public DebugSettingsController(Bus bus, DMAAnalytics analytics, DMAEnvironment environment, DMACache cache) {
+        super(bus, analytics, environment, cache);
+    }
+
     /**
      * Fields are null until injection runs, so no getter may be used before then.
      */
@@ -38,12 +42,10 @@ public class DebugSettingsController extends DMAController {
         return mBus;
     }
 
-    @Override
     protected DMAPlatform getPlatform() {
         return mPlatform;
     }
 
-    @Override
     protected DMAUserPlatform getUserPlatform() {
         return mUserPlatform;
     }

@@ -32,7 +32,7 @@ public class DebugSettingsFragment extends DMAFragment<DebugSettingsController> 
         ListView listview = (ListView) view.findViewById(R.id.debug_listview);
         // The list is built once per view creation, so the marked cell shows the environment
         // current at that moment.
-        SettingsAdapter adapter = new SettingsAdapter(getActivity(), getSettings());
+        SettingsAdapter adapter = new SettingsAdapter(getSettings());
         listview.setAdapter(adapter);
         // A null divider and zero height together remove the separators entirely.
         listview.setDivider(null);
@@ -46,20 +46,20 @@ public class DebugSettingsFragment extends DMAFragment<DebugSettingsController> 
     public List<SettingsCell> getSettings() {
         List<SettingsCell> debugSettings = new ArrayList<SettingsCell>();
 
-        debugSettings.add(new HeaderSettingsCell(getActivity(), getString(R.string.environment)));
+        debugSettings.add(new HeaderSettingsCell(getString(R.string.environment)));
 
         String currentEnvironment = DisneyIDEnvironment.getCurrentEnvironmentPrefix();
-        NormalSettingsCell environmentProductionCell = new NormalSettingsCell(getActivity(), DisneyIDEnvironment.PRODUCTION.getLabel());
+        NormalSettingsCell environmentProductionCell = new NormalSettingsCell(DisneyIDEnvironment.PRODUCTION.getLabel());
         String cellEnvironmentPrefix = DisneyIDEnvironment.PRODUCTION.getPrefix();
         addDebugCellAction(environmentProductionCell, currentEnvironment, cellEnvironmentPrefix);
         debugSettings.add(environmentProductionCell);
 
-        NormalSettingsCell environmentStagingCell = new NormalSettingsCell(getActivity(), DisneyIDEnvironment.STAGING.getLabel());
+        NormalSettingsCell environmentStagingCell = new NormalSettingsCell(DisneyIDEnvironment.STAGING.getLabel());
         cellEnvironmentPrefix = DisneyIDEnvironment.STAGING.getPrefix();
         addDebugCellAction(environmentStagingCell, currentEnvironment, cellEnvironmentPrefix);
         debugSettings.add(environmentStagingCell);
 
-        NormalSettingsCell environmentQACell = new NormalSettingsCell(getActivity(), DisneyIDEnvironment.QA.getLabel());
+        NormalSettingsCell environmentQACell = new NormalSettingsCell(DisneyIDEnvironment.QA.getLabel());
         cellEnvironmentPrefix = DisneyIDEnvironment.QA.getPrefix();
         addDebugCellAction(environmentQACell, currentEnvironment, cellEnvironmentPrefix);
         debugSettings.add(environmentQACell);
