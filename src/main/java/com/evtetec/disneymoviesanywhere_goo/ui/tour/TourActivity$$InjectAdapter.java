@@ -2,7 +2,7 @@ package com.evtetec.disneymoviesanywhere_goo.ui.tour;
 
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
-import com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform;
+import com.evtetec.disneymoviesanywhere_goo.platform.DMAClientPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 
 import dagger.MembersInjector;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class TourActivity$$InjectAdapter extends Binding<TourActivity>
   implements Provider<TourActivity>, MembersInjector<TourActivity> {
 	private Binding<DMAEnvironment> mEnvironment;
-	private Binding<DMAPlatform> mPlatform;
+	private Binding<DMAClientPlatform> mPlatform;
 	private Binding<DMASession> mSession;
 	private Binding<DMAAnalytics> mAnalytics;
 	private Binding<AnimatedScreensActivity> supertype;
@@ -38,7 +38,7 @@ public final class TourActivity$$InjectAdapter extends Binding<TourActivity>
 	@Override
 	public void attach(final Linker linker) {
 		mEnvironment = (Binding<DMAEnvironment>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.DMAEnvironment", TourActivity.class, getClass().getClassLoader());
-		mPlatform = (Binding<DMAPlatform>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform", TourActivity.class, getClass().getClassLoader());
+		mPlatform = (Binding<DMAClientPlatform>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.DMAClientPlatform", TourActivity.class, getClass().getClassLoader());
 		mSession = (Binding<DMASession>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession", TourActivity.class, getClass().getClassLoader());
 		mAnalytics = (Binding<DMAAnalytics>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics", TourActivity.class, getClass().getClassLoader());
 		// The base class is requested by its members key, so its own injected fields are filled as

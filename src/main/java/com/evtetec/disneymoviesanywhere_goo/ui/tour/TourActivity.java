@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evtetec.common.utils.DialogUtils;
+import com.evtetec.common.utils.Utils;
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
-import com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform;
+import com.evtetec.disneymoviesanywhere_goo.platform.DMAClientPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.AppUpgradeOptions;
 import com.evtetec.disneymoviesanywhere_goo.ui.common.dialog.UpgradeDialog;
@@ -44,7 +45,7 @@ import retrofit.client.Response;
 public class TourActivity extends AnimatedScreensActivity {
 	
 	@Inject DMAEnvironment mEnvironment;
-	@Inject DMAPlatform mPlatform;
+	@Inject DMAClientPlatform mPlatform;
 	@Inject DMASession mSession;
 	@Inject DMAAnalytics mAnalytics;
 	
@@ -80,14 +81,12 @@ public class TourActivity extends AnimatedScreensActivity {
 	 * if an upgrade is available an alert is shown
 	 */
 	private void checkForUpgrade(){
-		mPlatform.getUpgradeOptions(new Callback<AppUpgradeOptions>() {
+		mPlatform.getUpgradeOptions(Utils.getOSVersion(), Utils.getAppVersionCode(), new Callback<AppUpgradeOptions>() {
 			
 			@Override
 			public void success(final AppUpgradeOptions appUpgradeOptions, final Response arg1) {
 				if (appUpgradeOptions.isUpgradeAvailable()) {
-					// The cancelable flag from the response goes to UpgradeDialog unchanged.
-					final boolean cancelable = appUpgradeOptions.isCancelable();
-					final DialogUtils.StyledDialogDataHolder dataHolder = UpgradeDialog.getUpgradeDialog(TourActivity.this, cancelable);
+					final DialogUtils.StyledDialogDataHolder dataHolder = UpgradeDialog.getUpgradeDialog(TourActivity.this, appUpgradeOptions);
 					DialogUtils.showStyledDialog(TourActivity.this, dataHolder);
 				}
 			}
