@@ -55,8 +55,7 @@ public final class OnboardingController$$InjectAdapter extends Binding<Onboardin
 
     @Override
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-        // Every binding is a members-injection dependency; none is needed by get() directly, since
-        // the constructor takes no arguments.
+        // Every binding is a members-injection dependency; the constructor takes four of them.
         injectMembersBindings.add(mView);
         injectMembersBindings.add(mSession);
         injectMembersBindings.add(mBus);
@@ -70,9 +69,9 @@ public final class OnboardingController$$InjectAdapter extends Binding<Onboardin
 
     @Override
     public OnboardingController get() {
-        // A no-arg construction followed by field injection; the object is not usable before
+        // Construction followed by field injection; the object is not usable before
         // injectMembers returns.
-        OnboardingController result = new OnboardingController();
+        OnboardingController result = new OnboardingController(mBus.get(), mAnalytics.get(), mEnvironment.get(), mCache.get());
         injectMembers(result);
         return result;
     }

@@ -37,6 +37,10 @@ public class OnboardingController extends DMAController {
     @Inject DMAEnvironment mEnvironment;
     @Inject DMACache mCache;
 
+    public OnboardingController(Bus bus, DMAAnalytics analytics, DMAEnvironment environment, DMACache cache) {
+        super(bus, analytics, environment, cache);
+    }
+
     private SystemFunctionality mSystemFunctionality;
     /**
      * This flag is set only by onSignInClicked, so account-link changes act only after a login the
@@ -67,8 +71,8 @@ public class OnboardingController extends DMAController {
             @Override
             public void success(OnboardingContent onboardingContent, Response response) {
                 // The content must be prepared for tablet and density before rendering.
-                onboardingContent.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(),
-                        mEnvironment.getDensityOrderMap());
+                onboardingContent.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(),
+                        mEnvironment.getScreenDensityOrderMap());
                 mView.render(onboardingContent);
             }
 
@@ -108,8 +112,8 @@ public class OnboardingController extends DMAController {
         getPlatform().getMovieTrailer(movieId, new Callback<MovieList>() {
             @Override
             public void success(MovieList movieList, Response response) {
-                movieList.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(),
-                        mEnvironment.getDensityOrderMap(), null, null, null);
+                movieList.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(),
+                        mEnvironment.getScreenDensityOrderMap(), null, null, null);
                 // A preview plays only for a present, valid trailer; otherwise nothing happens.
                 // attachSystemFunctionality must have been called before a valid trailer arrives
                 // here.
@@ -136,12 +140,10 @@ public class OnboardingController extends DMAController {
         return mBus;
     }
 
-    @Override
     protected DMAPlatform getPlatform() {
         return mPlatform;
     }
 
-    @Override
     protected DMAUserPlatform getUserPlatform() {
         return mUserPlatform;
     }
