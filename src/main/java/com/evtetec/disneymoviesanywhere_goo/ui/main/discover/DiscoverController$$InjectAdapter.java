@@ -61,7 +61,7 @@ public final class DiscoverController$$InjectAdapter extends Binding<DiscoverCon
    */
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    // Every dependency comes through fields, not the constructor, so getBindings stays empty.
+    // The constructor's four arguments are field bindings too, so getBindings stays empty.
     injectMembersBindings.add(mView);
     injectMembersBindings.add(mSession);
     injectMembersBindings.add(mCache);
@@ -79,7 +79,7 @@ public final class DiscoverController$$InjectAdapter extends Binding<DiscoverCon
    */
   @Override
   public DiscoverController get() {
-    DiscoverController result = new DiscoverController();
+    DiscoverController result = new DiscoverController(mBus.get(), mAnalytics.get(), mEnvironment.get(), mCache.get());
     injectMembers(result);
     return result;
   }

@@ -10,7 +10,7 @@ import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
 import com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.DMAUserPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.GuidRequest;
-import com.evtetec.disneymoviesanywhere_goo.platform.UserPlatformCommand;
+import com.evtetec.disneymoviesanywhere_goo.platform.PlatformCommand;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Badge;
@@ -48,6 +48,10 @@ public class DiscoverController extends DMAController {
     @Inject DMAUserPlatform mUserPlatform;
     @Inject DMAAnalytics mAnalytics;
     @Inject DMAEnvironment mEnvironment;
+
+    public DiscoverController(Bus bus, DMAAnalytics analytics, DMAEnvironment environment, DMACache cache) {
+        super(bus, analytics, environment, cache);
+    }
 
     /**
      * Null means the badges are not fetched yet. reload() keeps fetching on each start until a
@@ -120,7 +124,7 @@ public class DiscoverController extends DMAController {
                     // fails, the feed is still delivered without them, and the deep link stays
                     // pending.
                     if (mSession.isConfirmedLoggedIn()) {
-                        sendUserCommand(new UserPlatformCommand<FavoriteMovies>() {
+                        sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, FavoriteMovies>() {
                             @Override
                             public void command(DMAUserPlatform platform, Callback<FavoriteMovies> callback) {
                                 platform.getFavorites(callback);
@@ -129,11 +133,11 @@ public class DiscoverController extends DMAController {
                             @Override
                             public void onSuccess(FavoriteMovies favorites) {
                                 favorites.prepare(mEnvironment.isTablet(),
-                                        mEnvironment.getDensity(),
-                                        mEnvironment.getDensityOrderMap());
+                                        mEnvironment.getScreenDensity(),
+                                        mEnvironment.getScreenDensityOrderMap());
                                 paginatedFeedSummaries.prepare(mEnvironment.isTablet(),
-                                        mEnvironment.getDensity(),
-                                        mEnvironment.getDensityOrderMap(),
+                                        mEnvironment.getScreenDensity(),
+                                        mEnvironment.getScreenDensityOrderMap(),
                                         0,
                                         mBadgesByCategory,
                                         favorites.getFavoriteGuids(),
@@ -145,8 +149,8 @@ public class DiscoverController extends DMAController {
                             @Override
                             public void onError(Throwable error) {
                                 paginatedFeedSummaries.prepare(mEnvironment.isTablet(),
-                                        mEnvironment.getDensity(),
-                                        mEnvironment.getDensityOrderMap(),
+                                        mEnvironment.getScreenDensity(),
+                                        mEnvironment.getScreenDensityOrderMap(),
                                         0,
                                         mBadgesByCategory,
                                         null,
@@ -157,8 +161,8 @@ public class DiscoverController extends DMAController {
                         });
                     } else {
                         paginatedFeedSummaries.prepare(mEnvironment.isTablet(),
-                                mEnvironment.getDensity(),
-                                mEnvironment.getDensityOrderMap(),
+                                mEnvironment.getScreenDensity(),
+                                mEnvironment.getScreenDensityOrderMap(),
                                 0,
                                 mBadgesByCategory,
                                 null,
@@ -189,8 +193,8 @@ public class DiscoverController extends DMAController {
                 @Override
                 public void success(VideoList videoList, Response response) {
                     videoList.prepare(mEnvironment.isTablet(),
-                            mEnvironment.getDensity(),
-                            mEnvironment.getDensityOrderMap());
+                            mEnvironment.getScreenDensity(),
+                            mEnvironment.getScreenDensityOrderMap());
                     FeedItemSummary deepLinkVideo = videoList.getSingleVideo();
                     if (mDeepLinkWatch) {
                         onPlayClicked(deepLinkVideo);
@@ -273,7 +277,7 @@ public class DiscoverController extends DMAController {
      */
     protected void favorite(final FeedItemSummary item, boolean favorite) {
         if (favorite) {
-            sendUserCommand(new UserPlatformCommand<FavoriteMovies>() {
+            sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, FavoriteMovies>() {
                                 @Override
                                 public void command(DMAUserPlatform platform, Callback<FavoriteMovies> callback) {
                                     platform.addFavorite(new GuidRequest(item.getGuid()), callback);
@@ -292,7 +296,7 @@ public class DiscoverController extends DMAController {
                             }
                             );
         } else {
-            sendUserCommand(new UserPlatformCommand<FavoriteMovies>() {
+            sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, FavoriteMovies>() {
                                 @Override
                                 public void command(DMAUserPlatform platform, Callback<FavoriteMovies> callback) {
                                     platform.removeFavorite(item.getGuid(), callback);
@@ -381,12 +385,10 @@ public class DiscoverController extends DMAController {
         return mBus;
     }
 
-    @Override
     protected DMAPlatform getPlatform() {
         return mPlatform;
     }
 
-    @Override
     protected DMAUserPlatform getUserPlatform() {
         return mUserPlatform;
     }

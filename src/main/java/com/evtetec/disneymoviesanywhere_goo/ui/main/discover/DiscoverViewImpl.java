@@ -55,7 +55,7 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
             // COLUMN_ASPECT_RATIO truncated to int. For example, a width of 790 gives a height of
             // 437.
             return new VideoClipFeedItemHolder(getActivity(), mPicasso, mColumnWidth,
-                    (int)(mColumnWidth * COLUMN_ASPECT_RATIO)) {
+                    (int)(mColumnWidth * COLUMN_ASPECT_RATIO), true) {
                 @Override
                 protected void onLoadStarted(int position) {
                     startLoading();
