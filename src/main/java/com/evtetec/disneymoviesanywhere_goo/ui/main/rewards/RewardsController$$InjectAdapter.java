@@ -54,8 +54,7 @@ public final class RewardsController$$InjectAdapter extends Binding<RewardsContr
 
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    // All dependencies are members bindings because injection happens through fields only. The
-    // constructor takes nothing, so getBindings stays empty.
+    // All dependencies are members bindings; the constructor takes four of the same bindings.
     injectMembersBindings.add(mView);
     injectMembersBindings.add(mSession);
     injectMembersBindings.add(mBus);
@@ -69,7 +68,7 @@ public final class RewardsController$$InjectAdapter extends Binding<RewardsContr
 
   @Override
   public RewardsController get() {
-    RewardsController result = new RewardsController();
+    RewardsController result = new RewardsController(mBus.get(), mAnalytics.get(), mEnvironment.get(), mCache.get());
     injectMembers(result);
     return result;
   }

@@ -20,7 +20,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.DMAPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.DMAUserPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.GuidRequest;
 import com.evtetec.disneymoviesanywhere_goo.platform.RewardsRedemptionRequest;
-import com.evtetec.disneymoviesanywhere_goo.platform.UserPlatformCommand;
+import com.evtetec.disneymoviesanywhere_goo.platform.PlatformCommand;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Entitlements;
@@ -33,6 +33,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.model.Rewards;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.RewardsBalance;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.RewardsRedemption;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.VideoList;
+import com.evtetec.disneymoviesanywhere_goo.ui.rewards.BlueCookieWebViewActivity;
 import com.squareup.otto.Bus;
 
 import java.util.HashMap;
@@ -65,6 +66,10 @@ public class RewardsController extends DMAController {
     @Inject DMAAnalytics mAnalytics;
     @Inject DMAEnvironment mEnvironment;
     @Inject DMACache mCache;
+
+    public RewardsController(Bus bus, DMAAnalytics analytics, DMAEnvironment environment, DMACache cache) {
+        super(bus, analytics, environment, cache);
+    }
 
     private SystemFunctionality mSystemFunctionality;
     private FeedItemSummary mPendingPlayItem;
@@ -201,7 +206,7 @@ public class RewardsController extends DMAController {
                 getPlatform().getMedia(mediaType, mediaId, new Callback<VideoList>() {
                     @Override
                     public void success(VideoList videoList, Response response) {
-                        videoList.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(), mEnvironment.getDensityOrderMap());
+                        videoList.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment.getScreenDensityOrderMap());
                         if (videoList.getSingleVideo() != null) {
                             mView.render(videoList.getSingleVideo());
                             boolean play = "true".equals(deepLink.get("watch"));
@@ -261,7 +266,7 @@ public class RewardsController extends DMAController {
             @Override
             public void success(MovieList movieList, Response response) {
                 // The three trailing arguments are left null for a trailer lookup.
-                movieList.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(), mEnvironment.getDensityOrderMap(),
+                movieList.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment.getScreenDensityOrderMap(),
                         null, null, null);
 
                 if (movieList.getSingleMovie() != null) {
@@ -290,7 +295,7 @@ public class RewardsController extends DMAController {
         // The progress dialog is kept so that both outcomes below can dismiss it before rendering.
         final AlertDialog dialog = DialogUtils.showStyledDialog(getActivity(), dataHolder);
 
-        sendUserCommand(new UserPlatformCommand<RewardsRedemption>() {
+        sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, RewardsRedemption>() {
 
             @Override
             public void command(DMAUserPlatform platform, Callback<RewardsRedemption> callback) {
@@ -309,7 +314,7 @@ public class RewardsController extends DMAController {
                     trackRewardCodeEntry(code, CODE_ENTRY_SUCCESS);
                     // The result is prepared for this device's size and density before it is
                     // rendered.
-                    result.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(), mEnvironment.getDensityOrderMap());
+                    result.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment.getScreenDensityOrderMap());
                     mView.render(result, code);
                 }
             }
@@ -423,11 +428,7 @@ public class RewardsController extends DMAController {
                 .positiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Offers open in GetOffersActivity, which receives the url under
-                        // "offersUrl", not in an external browser.
-                        Intent browserIntent = new Intent(getActivity(), GetOffersActivity.class);
-                        browserIntent.putExtra("offersUrl", offersUrl);
-                        getActivity().startActivity(browserIntent);
+                        BlueCookieWebViewActivity.start(getActivity(), offersUrl, mEnvironment.isTablet());
                     }
                 });
         DialogUtils.showStyledDialog(getActivity(), dataHolder);
@@ -441,7 +442,7 @@ public class RewardsController extends DMAController {
         getPlatform().getRewards(new Callback<Rewards>() {
             @Override
             public void success(Rewards rewards, Response response) {
-                rewards.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(), mEnvironment.getDensityOrderMap());
+                rewards.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment.getScreenDensityOrderMap());
                 // When logged in, favorites, then entitlements, then rewards render in sequence,
                 // and the balance is fetched alongside. Rewards wait for the cache to be filled
                 // because fetchFeedSummaries reads favorites and entitlements from it.
@@ -474,7 +475,7 @@ public class RewardsController extends DMAController {
                 PaginatedFeedItemSummaries feed = feedSummaries.get(0);
                 // Favorites and entitlements come from the cache filled during fetchRewards. Each
                 // is passed as null while its cache is empty.
-                feed.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(), mEnvironment.getDensityOrderMap(),
+                feed.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment.getScreenDensityOrderMap(),
                         offset, null, mCache.readFavorites() == null ? null : mCache.readFavorites().getFavoriteGuids(),
                         mCache.readEntitlements() == null ? null : mCache.readEntitlements().asUmidSet());
                 listener.onSuccess(feed);
@@ -529,7 +530,7 @@ public class RewardsController extends DMAController {
     }
 
     private void fetchFavorites(final Rewards rewards) {
-        sendUserCommand(new UserPlatformCommand<FavoriteMovies>() {
+        sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, FavoriteMovies>() {
 
             @Override
             public void command(DMAUserPlatform platform, Callback<FavoriteMovies> callback) {
@@ -538,7 +539,7 @@ public class RewardsController extends DMAController {
 
             @Override
             public void onSuccess(FavoriteMovies favorites) {
-                favorites.prepare(mEnvironment.isTablet(), mEnvironment.getDensity(), mEnvironment.getDensityOrderMap());
+                favorites.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment.getScreenDensityOrderMap());
                 mCache.writeFavorites(favorites);
                 // Entitlements are fetched whether or not favorites succeed, so the rewards render
                 // is never skipped.
@@ -556,7 +557,7 @@ public class RewardsController extends DMAController {
 
     private void favorite(final FeedItemSummary item, final boolean favorite) {
         if (favorite) {
-            sendUserCommand(new UserPlatformCommand<FavoriteMovies>() {
+            sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, FavoriteMovies>() {
 
                 @Override
                 public void command(DMAUserPlatform platform, Callback<FavoriteMovies> callback) {
@@ -574,7 +575,7 @@ public class RewardsController extends DMAController {
                 }
             });
         } else {
-            sendUserCommand(new UserPlatformCommand<FavoriteMovies>() {
+            sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, FavoriteMovies>() {
 
                 @Override
                 public void command(DMAUserPlatform platform, Callback<FavoriteMovies> callback) {
@@ -595,7 +596,7 @@ public class RewardsController extends DMAController {
     }
 
     private void fetchBalance() {
-        sendUserCommand(new UserPlatformCommand<RewardsBalance>() {
+        sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, RewardsBalance>() {
 
             @Override
             public void command(DMAUserPlatform platform, Callback<RewardsBalance> callback) {
@@ -615,7 +616,7 @@ public class RewardsController extends DMAController {
     }
 
     private void fetchEntitlements(final Rewards rewards) {
-        sendUserCommand(new UserPlatformCommand<Entitlements>() {
+        sendAuthenticatedUserCommand(getUserPlatform(), new PlatformCommand<DMAUserPlatform, Entitlements>() {
             @Override
             public void command(DMAUserPlatform platform, Callback<Entitlements> callback) {
                 platform.getEntitlements(callback);
@@ -643,12 +644,10 @@ public class RewardsController extends DMAController {
         return mBus;
     }
 
-    @Override
     protected DMAPlatform getPlatform() {
         return mPlatform;
     }
 
-    @Override
     protected DMAUserPlatform getUserPlatform() {
         return mUserPlatform;
     }

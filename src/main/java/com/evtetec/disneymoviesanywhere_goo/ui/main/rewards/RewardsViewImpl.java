@@ -127,7 +127,7 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
         mParallaxLayout = (ParallaxLayout)view.findViewById(R.id.topLayout);
         mParallaxLayout.setOnParallaxScrollListener(new ParallaxLayout.ParallaxScrollListener() {
             @Override
-            public void onParallaxScroll(float parallaxScrollRatio) {
+            public void onParallaxScroll(float parallaxScrollRatio, int scrollOffset) {
                 // Pages are tagged with their adapter position in instantiateItem, and
                 // mCurrentBillboard holds the selected position, so this finds the visible page or
                 // null if it isn't built yet.
@@ -359,8 +359,9 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
                 }
 
                 @Override
-                public void onConnectAccountClicked() {
-                    getController().onConnectAccount();
+                public void onMyCollectionClicked() {
+                    getAnalytics().trackViewInCollection(mSession.getLinkedProviders(), mSession.isLoggedIn());
+                    mRewardsRedemptionDialog.dismiss();
                 }
 
                 @Override

@@ -68,7 +68,7 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
     }
 
     @Override
-    protected void renderForTarget(final FeedItemSummary item, int i, Target target) {
+    protected void renderForTarget(final FeedItemSummary item, int i, Target target, boolean loadImage) {
         configureHolder(i);
         mContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,8 +109,8 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
     }
 
     @Override
-    protected void renderLoadingForTarget(int i) {
-        super.renderLoadingForTarget(i);
+    protected void renderLoadingForTarget(int i, String prevUrl) {
+        super.renderLoadingForTarget(i, prevUrl);
         configureHolder(i);
         boolean isSame = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
         boolean isPositionChanged = mCurrentPosition != i;
