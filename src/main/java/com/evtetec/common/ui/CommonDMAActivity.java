@@ -38,7 +38,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DisneyFacade;
 import com.evtetec.disneymoviesanywhere_goo.platform.events.ConnectivityChangeEvent;
 import com.evtetec.disneymoviesanywhere_goo.platform.events.DisneyIDLoginChangeEvent;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.AccountLinkMessage;
-import com.evtetec.disneymoviesanywhere_goo.platform.model.DisneyIDLoginInfo;
+import com.evtetec.disneymoviesanywhere_goo.platform.model.LoginInfo;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.LinkedAccount;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectAccountActivity;
@@ -48,8 +48,10 @@ import com.evtetec.id.android.webclient.DisneyIDWeb;
 import com.evtetec.id.android.webclient.DisneyIDWebConfig;
 import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.cast.CastHelper;
+import com.evtetec.studios.dma.android.player.picasso.PicassoTools;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -235,7 +237,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
         mIsLoggingIn = true;
         getAnalytics().trackTealiumEvent("signin_start");
         if (forceLoginNotification) {
-            getSession().invalidalidateForRelogin(true);
+            getSession().invalidateForRelogin(true);
         }
         mDisneyID.login();
     }
@@ -243,7 +245,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
     @Override
     public void startSilentLogin() {
         // Relogin without notifying the user, e.g. after a 401 response.
-        getSession().invalidalidateForRelogin(false);
+        getSession().invalidateForRelogin(false);
         mDisneyID.silentLogin();
     }
 
@@ -276,7 +278,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
                 || level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             Log.v(TAG, "Trimming memory in response to system event.");
             getCache().clearMemoryCache();
-            DMADaggerModule.clearPicassoMemoryCache();
+            PicassoTools.clearCache(Picasso.with(this));
         }
     }
 
@@ -302,7 +304,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
     protected void onDisneyIDLoggedIn() {
         checkForLinkedAccount();
 
-        DisneyIDLoginInfo loginInfo = getSession().getLoginInfo();
+        LoginInfo loginInfo = getSession().getLoginInfo();
 
         // Passes the current token data on to the player's DataCache. The linked-account check
         // above is started first and does not wait for this.
@@ -310,7 +312,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
         authenticationTokenData.put("authenticationTokenType", loginInfo.getTokenType());
         authenticationTokenData.put("authenticationToken", loginInfo.getAccessToken());
         authenticationTokenData.put("swid", loginInfo.getSwid());
-        authenticationTokenData.put("authenticationTokenSecondsRemaining", loginInfo.getSecondsUntilTokenExpiration());
+        authenticationTokenData.put("authenticationTokenSecondsRemaining", loginInfo.getTtl());
         DataCache.updateAuthenticationResponse(authenticationTokenData);
 
         // Resends the command parked by a 401 as the last attempt. The field is cleared after the
