@@ -267,7 +267,11 @@ import retrofit.converter.GsonConverter;
                 LoginActivity.class,
                 LoginActivityTablet.class,
                 SyncGoogle.class,
-                DMASunsetFeatures.class
+                DMASunsetFeatures.class,
+                com.evtetec.disneymoviesanywhere_goo.ui.tour.TourActivity.class,
+                com.evtetec.disneymoviesanywhere_goo.ui.tour.TourActivityTablet.class,
+                com.evtetec.disneymoviesanywhere_goo.ui.settings.ccdisplay.ClosedCaptionDisplayActivity.class,
+                com.evtetec.disneymoviesanywhere_goo.ui.settings.debug.DebugSettingsActivity.class
         }
 )
 public class DMADaggerModule {

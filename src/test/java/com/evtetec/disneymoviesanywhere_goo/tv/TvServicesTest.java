@@ -28,7 +28,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = com.evtetec.disneymoviesanywhere_goo.LocalQaApplication.class, qualifiers = "television")
 public class TvServicesTest {
     private static LocalServer sServer;
 

@@ -11,12 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evtetec.disneymoviesanywhere_goo.DMAApplication;
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.R;
 
 import org.junit.AfterClass;
@@ -38,17 +37,8 @@ import java.util.concurrent.Callable;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = LocalQaApplication.class, qualifiers = "television")
 public class TvStartTest {
-
-    /** The app on the QA environment, whose URLs point at the local stand-in server. */
-    public static class QaApplication extends DMAApplication {
-        @Override
-        public void onCreate() {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("did_environment_prefix", "qa").commit();
-            super.onCreate();
-        }
-    }
 
     private static LocalServer sServer;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.jobs.AppRun;
-import com.evtetec.disneymoviesanywhere_goo.jobs.QaApp;
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.ui.InitialActivity;
 
 import localserver.LocalServer;
@@ -26,7 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QaApp.class)
+@Config(application = LocalQaApplication.class)
 public class MovieDetailActivityTest {
     private LocalServer mServer;
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.jobs.AppRun;
-import com.evtetec.disneymoviesanywhere_goo.jobs.QaApp;
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 
 import localserver.LocalServer;
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QaApp.class)
+@Config(application = LocalQaApplication.class)
 public class NewRewardsActivityTest {
     private LocalServer mServer;
 

@@ -21,7 +21,7 @@ import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.DisneyIDEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.jobs.AppRun;
-import com.evtetec.disneymoviesanywhere_goo.jobs.QaApp;
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.aboutapp.AboutAppActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.accesscontrols.AccessControlsActivity;
@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QaApp.class)
+@Config(application = LocalQaApplication.class)
 public class SettingsActivityTest {
     private LocalServer mServer;
 
