@@ -52,7 +52,8 @@ public class TvServicesTest {
         assertEquals(UpdateTokenService.class.getName(), scheduled.getComponent().getClassName());
         assertEquals(AlarmManager.INTERVAL_HALF_DAY, alarm.getIntervalMs());
 
-        signIn(new Intent());
+        signIn();
+        shadowOf(app).clearStartedServices();
         UpdateTokenService service = Robolectric.setupService(UpdateTokenService.class);
         String before = service.mSession.getLoginInfo().getAccessToken();
         service.onHandleIntent(scheduled);

@@ -82,22 +82,25 @@ public class TvStartTest {
         return out;
     }
 
-    /** Signs the guest in through the TV sign-in screen's user name and password form. */
-    static void signIn(Intent login) throws Exception {
+    /**
+     * Starts the TV app and signs the guest in through its user name and password form; answers the
+     * start screen, which has then opened the home screen.
+     */
+    static TvInitialActivity signIn() throws Exception {
+        TvInitialActivity initial = Robolectric.buildActivity(TvInitialActivity.class).setup().get();
+        Intent login = shadowOf(initial).getNextStartedActivity();
+        assertEquals(TvLoginActivity.class.getName(), login.getComponent().getClassName());
         final TvLoginActivity loginActivity = Robolectric.buildActivity(TvLoginActivity.class, login).setup().get();
         loginActivity.mIdEditText.setText("guest@example.com");
         loginActivity.mPasswordEditText.setText("guest-pass-1");
         loginActivity.mSignInButton.performClick();
         waitFor(() -> loginActivity.isFinishing());
+        return initial;
     }
 
     @Test
     public void signInWithPasswordOpensTheHomeRows() throws Exception {
-        TvInitialActivity initial = Robolectric.buildActivity(TvInitialActivity.class).setup().get();
-        Intent login = shadowOf(initial).getNextStartedActivity();
-        assertEquals(TvLoginActivity.class.getName(), login.getComponent().getClassName());
-
-        signIn(login);
+        TvInitialActivity initial = signIn();
 
         Intent home = shadowOf(initial).getNextStartedActivity();
         assertEquals(TvActivity.class.getName(), home.getComponent().getClassName());
@@ -138,8 +141,11 @@ public class TvStartTest {
         activate.setRequestMethod("POST");
         assertEquals(200, activate.getResponseCode());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> login.isFinishing());
+        // The screen asks for the sign-in every 5 s until the code has been entered.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return login.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 }
