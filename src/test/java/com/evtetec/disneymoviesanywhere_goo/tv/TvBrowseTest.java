@@ -1,0 +1,125 @@
+package com.evtetec.disneymoviesanywhere_goo.tv;
+
+import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.signIn;
+import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.texts;
+import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+public class TvBrowseTest {
+    private static LocalServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    /** The innermost clickable view showing the text. */
+    private static View item(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = item(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.hasOnClickListeners() && texts(view).contains(text) ? view : null;
+    }
+
+    private static EditText searchBox(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = searchBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
+    }
+
+    private static Intent click(Activity activity, String text) {
+        shadowOf(activity).clearNextStartedActivities();
+        item(activity.getWindow().getDecorView(), text).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Activity home() throws Exception {
+        final Activity home = Robolectric.buildActivity(TvActivity.class, shadowOf(signIn()).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Sign Out"));
+        return home;
+    }
+
+    @Test
+    public void aMoviesTileOpensItsCategoryGridWhoseCardsOpenDetails() throws Exception {
+        Intent category = click(home(), "Classics");
+        assertEquals(TvCategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("classics", category.getStringExtra("category"));
+
+        final Activity grid = Robolectric.buildActivity(TvCategoryActivity.class, category).setup().get();
+        waitFor(() -> texts(grid.getWindow().getDecorView()).contains("Midnight Ballroom"));
+        Intent details = click(grid, "Midnight Ballroom");
+        assertEquals(TvDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("m12", details.getStringExtra(TvDetailsActivity.EXTRA_GUID));
+    }
+
+    @Test
+    public void searchShowsTheMatchingMoviesAndSuggestsThemToTheSystem() throws Exception {
+        final Activity search = Robolectric.buildActivity(TvSearchActivity.class).setup().get();
+        searchBox(search.getWindow().getDecorView()).setText("harbor");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> texts(search.getWindow().getDecorView()).contains("Starfall Harbor"));
+        assertEquals("m03", click(search, "Starfall Harbor").getStringExtra(TvDetailsActivity.EXTRA_GUID));
+
+        TvVideoContentProvider provider = Robolectric.setupContentProvider(TvVideoContentProvider.class,
+                TvVideoContentProvider.AUTHORITY);
+        Cursor suggestions = provider.query(Uri.parse("content://" + TvVideoContentProvider.AUTHORITY + "/"
+                + SearchManager.SUGGEST_URI_PATH_QUERY + "/harbor"), null, null, new String[] {"harbor"}, null);
+        assertTrue(suggestions.moveToFirst());
+        assertEquals("Starfall Harbor",
+                suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+    }
+
+    @Test
+    public void settingsTilesOpenAboutAndThePrivacyPolicy() throws Exception {
+        Activity home = home();
+        Intent about = click(home, "About the App");
+        assertEquals(TvMessageActivity.MESSAGE_ABOUT, about.getStringExtra(TvMessageActivity.EXTRA_MESSAGE));
+        Activity message = Robolectric.buildActivity(TvMessageActivity.class, about).setup().get();
+        assertTrue(texts(message.getWindow().getDecorView()).toString().contains("Version "));
+
+        click(home, "Privacy Policy");
+        WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(home.getString(com.evtetec.disneymoviesanywhere_goo.R.string.privacy_url), shadowOf(page).getLastLoadedUrl());
+    }
+}
