@@ -1,8 +1,8 @@
 package com.evtetec.disneymoviesanywhere_goo.tv;
 
 import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.signIn;
-import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.texts;
-import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.waitFor;
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.awaitText;
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +35,7 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = LocalQaApplication.class, qualifiers = "television")
 public class TvBrowseTest {
     private static LocalServer sServer;
 
@@ -46,6 +49,18 @@ public class TvBrowseTest {
         sServer.stop();
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The innermost clickable view showing the text. */
     private static View item(View view, String text) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -54,7 +69,7 @@ public class TvBrowseTest {
                 return found;
             }
         }
-        return view.hasOnClickListeners() && texts(view).contains(text) ? view : null;
+        return view.hasOnClickListeners() && shows(view, text) ? view : null;
     }
 
     private static EditText searchBox(View view) {
@@ -76,7 +91,7 @@ public class TvBrowseTest {
     private static Activity home() throws Exception {
         final Activity home = Robolectric.buildActivity(TvActivity.class, shadowOf(signIn()).getNextStartedActivity())
                 .setup().get();
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Sign Out"));
+        awaitText(home, "Sign Out");
         return home;
     }
 
@@ -87,7 +102,7 @@ public class TvBrowseTest {
         assertEquals("classics", category.getStringExtra("category"));
 
         final Activity grid = Robolectric.buildActivity(TvCategoryActivity.class, category).setup().get();
-        waitFor(() -> texts(grid.getWindow().getDecorView()).contains("Midnight Ballroom"));
+        awaitText(grid, "Midnight Ballroom");
         Intent details = click(grid, "Midnight Ballroom");
         assertEquals(TvDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("m12", details.getStringExtra(TvDetailsActivity.EXTRA_GUID));
@@ -98,7 +113,7 @@ public class TvBrowseTest {
         final Activity search = Robolectric.buildActivity(TvSearchActivity.class).setup().get();
         searchBox(search.getWindow().getDecorView()).setText("harbor");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> texts(search.getWindow().getDecorView()).contains("Starfall Harbor"));
+        awaitText(search, "Starfall Harbor");
         assertEquals("m03", click(search, "Starfall Harbor").getStringExtra(TvDetailsActivity.EXTRA_GUID));
 
         TvVideoContentProvider provider = Robolectric.setupContentProvider(TvVideoContentProvider.class,
@@ -116,7 +131,7 @@ public class TvBrowseTest {
         Intent about = click(home, "About the App");
         assertEquals(TvMessageActivity.MESSAGE_ABOUT, about.getStringExtra(TvMessageActivity.EXTRA_MESSAGE));
         Activity message = Robolectric.buildActivity(TvMessageActivity.class, about).setup().get();
-        assertTrue(texts(message.getWindow().getDecorView()).toString().contains("Version "));
+        assertTrue(texts(message).toString().contains("Version "));
 
         click(home, "Privacy Policy");
         WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();

@@ -1,7 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo.tv;
 
 import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.signIn;
-import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.waitFor;
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,8 @@ import android.widget.Button;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +35,7 @@ import java.nio.file.Files;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = LocalQaApplication.class, qualifiers = "television")
 public class TvDetailsTest {
     private LocalServer mServer;
     private String mToken;
@@ -79,14 +81,14 @@ public class TvDetailsTest {
     private Activity details(String guid, final String action) throws Exception {
         final Activity activity = Robolectric.buildActivity(TvDetailsActivity.class,
                 new Intent().putExtra(TvDetailsActivity.EXTRA_GUID, guid)).setup().get();
-        waitFor(() -> button(activity.getWindow().getDecorView(), action) != null);
+        await(() -> button(activity.getWindow().getDecorView(), action) != null);
         return activity;
     }
 
     private Intent click(final Activity activity, String action) throws Exception {
         shadowOf(activity).clearNextStartedActivities();
         button(activity.getWindow().getDecorView(), action).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -1,7 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo.tv;
 
 import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.signIn;
-import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.waitFor;
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +30,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = LocalQaApplication.class, qualifiers = "television")
 public class TvServicesTest {
     private static LocalServer sServer;
 
@@ -57,7 +59,7 @@ public class TvServicesTest {
         UpdateTokenService service = Robolectric.setupService(UpdateTokenService.class);
         String before = service.mSession.getLoginInfo().getAccessToken();
         service.onHandleIntent(scheduled);
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        await(() -> shadowOf(app).peekNextStartedService() != null);
 
         assertNotEquals(before, service.mSession.getLoginInfo().getAccessToken());
         assertEquals(UpdateRecommendationsService.class.getName(),

@@ -17,6 +17,8 @@ import android.widget.NumberPicker;
 
 import com.evtetec.disneymoviesanywhere_goo.R;
 
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = LocalQaApplication.class, qualifiers = "television")
 public class TvSettingsTest {
 
     /** Turns access controls on and enters the PIN digits in the dialog that asks for it. */

@@ -1,5 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo.tv;
 
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.await;
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.awaitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.evtetec.disneymoviesanywhere_goo.DMAApplication;
+import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.R;
 
 import org.junit.AfterClass;
@@ -31,24 +30,12 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TvStartTest.QaApplication.class, qualifiers = "television")
+@Config(application = LocalQaApplication.class, qualifiers = "television")
 public class TvStartTest {
-
-    /** The app on the QA environment, whose URLs point at the local stand-in server. */
-    public static class QaApplication extends DMAApplication {
-        @Override
-        public void onCreate() {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("did_environment_prefix", "qa").commit();
-            super.onCreate();
-        }
-    }
 
     private static LocalServer sServer;
 
@@ -62,31 +49,11 @@ public class TvStartTest {
         sServer.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /**
      * Starts the TV app and signs the guest in through its user name and password form; answers the
      * start screen, which has then opened the home screen.
      */
-    static TvInitialActivity signIn() throws Exception {
+    static TvInitialActivity signIn() {
         TvInitialActivity initial = Robolectric.buildActivity(TvInitialActivity.class).setup().get();
         Intent login = shadowOf(initial).getNextStartedActivity();
         assertEquals(TvLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -94,7 +61,7 @@ public class TvStartTest {
         loginActivity.mIdEditText.setText("guest@example.com");
         loginActivity.mPasswordEditText.setText("guest-pass-1");
         loginActivity.mSignInButton.performClick();
-        waitFor(() -> loginActivity.isFinishing());
+        await(() -> loginActivity.isFinishing());
         return initial;
     }
 
@@ -105,7 +72,7 @@ public class TvStartTest {
         Intent home = shadowOf(initial).getNextStartedActivity();
         assertEquals(TvActivity.class.getName(), home.getComponent().getClassName());
         final Activity tv = Robolectric.buildActivity(TvActivity.class, home).setup().get();
-        waitFor(() -> texts(tv.getWindow().getDecorView()).contains("Paper Dragons"));
+        awaitText(tv, "Paper Dragons");
     }
 
     @Test
@@ -134,7 +101,7 @@ public class TvStartTest {
     @Test
     public void signInByTheOnScreenCode() throws Exception {
         final TvLoginActivity login = Robolectric.buildActivity(TvLoginActivity.class).setup().get();
-        waitFor(() -> login.mCodeText.getText().length() > 0);
+        await(() -> login.mCodeText.getText().length() > 0);
 
         HttpURLConnection activate = (HttpURLConnection) new URL(sServer.getBaseUrl() + "/activate?code="
                 + login.mCodeText.getText() + "&username=guest%40example.com&password=guest-pass-1").openConnection();
@@ -142,7 +109,7 @@ public class TvStartTest {
         assertEquals(200, activate.getResponseCode());
 
         // The screen asks for the sign-in every 5 s until the code has been entered.
-        waitFor(() -> {
+        await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return login.isFinishing();
         });
