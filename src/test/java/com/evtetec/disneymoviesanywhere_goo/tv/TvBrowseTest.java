@@ -1,6 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo.tv;
 
 import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.signIn;
+import static com.evtetec.disneymoviesanywhere_goo.AppRun.await;
 import static com.evtetec.disneymoviesanywhere_goo.AppRun.awaitText;
 import static com.evtetec.disneymoviesanywhere_goo.AppRun.texts;
 import static org.junit.Assert.assertEquals;
@@ -84,6 +85,7 @@ public class TvBrowseTest {
 
     private static Intent click(Activity activity, String text) {
         shadowOf(activity).clearNextStartedActivities();
+        await(() -> item(activity.getWindow().getDecorView(), text) != null);
         item(activity.getWindow().getDecorView(), text).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
