@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 
@@ -25,12 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import localserver.LocalServer;
 
@@ -40,21 +35,9 @@ public class TvDetailsTest {
     private LocalServer mServer;
     private String mToken;
 
-    /** The local server's data, with Paper Dragons sold as a regular title and runtimes on the trailers. */
     @Before
     public void startServer() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(LocalServer.DATA).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement movie : data.getAsJsonArray("movies")) {
-            movie.getAsJsonObject().addProperty("DSAA$titleRestrictions", "Regular");
-        }
-        for (JsonElement video : data.getAsJsonArray("videos")) {
-            video.getAsJsonObject().addProperty("DSAA$runtime_minutes", "2");
-        }
-        File file = File.createTempFile("tv-data", ".json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        mServer = new LocalServer(file);
-        mServer.start(LocalServer.PORT);
+        mServer = LocalServer.start();
         mToken = signIn().mSession.getLoginInfo().getAccessToken();
     }
 
