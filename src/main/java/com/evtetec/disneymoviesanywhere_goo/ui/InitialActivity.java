@@ -210,6 +210,8 @@ public class InitialActivity extends Activity {
             } else if (pageName.contains("featured")) {
                 params.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", 0);
                 MainActivity.startWithDeepLink(this, mEnvironment.isTablet(), params, 0);
+            } else if (pageName.equals("movies")) {
+                MainActivity.startWithDeepLink(this, mEnvironment.isTablet(), params, 0);
             }
         } else {
             if (!pageName.equals("discover") && !pageName.contains("my-collection")) {
