@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,11 +40,30 @@ public final class AppRun {
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
     }
 
+    public static Activity start(ActivityInfo info, Intent intent) {
+        intent.setClassName(info.packageName, info.name);
+        return start(intent);
+    }
+
     /** Runs the app until it starts an activity, then starts that one (as the system would). */
     public static Activity next() {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return start(started[0]);
+    }
+
+    /** Runs the app until it starts the screen, which ends on top of those it started before. */
+    public static <T extends Activity> T reach(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started[0].getComponent().getClassName().equals(screen.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return screen.cast(start(started[0]));
     }
 
     /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (10 s at most). */
@@ -67,7 +87,11 @@ public final class AppRun {
 
     /** Waits until the screen shows the text. */
     public static void awaitText(Activity activity, String text) {
-        await(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
+        try {
+            await(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "'; it shows " + texts(activity));
+        }
     }
 
     public static List<String> texts(Activity activity) {

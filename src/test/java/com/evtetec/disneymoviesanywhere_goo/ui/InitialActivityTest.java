@@ -1,0 +1,55 @@
+package com.evtetec.disneymoviesanywhere_goo.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.evtetec.disneymoviesanywhere_goo.AppRun;
+import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
+import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
+import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.search.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Launch routing: the launcher, deep links and voice search. */
+public class InitialActivityTest extends AppTestBase {
+
+    @Test
+    public void launchOfAReturningUserOpensFeaturedWithTheServersBillboards() {
+        MainActivity main = (MainActivity) launchMain();
+        AppRun.awaitText(main, "Watch trailer");
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void moviesLinkOpensTheMoviesTabAndItsCategory() {
+        openLink("dma://movies?category=adventure");
+        MainActivity main = AppRun.reach(MainActivity.class);
+        AppRun.await(() -> ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem() == 2);
+        AppRun.awaitText(AppRun.reach(CategoryActivity.class), "Sky Pirates of Vell");
+    }
+
+    @Test
+    public void purchaseLinkOpensTheMoviesDetails() {
+        openLink("dma://purchase?seotitle=m03");
+        AppRun.awaitText(AppRun.reach(MovieDetailActivity.class), "A harbor town races to catch a falling star.");
+    }
+
+    @Test
+    public void voiceSearchOpensSearchWithTheMatches() {
+        Intent intent = new Intent("com.google.android.gms.actions.SEARCH_ACTION").putExtra(SearchManager.QUERY, "harbor");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        AppRun.start(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo, intent);
+        GridView results = (GridView) AppRun.reach(SearchActivity.class).findViewById(R.id.search_grid);
+        AppRun.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        assertEquals("Starfall Harbor", ((Movie) results.getAdapter().getItem(0)).getTitle());
+    }
+}
