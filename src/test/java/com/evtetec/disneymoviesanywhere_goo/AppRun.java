@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The host's part of a run: starts the activities the app asks for, runs its main thread, reads and draws screens. */
 public final class AppRun {
+    /** The screen on top, whose window the host draws as time goes (scrolls and animations move on draw). */
+    private static Activity sTop;
     private AppRun() {
     }
 
@@ -37,7 +40,8 @@ public final class AppRun {
     }
 
     public static Activity start(Intent intent) {
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        sTop = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        return sTop;
     }
 
     public static Activity start(ActivityInfo info, Intent intent) {
@@ -71,6 +75,10 @@ public final class AppRun {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (sTop != null && !sTop.isFinishing()) {
+                View root = sTop.getWindow().getDecorView();
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -92,6 +100,39 @@ public final class AppRun {
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "'; it shows " + texts(activity));
         }
+    }
+
+    /** Taps the text on screen as a user would: the click goes to the nearest clickable view holding it. */
+    public static void click(Activity activity, String text) {
+        View[] found = new View[1];
+        try {
+            await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
+        }
+        found[0].performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.getGlobalVisibleRect(new Rect())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> texts(Activity activity) {
