@@ -58,6 +58,9 @@ public class LocalServer {
     private static final String[] VIDEO_KINDS = {"video-tile", "video-hero", "bonus-thumb"};
     private static final List<String> DEVICES = new ArrayList<>();
     private static final Gson GSON = new Gson();
+    /** The slider types the app's collection screen opens a full row for. */
+    private static final Map<String, String> SLIDER_TYPES = Map.of("movies", "FEATURE_COLLECTION", "favorites", "FAVORITE_FEATURE",
+            "watched", "NFE_COLLECTION", "discover", "EXTRA");
 
     static {
         for (String p : new String[] {"handset", "tablet"}) {
@@ -570,7 +573,7 @@ public class LocalServer {
             } else {
                 continue;
             }
-            sliders.add(slider(type, type.substring(0, 1).toUpperCase(Locale.US) + type.substring(1), cta("PRIMARY", "See all", "INTERNAL_LINK", type), items));
+            sliders.add(slider(SLIDER_TYPES.get(type), type.substring(0, 1).toUpperCase(Locale.US) + type.substring(1), cta("PRIMARY", "See all", "INTERNAL_LINK", type), items));
         }
         if (mEntitled.isEmpty()) {
             String state = !signedIn(r) ? "LOGIN" : mLinked.isEmpty() ? "LINK_ACCOUNT" : "STANDARD_USER";
