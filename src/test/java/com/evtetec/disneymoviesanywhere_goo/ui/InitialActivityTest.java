@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
@@ -45,11 +46,21 @@ public class InitialActivityTest extends AppTestBase {
 
     @Test
     public void voiceSearchOpensSearchWithTheMatches() {
-        Intent intent = new Intent("com.google.android.gms.actions.SEARCH_ACTION").putExtra(SearchManager.QUERY, "harbor");
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        AppRun.start(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo, intent);
-        GridView results = (GridView) AppRun.reach(SearchActivity.class).findViewById(R.id.search_grid);
+        GridView results = (GridView) voiceSearch("harbor").findViewById(R.id.search_grid);
         AppRun.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         assertEquals("Starfall Harbor", ((Movie) results.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void searchThatFindsNothingSaysSo() {
+        View uhOh = voiceSearch("zzz").findViewById(R.id.uhoh_container);
+        AppRun.await(() -> uhOh.getVisibility() == View.VISIBLE);
+    }
+
+    private SearchActivity voiceSearch(String query) {
+        Intent intent = new Intent("com.google.android.gms.actions.SEARCH_ACTION").putExtra(SearchManager.QUERY, query);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        AppRun.start(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo, intent);
+        return AppRun.reach(SearchActivity.class);
     }
 }

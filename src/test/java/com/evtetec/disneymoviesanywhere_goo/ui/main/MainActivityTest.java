@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.discoverchild.DiscoverActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 
 import org.junit.Test;
@@ -16,7 +17,8 @@ public class MainActivityTest extends AppTestBase {
     public void myCollectionOfASignedOutUserOffersDiscoverClips() {
         Activity main = launchMain();
         AppRun.click(main, "My Collection");
-        AppRun.awaitText(main, "Lighting the Lantern");
+        AppRun.click(main, "See all");
+        AppRun.awaitText(AppRun.reach(DiscoverActivity.class), "Building Starfall Harbor");
     }
 
     @Test
