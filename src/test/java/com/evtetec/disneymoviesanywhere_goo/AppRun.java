@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The host's part of a run: starts the activities the app asks for, runs its main thread, reads and draws screens. */
 public final class AppRun {
+    /** The screen on top, whose window the host draws as time goes (scrolls and animations move on draw). */
+    private static Activity sTop;
     private AppRun() {
     }
 
@@ -35,7 +40,13 @@ public final class AppRun {
     }
 
     public static Activity start(Intent intent) {
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        sTop = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        return sTop;
+    }
+
+    public static Activity start(ActivityInfo info, Intent intent) {
+        intent.setClassName(info.packageName, info.name);
+        return start(intent);
     }
 
     /** Runs the app until it starts an activity, then starts that one (as the system would). */
@@ -45,11 +56,29 @@ public final class AppRun {
         return start(started[0]);
     }
 
-    /** Runs the main thread, with the app's network calls, until the condition holds (10 s at most). */
+    /** Runs the app until it starts the screen, which ends on top of those it started before. */
+    public static <T extends Activity> T reach(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started[0].getComponent().getClassName().equals(screen.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return screen.cast(start(started[0]));
+    }
+
+    /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (sTop != null && !sTop.isFinishing()) {
+                View root = sTop.getWindow().getDecorView();
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -66,7 +95,44 @@ public final class AppRun {
 
     /** Waits until the screen shows the text. */
     public static void awaitText(Activity activity, String text) {
-        await(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
+        try {
+            await(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "'; it shows " + texts(activity));
+        }
+    }
+
+    /** Taps the text on screen as a user would: the click goes to the nearest clickable view holding it. */
+    public static void click(Activity activity, String text) {
+        View[] found = new View[1];
+        try {
+            await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
+        }
+        found[0].performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.getGlobalVisibleRect(new Rect())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> texts(Activity activity) {
