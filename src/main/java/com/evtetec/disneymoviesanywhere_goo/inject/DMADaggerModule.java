@@ -158,6 +158,7 @@ import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.internal.http.HttpMethod;
 import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
@@ -174,6 +175,7 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.android.MainThreadExecutor;
 import retrofit.client.OkClient;
+import retrofit.mime.TypedByteArray;
 import retrofit.converter.GsonConverter;
 
 @dagger.Module (
@@ -451,7 +453,7 @@ public class DMADaggerModule {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(environment.getCatalogPlatformUrl())
                     .setConverter(new GsonConverter(createGson()))
-                    .setClient(new OkClient(okHttpClient))
+                    .setClient(okClient(okHttpClient))
                     .setExecutors(Executors.newCachedThreadPool(), new MainThreadExecutor())
                     .setRequestInterceptor(getPlatformRequestInterceptor(environment))
                     .build();
@@ -479,7 +481,7 @@ public class DMADaggerModule {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(environment.getMarketingPlatformUrl())
                     .setConverter(new GsonConverter(createGson()))
-                    .setClient(new OkClient(okHttpClient))
+                    .setClient(okClient(okHttpClient))
                     .setExecutors(Executors.newCachedThreadPool(), new MainThreadExecutor())
                     .setRequestInterceptor(getPlatformRequestInterceptor(environment))
                     .build();
@@ -488,6 +490,18 @@ public class DMADaggerModule {
 
         }
         return mDMAMarketingPlatformSingleton;
+    }
+
+    // OkHttp refuses a PUT or POST without a body, which Retrofit sends for calls that carry only
+    // query parameters, so those get an empty one.
+    private static OkClient okClient(OkHttpClient okHttpClient) {
+        return new OkClient(okHttpClient) {
+            @Override
+            public retrofit.client.Response execute(retrofit.client.Request request) throws IOException {
+                return super.execute(request.getBody() != null || !HttpMethod.requiresRequestBody(request.getMethod()) ? request
+                        : new retrofit.client.Request(request.getMethod(), request.getUrl(), request.getHeaders(), new TypedByteArray(null, new byte[0])));
+            }
+        };
     }
 
     // Reads the VPPA TTL header and posts a VPPAEvent when it drops below the prompt threshold
@@ -588,7 +602,7 @@ public class DMADaggerModule {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(environment.getDomainPlatformUrl())
                     .setConverter(new GsonConverter(createGson()))
-                    .setClient(new OkClient(okHttpClient))
+                    .setClient(okClient(okHttpClient))
                     .setExecutors(Executors.newCachedThreadPool(), new MainThreadExecutor())
                     .setRequestInterceptor(getDomainRequestInterceptor(environment))
                     .build();
@@ -697,7 +711,7 @@ public class DMADaggerModule {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(environment.getClientPlatformUrl())
                     .setConverter(new GsonConverter(createGson()))
-                    .setClient(new OkClient(okHttpClient))
+                    .setClient(okClient(okHttpClient))
                     .setExecutors(Executors.newCachedThreadPool(), new MainThreadExecutor())
                     .setRequestInterceptor(getAuthenticatedRequestInterceptor(environment))
                     .setLogLevel(RestAdapter.LogLevel.FULL)
@@ -729,7 +743,7 @@ public class DMADaggerModule {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(environment.getConsumerPlatformUrl())
                     .setConverter(new GsonConverter(createGson()))
-                    .setClient(new OkClient(okHttpClient))
+                    .setClient(okClient(okHttpClient))
                     .setExecutors(Executors.newCachedThreadPool(), new MainThreadExecutor())
                     .setRequestInterceptor(getAuthenticatedRequestInterceptor(environment))
                     .build();
