@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The host's part of a run: starts the activities the app asks for, runs its main thread, reads and draws screens. */
 public final class AppRun {
@@ -70,6 +71,11 @@ public final class AppRun {
         return screen.cast(start(started[0]));
     }
 
+    /** Hands the finished screen's result to the screen that started it for one (as the system would). */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -111,6 +117,27 @@ public final class AppRun {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
         }
         found[0].performClick();
+    }
+
+    /** Taps the text in the dialog on top, as a user would. */
+    public static void clickDialog(String text) {
+        View[] found = new View[1];
+        try {
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && (found[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("No dialog showed '" + text + "'; the last one shows " + dialogTexts());
+        }
+        found[0].performClick();
+    }
+
+    /** The texts of the dialog on top (none if no dialog shows). */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        }
+        return out;
     }
 
     private static View find(View view, String text) {

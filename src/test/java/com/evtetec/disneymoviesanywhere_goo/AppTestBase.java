@@ -5,6 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -37,6 +45,16 @@ public abstract class AppTestBase {
         Activity main = AppRun.next();
         AppRun.awaitText(main, "Animation");
         return main;
+    }
+
+    /** Calls the stand-in server as the app's signed-in user (the user state the server keeps) and returns its answer. */
+    protected String call(String method, String path, DMASession session) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "BEARER " + session.getLoginInfo().getAccessToken());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Opens a link as the system would: a VIEW intent that the manifest routes to the app. */
