@@ -7,8 +7,10 @@ import android.preference.PreferenceManager;
 
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 
-import java.io.IOException;
+import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,10 +50,12 @@ public abstract class AppTestBase {
     }
 
     /** Calls the stand-in server as the app's signed-in user (the user state the server keeps) and returns its answer. */
-    protected String call(String method, String path, DMASession session) throws IOException {
+    protected String call(String method, String path) throws Exception {
+        Field session = DMADaggerModule.class.getDeclaredField("mSessionSingleton");
+        session.setAccessible(true);
         HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "BEARER " + session.getLoginInfo().getAccessToken());
+        connection.setRequestProperty("Authorization", "BEARER " + ((DMASession) session.get(null)).getLoginInfo().getAccessToken());
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -32,7 +32,7 @@ public class ConnectActivityTest extends AppTestBase {
         shadowOf(page).getWebViewClient().onPageStarted(page, "disneymoviesanywhere://link-vudu-account?status=success&linkToken=vudu-token-1", null);
         AppRun.returnResult(connect, vudu);
         AppRun.await(() -> connect.mSession.isVuduLinked());
-        assertEquals("[\"Vudu\"]", call("GET", "/consumer/provider", connect.mSession));
+        assertEquals("[\"Vudu\"]", call("GET", "/consumer/provider"));
         AppRun.click(connect, "Skip for now");
         AppRun.awaitText(AppRun.reach(ConnectSuccessActivity.class), "Start exploring");
     }
