@@ -3,6 +3,9 @@ package com.evtetec.disneymoviesanywhere_goo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -11,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The host's part of a run: starts the activities the app asks for, runs its main thread, reads and draws screens. */
 public final class AppRun {
@@ -93,7 +98,7 @@ public final class AppRun {
         }
     }
 
-    /** Waits until the screen shows the text. */
+    /** Waits until the screen (a dialog over it too) shows the text. */
     public static void awaitText(Activity activity, String text) {
         try {
             await(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
@@ -102,15 +107,45 @@ public final class AppRun {
         }
     }
 
-    /** Taps the text on screen as a user would: the click goes to the nearest clickable view holding it. */
+    /** Taps the text on screen as a user would (in the latest dialog first, scrolling down to it): the click goes to the nearest clickable view holding it. */
     public static void click(Activity activity, String text) {
         View[] found = new View[1];
         try {
-            await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+            await(() -> {
+                List<View> windows = windows(activity);
+                for (int i = windows.size() - 1; i >= 0 && found[0] == null; i--) {
+                    found[0] = find(windows.get(i), text);
+                }
+                if (found[0] == null) {
+                    scroll(windows.get(windows.size() - 1));
+                }
+                return found[0] != null;
+            });
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
         }
         found[0].performClick();
+    }
+
+    /** Scrolls the first list on screen that goes further down by half its height, as a user looking for something. */
+    private static boolean scroll(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        if (view.canScrollVertically(1)) {
+            if (view instanceof AbsListView) {
+                ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scroll(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {
@@ -137,7 +172,25 @@ public final class AppRun {
 
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        for (View window : windows(activity)) {
+            collect(window, out);
+        }
+        return out;
+    }
+
+    /** The activity's window and those of the dialogs showing over it, the latest last. */
+    private static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        out.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner != activity && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == activity) {
+                out.add(dialog.getWindow().getDecorView());
+            }
+        }
         return out;
     }
 

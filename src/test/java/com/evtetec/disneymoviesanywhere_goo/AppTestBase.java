@@ -1,9 +1,17 @@
 package com.evtetec.disneymoviesanywhere_goo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 
 import localserver.LocalServer;
 
@@ -13,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A job test: the app on the local QA environment with a fresh stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +46,26 @@ public abstract class AppTestBase {
         AppRun.launch(false);
         Activity main = AppRun.next();
         AppRun.awaitText(main, "Animation");
+        return main;
+    }
+
+    /** Signs in from the main menu with the guest's email and this password; returns the sign-in screen, the answer still to come. */
+    protected LoginActivity signIn(Activity main, String password) {
+        // The identity SDK reads the network's type name, which Robolectric's default network lacks.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        shadowOf(main).clickMenuItem(R.id.overflow_signinout);
+        LoginActivity login = AppRun.reach(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Signs the guest in from the main menu and returns to the main screen. */
+    protected Activity signIn(Activity main) {
+        AppRun.await(signIn(main, "guest-pass-1")::isFinishing);
         return main;
     }
 

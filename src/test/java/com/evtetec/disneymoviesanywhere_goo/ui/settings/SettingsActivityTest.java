@@ -1,28 +1,23 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.evtetec.disneymoviesanywhere_goo.AppRun;
+import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.DisneyIDEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.R;
-import com.evtetec.disneymoviesanywhere_goo.jobs.AppRun;
-import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
-import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.aboutapp.AboutAppActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.accesscontrols.AccessControlsActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.accounthistory.AccountHistoryActivity;
@@ -30,60 +25,34 @@ import com.evtetec.disneymoviesanywhere_goo.ui.settings.contactus.ContactUsActiv
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.debug.EnvironmentActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.profile.ProfileActivity;
 
-import localserver.LocalServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalQaApplication.class)
-public class SettingsActivityTest {
-    private LocalServer mServer;
+public class SettingsActivityTest extends AppTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        mServer = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    private static SettingsActivity settings(MainActivity main) {
+    private static SettingsActivity settings(Activity main) {
         shadowOf(main).clickMenuItem(R.id.overflow_settings);
-        return AppRun.next(SettingsActivity.class);
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return AppRun.reach(SettingsActivity.class);
     }
 
     /** Sign out from the settings menu: the account rows go with the session. */
     @Test
     public void signOut() {
-        SettingsActivity settings = settings(AppRun.signIn(AppRun.start()));
+        SettingsActivity settings = settings(signIn(launchMain()));
         String history = settings.getString(R.string.account_history);
-        assertNotNull(AppRun.find(settings.getWindow().getDecorView(), history));
+        AppRun.awaitText(settings, history);
 
         shadowOf(settings).clickMenuItem(R.id.overflow_signinout);
-        AppRun.until(() -> !settings.mSession.isLoggedIn());
-        assertNull(AppRun.find(settings.getWindow().getDecorView(), history));
+        AppRun.await(() -> !settings.mSession.isLoggedIn() && !AppRun.texts(settings).contains(history));
     }
 
     /** Access controls on: the setting is stored and PG-13 is restricted with it. */
     @Test
     public void accessControls() {
-        SettingsActivity settings = settings(AppRun.start());
+        SettingsActivity settings = settings(launchMain());
         AppRun.click(settings, settings.getString(R.string.access_controls));
-        AccessControlsActivity access = AppRun.next(AccessControlsActivity.class);
+        AccessControlsActivity access = AppRun.reach(AccessControlsActivity.class);
         ((Switch) access.findViewById(R.id.basic_controls_switch)).performClick();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(access);
         assertTrue(prefs.getBoolean(DMAEnvironment.ACCESS_CONTROLS_KEY, false));
@@ -94,28 +63,26 @@ public class SettingsActivityTest {
     @Test
     public void accountHistory() {
         mServer.grantEntitlement("m03");
-        SettingsActivity settings = settings(AppRun.signIn(AppRun.start()));
+        SettingsActivity settings = settings(signIn(launchMain()));
         AppRun.click(settings, settings.getString(R.string.account_history));
-        AccountHistoryActivity history = AppRun.next(AccountHistoryActivity.class);
-        ListView list = (ListView) history.findViewById(R.id.account_history_list);
-        AppRun.until(() -> list.getAdapter() != null);
-        assertNotNull(AppRun.find(list, "Starfall Harbor"));
+        AppRun.awaitText(AppRun.reach(AccountHistoryActivity.class), "Starfall Harbor");
     }
 
     /** The profile shows the signed-in user's name and email. */
     @Test
     public void profile() {
-        SettingsActivity settings = settings(AppRun.signIn(AppRun.start()));
+        SettingsActivity settings = settings(signIn(launchMain()));
         AppRun.click(settings, settings.getString(R.string.profile));
-        ProfileActivity profile = AppRun.next(ProfileActivity.class);
-        assertEquals("Alex Sample", ((TextView) profile.findViewById(R.id.profile_username)).getText().toString());
+        ProfileActivity profile = AppRun.reach(ProfileActivity.class);
+        TextView name = (TextView) profile.findViewById(R.id.profile_username);
+        AppRun.await(() -> "Alex Sample".equals(name.getText().toString()));
         assertEquals("guest@example.com", ((TextView) profile.findViewById(R.id.profile_email)).getText().toString());
     }
 
-    private static ContactUsActivity contactUs() {
-        SettingsActivity settings = settings(AppRun.signIn(AppRun.start()));
+    private ContactUsActivity contactUs() {
+        SettingsActivity settings = settings(signIn(launchMain()));
         AppRun.click(settings, settings.getString(R.string.contact_us));
-        return AppRun.next(ContactUsActivity.class);
+        return AppRun.reach(ContactUsActivity.class);
     }
 
     /** Feedback with an empty comment is refused with a request for one. */
@@ -123,8 +90,7 @@ public class SettingsActivityTest {
     public void contactUsEmptyComment() {
         ContactUsActivity contact = contactUs();
         contact.findViewById(R.id.send_btn).performClick();
-        AppRun.idle();
-        assertNotNull(AppRun.find(dialog().getWindow().getDecorView(), contact.getString(R.string.contact_us_please_comment)));
+        AppRun.awaitText(contact, contact.getString(R.string.contact_us_please_comment));
     }
 
     /** Feedback with a comment and the terms accepted reaches the server. */
@@ -135,31 +101,30 @@ public class SettingsActivityTest {
         ((EditText) contact.findViewById(R.id.comments_edit_text)).setText("The captions are late");
         ((CheckBox) contact.findViewById(R.id.terms_checkbox)).setChecked(true);
         contact.findViewById(R.id.send_btn).performClick();
-        AppRun.until(() -> mServer.getLogs().stream().anyMatch(l -> l.startsWith("feedback: ") && l.contains("The captions are late")));
+        AppRun.await(() -> mServer.getLogs().stream().anyMatch(l -> l.startsWith("feedback: ") && l.contains("The captions are late")));
     }
 
     /** About: a link asks before leaving the app, then opens the page in the browser. */
     @Test
     public void about() {
-        SettingsActivity settings = settings(AppRun.start());
+        SettingsActivity settings = settings(launchMain());
         AppRun.click(settings, settings.getString(R.string.about_the_app));
-        AboutAppActivity about = AppRun.next(AboutAppActivity.class);
+        AboutAppActivity about = AppRun.reach(AboutAppActivity.class);
         TextView link = (TextView) about.findViewById(R.id.url_text_1);
         link.performClick();
-        AppRun.idle();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://" + link.getText() + "?gd=true", web.getDataString());
+        AppRun.click(about, about.getString(R.string.continue_choice));
+        Intent[] web = new Intent[1];
+        AppRun.await(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, web[0].getAction());
+        assertEquals("http://" + link.getText() + "?gd=true", web[0].getDataString());
     }
 
     /** The debug environment chooser stores the chosen environment for the next start. */
     @Test
     public void environment() {
-        SettingsActivity settings = settings(AppRun.start());
+        SettingsActivity settings = settings(launchMain());
         AppRun.click(settings, settings.getString(R.string.environment));
-        EnvironmentActivity environments = AppRun.next(EnvironmentActivity.class);
+        EnvironmentActivity environments = AppRun.reach(EnvironmentActivity.class);
         AppRun.click(environments, DisneyIDEnvironment.STAGING.getLabel());
         assertEquals(DisneyIDEnvironment.STAGING.getPrefix(),
                 PreferenceManager.getDefaultSharedPreferences(environments).getString("did_environment_prefix", null));
