@@ -3,6 +3,9 @@ package com.evtetec.disneymoviesanywhere_goo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -101,7 +105,7 @@ public final class AppRun {
         }
     }
 
-    /** Waits until the screen shows the text. */
+    /** Waits until the screen (a dialog over it too) shows the text. */
     public static void awaitText(Activity activity, String text) {
         try {
             await(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
@@ -110,11 +114,20 @@ public final class AppRun {
         }
     }
 
-    /** Taps the text on screen as a user would: the click goes to the nearest clickable view holding it. */
+    /** Taps the text on screen as a user would (in the latest dialog first, scrolling down to it): the click goes to the nearest clickable view holding it. */
     public static void click(Activity activity, String text) {
         View[] found = new View[1];
         try {
-            await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+            await(() -> {
+                List<View> windows = windows(activity);
+                for (int i = windows.size() - 1; i >= 0 && found[0] == null; i--) {
+                    found[0] = find(windows.get(i), text);
+                }
+                if (found[0] == null) {
+                    scroll(windows.get(windows.size() - 1));
+                }
+                return found[0] != null;
+            });
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
         }
@@ -128,25 +141,25 @@ public final class AppRun {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
-    /** Taps the text in the dialog on top, as a user would. */
-    public static void clickDialog(String text) {
-        View[] found = new View[1];
-        try {
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && (found[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("No dialog showed '" + text + "'; the last one shows " + dialogTexts());
+    /** Scrolls the first list on screen that goes further down by half its height, as a user looking for something. */
+    private static boolean scroll(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return false;
         }
-        found[0].performClick();
-    }
-
-    /** The texts of the dialog on top (none if no dialog shows). */
-    public static List<String> dialogTexts() {
-        List<String> out = new ArrayList<>();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        if (view.canScrollVertically(1)) {
+            if (view instanceof AbsListView) {
+                ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            return true;
         }
-        return out;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scroll(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {
@@ -173,7 +186,25 @@ public final class AppRun {
 
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        for (View window : windows(activity)) {
+            collect(window, out);
+        }
+        return out;
+    }
+
+    /** The activity's window and those of the dialogs showing over it, the latest last. */
+    private static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        out.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner != activity && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == activity) {
+                out.add(dialog.getWindow().getDecorView());
+            }
+        }
         return out;
     }
 

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.connectsuccess.ConnectSuccessActivity;
-import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.vudu.VuduConnectActivity;
 
 import org.junit.Test;
@@ -26,7 +24,7 @@ public class ConnectActivityTest extends AppTestBase {
         AppRun.click(main, "Connect Account");
         ConnectActivity connect = AppRun.reach(ConnectActivity.class);
         AppRun.click(connect, "VUDU");
-        AppRun.clickDialog("Continue");
+        AppRun.click(connect, "Continue");
         VuduConnectActivity vudu = AppRun.reach(VuduConnectActivity.class);
         WebView page = (WebView) vudu.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().onPageStarted(page, "disneymoviesanywhere://link-vudu-account?status=success&linkToken=vudu-token-1", null);
@@ -35,15 +33,5 @@ public class ConnectActivityTest extends AppTestBase {
         assertEquals("[\"Vudu\"]", call("GET", "/consumer/provider"));
         AppRun.click(connect, "Skip for now");
         AppRun.awaitText(AppRun.reach(ConnectSuccessActivity.class), "Start exploring");
-    }
-
-    private static Activity signIn(Activity main) {
-        shadowOf(main).clickMenuItem(R.id.overflow_signinout);
-        LoginActivity login = AppRun.reach(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
-        ((EditText) login.findViewById(R.id.input_password)).setText("guest-pass-1");
-        login.findViewById(R.id.btn_login).performClick();
-        AppRun.await(login::isFinishing);
-        return main;
     }
 }

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.amazon.AmazonConnectActivity;
-import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class ConnectAccountsActivityTest extends AppTestBase {
     public void amazonLinkedThroughItsSignInPage() throws Exception {
         ConnectAccountsActivity accounts = connectAccounts();
         AppRun.tap(accounts.findViewById(R.id.amazon_account_checkbox));
-        AppRun.clickDialog("Continue");
+        AppRun.click(accounts, "Continue");
         AmazonConnectActivity amazon = AppRun.reach(AmazonConnectActivity.class);
         WebView page = (WebView) amazon.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().onPageStarted(page, AmazonConnectActivity.REDIRECT + "?code=amazon-code-1", null);
@@ -44,7 +42,7 @@ public class ConnectAccountsActivityTest extends AppTestBase {
         CheckBox box = (CheckBox) accounts.findViewById(R.id.vudu_account_checkbox);
         AppRun.await(box::isChecked);
         AppRun.tap(box);
-        AppRun.clickDialog("Disconnect");
+        AppRun.click(accounts, "Disconnect");
         AppRun.await(() -> !box.isChecked());
         assertEquals("[]", call("GET", "/consumer/provider"));
     }
@@ -73,15 +71,5 @@ public class ConnectAccountsActivityTest extends AppTestBase {
         ConnectAccountsActivity accounts = AppRun.reach(ConnectAccountsActivity.class);
         AppRun.await(() -> accounts.findViewById(R.id.progress_frame).getVisibility() != android.view.View.VISIBLE);
         return accounts;
-    }
-
-    private static Activity signIn(Activity main) {
-        shadowOf(main).clickMenuItem(R.id.overflow_signinout);
-        LoginActivity login = AppRun.reach(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
-        ((EditText) login.findViewById(R.id.input_password)).setText("guest-pass-1");
-        login.findViewById(R.id.btn_login).performClick();
-        AppRun.await(login::isFinishing);
-        return main;
     }
 }
