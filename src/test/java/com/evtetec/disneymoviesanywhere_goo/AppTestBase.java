@@ -79,13 +79,18 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Calls the stand-in server as the app's signed-in user (the user state the server keeps) and returns its answer. */
-    protected String call(String method, String path) throws Exception {
+    /** The app's session, the one its Dagger graph hands every screen. */
+    protected static DMASession session() throws ReflectiveOperationException {
         Field session = DMADaggerModule.class.getDeclaredField("mSessionSingleton");
         session.setAccessible(true);
+        return (DMASession) session.get(null);
+    }
+
+    /** Calls the stand-in server as the app's signed-in user (the user state the server keeps) and returns its answer. */
+    protected String call(String method, String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "BEARER " + ((DMASession) session.get(null)).getLoginInfo().getAccessToken());
+        connection.setRequestProperty("Authorization", "BEARER " + session().getLoginInfo().getAccessToken());
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -1,0 +1,74 @@
+package com.evtetec.disneymoviesanywhere_goo.ui.vppa;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.evtetec.disneymoviesanywhere_goo.AppRun;
+import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
+import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.settings.connectaccounts.ConnectAccountsActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+
+/** VPPA consent: asked when the server's X-VPPA-TTL falls below the config's thresholds, answered on the consent page. */
+public class VPPAWebviewTest extends AppTestBase {
+
+    /** A TTL of a day, below the 30-day prompt threshold: after sign-in the consent page opens by itself, and consent renews it for a year. */
+    @Test
+    public void consentAskedWhenTheTtlFallsBelowThePromptThreshold() throws Exception {
+        serve("\"vppaTtl\": 31536000", "\"vppaTtl\": 86400");
+        Activity main = signIn(launchMain());
+        VPPAWebview vppa = AppRun.reach(VPPAWebview.class);
+        assertTrue(session().shouldShowVppa());
+        accept(main, vppa, true);
+        assertFalse(session().shouldShowVppa());
+    }
+
+    /** A TTL of a day within the 30-day link gate (and above the prompt threshold): linking Amazon waits for consent, then goes on. */
+    @Test
+    public void linkGatedByConsent() throws Exception {
+        serve("\"vppaTtl\": 31536000", "\"vppaTtl\": 86400", "\"vppaPromptThreshold\": 2592000", "\"vppaPromptThreshold\": 3600",
+                "\"vppaLinkGateThreshold\": 0", "\"vppaLinkGateThreshold\": 2592000");
+        Activity main = signIn(launchMain());
+        shadowOf(main).clickMenuItem(R.id.overflow_settings);
+        AppRun.click(AppRun.reach(SettingsActivity.class), "Connect Accounts");
+        ConnectAccountsActivity accounts = AppRun.reach(ConnectAccountsActivity.class);
+        AppRun.tap(accounts.findViewById(R.id.amazon_account_checkbox));
+        accept(accounts, AppRun.reach(VPPAWebview.class), true);
+        AppRun.awaitText(accounts, "Connect Amazon");
+    }
+
+    /** The consent page goes to its return address, with the answer. */
+    private static void accept(Activity caller, VPPAWebview vppa, boolean accept) {
+        WebView page = (WebView) vppa.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.vendor.example/?accept=" + accept, null);
+        assertTrue(vppa.isFinishing());
+        AppRun.returnResult(caller, vppa);
+    }
+
+    /** Restarts the stand-in server on its data with values changed (each value followed by its change). */
+    private void serve(String... changes) throws Exception {
+        mServer.stop();
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        String json = new String(Files.readAllBytes(Paths.get(LocalServer.DATA)), "UTF-8");
+        for (int i = 0; i < changes.length; i += 2) {
+            assertTrue(json.contains(changes[i]));
+            json = json.replace(changes[i], changes[i + 1]);
+        }
+        Files.write(data.toPath(), json.getBytes("UTF-8"));
+        mServer = new LocalServer(data);
+        mServer.start(LocalServer.PORT);
+    }
+}
