@@ -61,16 +61,20 @@ public abstract class AppTestBase {
 
     /** Signs in from the main menu with the guest's email and this password; returns the sign-in screen, the answer still to come. */
     protected LoginActivity signIn(Activity main, String password) {
-        // The identity SDK reads the network's type name, which Robolectric's default network lacks.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        wifi();
         shadowOf(main).clickMenuItem(R.id.overflow_signinout);
         LoginActivity login = AppRun.reach(LoginActivity.class);
         ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
+    }
+
+    /** The identity SDK reads the network's type name, which Robolectric's default network lacks: a Wi-Fi network has one. */
+    protected static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     /** Signs the guest in from the main menu and returns to the main screen. */
@@ -80,10 +84,14 @@ public abstract class AppTestBase {
     }
 
     /** The app's session, the one its Dagger graph hands every screen. */
-    protected static DMASession session() throws ReflectiveOperationException {
-        Field session = DMADaggerModule.class.getDeclaredField("mSessionSingleton");
-        session.setAccessible(true);
-        return (DMASession) session.get(null);
+    protected static DMASession session() {
+        try {
+            Field session = DMADaggerModule.class.getDeclaredField("mSessionSingleton");
+            session.setAccessible(true);
+            return (DMASession) session.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Calls the stand-in server as the app's signed-in user (the user state the server keeps) and returns its answer. */

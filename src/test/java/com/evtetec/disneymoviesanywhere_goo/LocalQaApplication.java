@@ -3,13 +3,15 @@ package com.evtetec.disneymoviesanywhere_goo;
 import android.preference.PreferenceManager;
 
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
+import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
  * The app on its QA environment (the local stand-in server): the app's own setting is written before it
- * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first.
+ * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first, and the
+ * connect screen's launch counter (reset only when that screen is destroyed) is zeroed.
  */
 public class LocalQaApplication extends DMAApplication {
     @Override
@@ -21,7 +23,10 @@ public class LocalQaApplication extends DMAApplication {
                     field.set(null, null);
                 }
             }
-        } catch (IllegalAccessException e) {
+            Field connectCounter = ConnectActivity.class.getDeclaredField("sCounter");
+            connectCounter.setAccessible(true);
+            connectCounter.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("did_environment_prefix", "qa").commit();
