@@ -22,6 +22,9 @@ public class DIDSession {
         void onFailure(DIDException error);
     }
 
+    /** The options a LightBox page is shown with; its social sign-in hands their optionalConfigs to the social screen. */
+    private static final String OPTIONS = "{\"optionalConfigs\":{}}";
+
     protected final Context mContext;
     private final DIDSessionDelegate mDelegate;
 
@@ -56,15 +59,15 @@ public class DIDSession {
     }
 
     public void launchRecoverUsername() {
-        launch(new DIDRequest(260));
+        launch(new DIDRequest(260, OPTIONS));
     }
 
     public void launchResetPassword() {
-        launch(new DIDRequest(261));
+        launch(new DIDRequest(261, OPTIONS));
     }
 
     public void launchProfile() {
-        launch(new DIDRequest(258));
+        launch(new DIDRequest(258, OPTIONS));
     }
 
     /**
@@ -72,7 +75,7 @@ public class DIDSession {
      * the delegate with onLogin.
      */
     private void launchWithLoginResult(int requestCode) {
-        final DIDRequest request = new DIDRequest(requestCode);
+        final DIDRequest request = new DIDRequest(requestCode, OPTIONS);
         DIDSessionManager.sharedInstance(mContext).setOneShotLoginSuccessAction(new IDIDSessionManager.RequestSuccess<JSONObject>() {
             @Override
             public void success(JSONObject result) {
