@@ -21,6 +21,7 @@ import com.evtetec.disneymoviesanywhere_goo.ui.settings.profile.ProfileActivity;
 import com.evtetec.id.android.DIDRequest;
 import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
+import com.evtetec.id.android.activities.DIDSocialRegistrationActivity;
 
 import java.lang.reflect.Method;
 
@@ -62,6 +63,19 @@ public class DIDLoginControllerTest extends AppTestBase {
     public void resetPassword() throws Exception {
         AppRun.click(loginScreen(), "Forgot your password?");
         lightBox(261);
+    }
+
+    /** Google sign-in from the registration page opens the social screen; with no Google sign-in on the device it ends in an error, and the user stays signed out on the sign-in screen. */
+    @Test
+    public void socialSignIn() throws Exception {
+        LoginActivity login = loginScreen();
+        AppRun.click(login, "Create an account");
+        page(lightBox(259), "externalLogin", "{\"namespace\":\"AM-GOOGLE\"}");
+        DIDSocialRegistrationActivity social = AppRun.reach(DIDSocialRegistrationActivity.class);
+        assertEquals(769, ((DIDRequest) social.getIntent().getParcelableExtra(DIDLightBoxActivity.REQUEST_EXTRA_NAME)).getRequestCode());
+        AppRun.await(social::isFinishing);
+        assertFalse(login.isFinishing());
+        assertFalse(session().isLoggedIn());
     }
 
     /** Profile edit of a user signed in without the SDK: its sign-in page first (email filled in), then the profile page, whose update renames the user. */
