@@ -1,6 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo;
 
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
@@ -10,8 +11,9 @@ import java.lang.reflect.Modifier;
 
 /**
  * The app on its QA environment (the local stand-in server): the app's own setting is written before it
- * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first, and the
- * connect screen's launch counter (reset only when that screen is destroyed) is zeroed.
+ * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first (the local
+ * broadcasts too, whose receivers go only when their screen is destroyed), and the connect screen's launch counter
+ * (reset only when that screen is destroyed) is zeroed.
  */
 public class LocalQaApplication extends DMAApplication {
     @Override
@@ -26,6 +28,9 @@ public class LocalQaApplication extends DMAApplication {
             Field connectCounter = ConnectActivity.class.getDeclaredField("sCounter");
             connectCounter.setAccessible(true);
             connectCounter.setInt(null, 0);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

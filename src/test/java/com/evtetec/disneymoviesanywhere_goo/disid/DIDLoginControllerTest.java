@@ -24,6 +24,9 @@ import com.evtetec.id.android.activities.DIDLightBoxActivity;
 import com.evtetec.id.android.activities.DIDSocialRegistrationActivity;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,16 +37,17 @@ import org.junit.Test;
  */
 public class DIDLoginControllerTest extends AppTestBase {
 
-    /** The new guest signed in by the registration page: the sign-in screen closes and the connect screen follows. */
+    /** The new guest signed in by the registration page: the sign-in screen closes, the server records the registration and the connect screen follows. */
     @Test
     public void createAccount() throws Exception {
         LoginActivity login = loginScreen();
         AppRun.click(login, "Create an account");
         DIDLightBoxActivity box = lightBox(259);
-        page(box, "setData", guest("new-guest-token", "Nova", "create"));
+        page(box, "setData", guest("Nova", "create"));
         page(box, "loginSuccess");
         AppRun.reach(ConnectActivity.class);
         assertTrue(login.isFinishing());
+        AppRun.await(() -> mServer.getLogs().stream().anyMatch(l -> l.startsWith("activity: register")));
     }
 
     /** The recovery page closed with Back: the cancel comes back to the sign-in screen, which stays, signed out. */
@@ -82,16 +86,15 @@ public class DIDLoginControllerTest extends AppTestBase {
     @Test
     public void editProfile() throws Exception {
         Activity main = signIn(launchMain());
-        String token = session().getLoginInfo().getAccessToken();
         shadowOf(main).clickMenuItem(R.id.overflow_settings);
         AppRun.click(AppRun.reach(SettingsActivity.class), "Profile");
         ProfileActivity profile = AppRun.reach(ProfileActivity.class);
         profile.findViewById(R.id.edit_my_profile_btn).performClick();
         DIDLightBoxActivity box = lightBox(256);
-        page(box, "setData", guest(token, "Alex", null));
+        page(box, "setData", guest("Alex", null));
         page(box, "loginSuccess");
         DIDLightBoxActivity edit = lightBox(258);
-        page(edit, "setData", guest(token, "Alexandra", null));
+        page(edit, "setData", guest("Alexandra", null));
         page(edit, "updateSuccess", "{}");
         AppRun.await(() -> !session().isUpdatingUserProfile());
         assertEquals("Alexandra Guest", session().getLoginInfo().getName());
@@ -111,10 +114,16 @@ public class DIDLoginControllerTest extends AppTestBase {
         return box;
     }
 
-    /** The page's data for a signed-in guest, as it stores it through the bridge. */
-    private static String guest(String token, String firstName, String action) throws Exception {
+    /** The page's data for the guest signed in by the identity service (tokens the stand-in server issued), as it stores it through the bridge. */
+    private String guest(String firstName, String action) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + "/consumer/authenticate").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write("{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}".getBytes(StandardCharsets.UTF_8));
+        JSONObject issued = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         JSONObject guest = new JSONObject()
-                .put("token", new JSONObject().put("access_token", token).put("refresh_token", "refresh-" + token).put("swid", "{SWID-1}").put("ttl", 3600))
+                .put("token", new JSONObject().put("access_token", issued.getString("accessToken")).put("refresh_token", issued.getString("refreshToken"))
+                        .put("swid", issued.getString("swid")).put("ttl", 3600))
                 .put("profile", new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"))
                 .putOpt("action", action);
         return new JSONObject().put("data", new JSONObject().put(DIDSessionConfig.getClientId() + ".guest", guest.toString())).toString();
