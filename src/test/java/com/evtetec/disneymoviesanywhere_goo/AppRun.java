@@ -49,6 +49,12 @@ public final class AppRun {
         return start(intent);
     }
 
+    /** The screen under one that finished is on top again. */
+    public static <T extends Activity> T back(T screen) {
+        sTop = screen;
+        return screen;
+    }
+
     /** Runs the app until it starts an activity, then starts that one (as the system would). */
     public static Activity next() {
         Intent[] started = new Intent[1];

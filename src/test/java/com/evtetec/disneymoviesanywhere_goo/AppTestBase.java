@@ -1,9 +1,14 @@
 package com.evtetec.disneymoviesanywhere_goo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 
 import localserver.LocalServer;
 
@@ -37,6 +42,17 @@ public abstract class AppTestBase {
         Activity main = AppRun.next();
         AppRun.awaitText(main, "Animation");
         return main;
+    }
+
+    /** Signs the guest in through the main menu's sign-in screen. */
+    protected Activity signIn(Activity main) {
+        shadowOf(main).clickMenuItem(R.id.overflow_signinout);
+        LoginActivity login = AppRun.reach(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
+        ((EditText) login.findViewById(R.id.input_password)).setText("guest-pass-1");
+        login.findViewById(R.id.btn_login).performClick();
+        AppRun.await(login::isFinishing);
+        return AppRun.back(main);
     }
 
     /** Opens a link as the system would: a VIEW intent that the manifest routes to the app. */

@@ -1,0 +1,51 @@
+package com.evtetec.disneymoviesanywhere_goo.ui.movieschild;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+
+import com.evtetec.disneymoviesanywhere_goo.AppRun;
+import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
+import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSliderItem;
+import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The full row of a collection slider, and the collection the app falls back to offline. */
+public class MoviesChildActivityTest extends AppTestBase {
+
+    @Test
+    public void seeAllOfMyMoviesShowsTheWholeRow() {
+        mServer.grantEntitlement("m01");
+        mServer.grantEntitlement("m05");
+        MainActivity main = (MainActivity) signIn(launchMain());
+        AppRun.click(main, "My Collection");
+        AppRun.click(main, "See all");
+        GridView grid = (GridView) AppRun.reach(MoviesChildActivity.class).findViewById(R.id.grid);
+        AppRun.await(() -> grid.getAdapter().getCount() == 2 && grid.getAdapter().getItem(1) != null);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            titles.add(((DomainSliderItem) grid.getAdapter().getItem(i)).getTitle());
+        }
+        assertEquals(Set.of("The Lantern Keeper", "Clockwork Garden"), titles);
+    }
+
+    @Test
+    public void launchWithoutANetworkOpensTheOfflineCollection() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("viewtour", true).commit();
+        AppRun.launch(false);
+        AppRun.reach(MainActivity.class);
+        MoviesChildActivity offline = AppRun.reach(MoviesChildActivity.class);
+        AppRun.awaitText(offline, offline.getString(R.string.mode_offline_no_connection));
+    }
+}
