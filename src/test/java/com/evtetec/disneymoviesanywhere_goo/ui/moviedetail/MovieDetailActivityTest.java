@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
@@ -32,16 +31,11 @@ public class MovieDetailActivityTest extends AppTestBase {
         AppRun.await(() -> favorites().contains("\"m01\""));
     }
 
-    /** Share from the movie's menu, once its hero is shown: a chooser over a send intent with the movie's link. */
+    /** Share from the movie's menu, once it is enabled: a chooser over a send intent with the movie's link. */
     @Test
     public void share() {
-        Activity main = signIn(launchMain());
-        AppRun.click(main, "Movies");
-        AppRun.click(main, "Animation");
-        AppRun.click(AppRun.reach(CategoryActivity.class), "Clockwork Garden");
-        MovieDetailActivity detail = AppRun.reach(MovieDetailActivity.class);
-        AppRun.awaitText(detail, "97 min");
-        AppRun.await(() -> ((ImageView) detail.findViewById(R.id.hero_image)).getDrawable() != null);
+        MovieDetailActivity detail = details(signIn(launchMain()), "Clockwork Garden");
+        AppRun.await(() -> shadowOf(detail).getOptionsMenu().findItem(R.id.actionbar_share).isEnabled());
         shadowOf(detail).clickMenuItem(R.id.actionbar_share);
         Intent[] chooser = new Intent[1];
         AppRun.await(() -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -49,6 +43,26 @@ public class MovieDetailActivityTest extends AppTestBase {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Check out Clockwork Garden: https://movies.example/movies/m05", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Download of an owned movie: Play downloads to the user's Google account, so without a linked one the app asks to link it. */
+    @Test
+    public void downloadWithoutALinkedGoogleAccountAsksToLinkOne() {
+        mServer.grantEntitlement("m05");
+        MovieDetailActivity detail = details(signIn(launchMain()), "Clockwork Garden");
+        AppRun.await(() -> shadowOf(detail).getOptionsMenu().findItem(R.id.actionbar_download).isEnabled());
+        shadowOf(detail).clickMenuItem(R.id.actionbar_download);
+        AppRun.awaitText(detail, detail.getString(R.string.pin_issue_title));
+    }
+
+    /** The movie's details, reached through the Movies tab's Animation category once its data is shown. */
+    private static MovieDetailActivity details(Activity main, String title) {
+        AppRun.click(main, "Movies");
+        AppRun.click(main, "Animation");
+        AppRun.click(AppRun.reach(CategoryActivity.class), title);
+        MovieDetailActivity detail = AppRun.reach(MovieDetailActivity.class);
+        AppRun.awaitText(detail, " min");
+        return detail;
     }
 
     private String favorites() {
