@@ -13,6 +13,16 @@ import android.widget.EditText;
 
 import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 
+import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
+
+import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -51,10 +61,7 @@ public abstract class AppTestBase {
 
     /** Signs in from the main menu with the guest's email and this password; returns the sign-in screen, the answer still to come. */
     protected LoginActivity signIn(Activity main, String password) {
-        // The identity SDK reads the network's type name, which Robolectric's default network lacks.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        wifi();
         shadowOf(main).clickMenuItem(R.id.overflow_signinout);
         LoginActivity login = AppRun.reach(LoginActivity.class);
         ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
@@ -63,10 +70,38 @@ public abstract class AppTestBase {
         return login;
     }
 
+    /** The identity SDK reads the network's type name, which Robolectric's default network lacks: a Wi-Fi network has one. */
+    protected static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
     /** Signs the guest in from the main menu and returns to the main screen. */
     protected Activity signIn(Activity main) {
         AppRun.await(signIn(main, "guest-pass-1")::isFinishing);
         return AppRun.back(main);
+    }
+
+    /** The app's session, the one its Dagger graph hands every screen. */
+    protected static DMASession session() {
+        try {
+            Field session = DMADaggerModule.class.getDeclaredField("mSessionSingleton");
+            session.setAccessible(true);
+            return (DMASession) session.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Calls the stand-in server as the app's signed-in user (the user state the server keeps) and returns its answer. */
+    protected String call(String method, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "BEARER " + session().getLoginInfo().getAccessToken());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Opens a link as the system would: a VIEW intent that the manifest routes to the app. */
