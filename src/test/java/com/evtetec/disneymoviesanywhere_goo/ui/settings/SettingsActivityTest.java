@@ -25,7 +25,6 @@ import com.evtetec.disneymoviesanywhere_goo.ui.settings.contactus.ContactUsActiv
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.debug.EnvironmentActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.profile.ProfileActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,7 +93,6 @@ public class SettingsActivityTest extends AppTestBase {
     }
 
     /** Feedback with a comment and the terms accepted reaches the server. */
-    @Ignore("Retrofit 1.9's OkClient sends this body-less POST as a null body, which OkHttp 2.7.5 refuses")
     @Test
     public void contactUsFeedback() {
         ContactUsActivity contact = contactUs();
