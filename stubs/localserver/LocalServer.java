@@ -539,7 +539,7 @@ public class LocalServer {
         }
         if (is(p, "GET /domain/collection(/(.+))?")) {
             List<String> types = new ArrayList<>(g[2] != null ? Arrays.asList(g[2]) : Arrays.asList("movies", "favorites"));
-            if ("true".equals(r.q.get("watched"))) {
+            if ("true".equals(r.q.get("watched")) || g[2] == null && !mBookmarks.isEmpty()) {
                 types.add("watched");
             }
             if ("true".equals(r.q.get("discover"))) {
