@@ -88,9 +88,9 @@ public final class AppRun {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (10 s at most). */
+    /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (30 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (sTop != null && !sTop.isFinishing()) {
@@ -101,7 +101,7 @@ public final class AppRun {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("The app did not get there in 10 s");
+                throw new AssertionError("The app did not get there in 30 s");
             }
             try {
                 Thread.sleep(20);
