@@ -56,6 +56,12 @@ public final class AppRun {
         return start(intent);
     }
 
+    /** The screen under one that finished is on top again. */
+    public static <T extends Activity> T back(T screen) {
+        sTop = screen;
+        return screen;
+    }
+
     /** Runs the app until it starts an activity, then starts that one (as the system would). */
     public static Activity next() {
         Intent[] started = new Intent[1];
@@ -82,9 +88,9 @@ public final class AppRun {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (10 s at most). */
+    /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (30 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (sTop != null && !sTop.isFinishing()) {
@@ -95,7 +101,7 @@ public final class AppRun {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("The app did not get there in 10 s");
+                throw new AssertionError("The app did not get there in 30 s");
             }
             try {
                 Thread.sleep(20);

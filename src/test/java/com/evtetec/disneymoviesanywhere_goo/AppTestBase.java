@@ -80,7 +80,7 @@ public abstract class AppTestBase {
     /** Signs the guest in from the main menu and returns to the main screen. */
     protected Activity signIn(Activity main) {
         AppRun.await(signIn(main, "guest-pass-1")::isFinishing);
-        return main;
+        return AppRun.back(main);
     }
 
     /** The app's session, the one its Dagger graph hands every screen. */
