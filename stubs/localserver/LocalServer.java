@@ -293,7 +293,7 @@ public class LocalServer {
         if (p.startsWith("GET /v2/")) {
             return new Reply(200, "text/html", "<html><body><h1>Sign in</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         }
-        if (is(p, "(GET|POST) /ping")) {
+        if (is(p, "GET /ping")) {
             return json(200, new JsonObject());
         }
         if (is(p, "POST /activate")) {
@@ -860,7 +860,7 @@ public class LocalServer {
         if (is(p, "DELETE /playback/token/([^/]+)")) {
             return mSessions.remove(g[1]) == null ? unknown(g[1]) : json(200, new JsonObject());
         }
-        if (is(p, "POST /playback/ping")) {
+        if (is(p, "POST /concurrency/ping")) {
             String user = mSessions.get(str(r.body, "sessionId"));
             if (user == null) {
                 return unknown(str(r.body, "sessionId"));
@@ -894,9 +894,6 @@ public class LocalServer {
     // ---- identity guest controller (base: <host>/jgc/v5/client/<client id>)
 
     private Reply guest(Req r, String p) {
-        if (is(p, "POST /guest/login")) {
-            return credentials(str(r.body, "loginValue"), str(r.body, "password")) ? guestReply(true) : guestError("CREDENTIALS", "AUTHORIZATION_CREDENTIALS");
-        }
         if (is(p, "POST /guest/login/blue")) {
             return mBlueCookie != null && mBlueCookie.equals(str(r.body, "blueCookie")) ? guestReply(true)
                     : guestError("CREDENTIALS", "AUTHORIZATION_BLUE_COOKIE_INVALID");
