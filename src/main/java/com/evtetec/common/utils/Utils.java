@@ -15,6 +15,7 @@ import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.DMAPlatform;
 import com.evtetec.disneymoviesanywhere_goo.DMASunsetFeatures;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.SunsetBannerModel;
+import com.evtetec.disneymoviesanywhere_goo.platform.player.ServerCommunication;
 import com.evtetec.studios.android.cathoid.utils.DeviceUtils;
 import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
 import com.google.android.gms.common.ConnectionResult;
@@ -28,7 +29,7 @@ public class Utils {
     private static final String PLAY_MOVIES_PACKAGE = "com.google.android.videos";
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return com.evtetec.disneymoviesanywhere_goo.tv.Utils.convertDpToPixel(context, dp);
     }
 
     /**
@@ -72,15 +73,8 @@ public class Utils {
         return Build.VERSION.RELEASE;
     }
 
-    /**
-     * E.g. manufacturer "acme" and model "X1" give "Acme X1"; a model that already starts with the
-     * manufacturer is used alone.
-     */
     public static String getDeviceName() {
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
-        String name = model.startsWith(manufacturer) ? model : manufacturer + " " + model;
-        return name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1);
+        return ServerCommunication.getDeviceName();
     }
 
     public static boolean isDeviceOnline(Context context) {

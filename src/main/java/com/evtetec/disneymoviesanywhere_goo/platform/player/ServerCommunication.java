@@ -487,7 +487,7 @@ public final class ServerCommunication {
         return s.substring(0, 1).toUpperCase() + s.substring(1);
     }
 
-    private static String getDeviceName() {
+    public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         // The prefix test is case-sensitive. With manufacturer "acme", model "acme X1" gives "Acme
