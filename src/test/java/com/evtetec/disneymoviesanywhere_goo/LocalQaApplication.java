@@ -5,15 +5,17 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
  * The app on its QA environment (the local stand-in server): the app's own setting is written before it
- * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first (the local
- * broadcasts too, whose receivers go only when their screen is destroyed), and the connect screen's launch counter
- * (reset only when that screen is destroyed) is zeroed.
+ * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first:
+ * the graph's, Picasso's (its disk cache lay in that test's data folder) and the local broadcasts (whose
+ * receivers go only when their screen is destroyed); the connect screen's launch counter (reset only when
+ * that screen is destroyed) is zeroed.
  */
 public class LocalQaApplication extends DMAApplication {
     @Override
@@ -31,6 +33,9 @@ public class LocalQaApplication extends DMAApplication {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
