@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 public class BrowseFragment extends BrandedFragment {
 
     public static final int HEADERS_ENABLED = 1;
-    public static final int HEADERS_HIDDEN = 2;
-    public static final int HEADERS_DISABLED = 3;
 
     private final RowsBinder mRows = new RowsBinder();
     private Integer mBrandColor;

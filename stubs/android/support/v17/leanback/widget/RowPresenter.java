@@ -20,16 +20,8 @@ public abstract class RowPresenter extends Presenter {
             return mRow;
         }
 
-        public final OnItemViewClickedListener getOnItemViewClickedListener() {
-            return mOnItemViewClickedListener;
-        }
-
         public final void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
             mOnItemViewClickedListener = listener;
-        }
-
-        public final OnItemViewSelectedListener getOnItemViewSelectedListener() {
-            return mOnItemViewSelectedListener;
         }
 
         public final void setOnItemViewSelectedListener(OnItemViewSelectedListener listener) {
