@@ -67,11 +67,6 @@ public class MediaInfo {
             return this;
         }
 
-        public Builder setStreamDuration(long durationMs) {
-            mInfo.mStreamDuration = durationMs;
-            return this;
-        }
-
         public MediaInfo build() {
             return mInfo;
         }
