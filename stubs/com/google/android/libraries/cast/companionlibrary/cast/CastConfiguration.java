@@ -28,11 +28,6 @@ public class CastConfiguration {
         public Builder(String applicationId) {
         }
 
-        public Builder setTargetActivity(Class<?> targetActivity) {
-            mTargetActivity = targetActivity;
-            return this;
-        }
-
         public Builder addNamespace(String namespace) {
             mNamespace = namespace;
             return this;
