@@ -5,7 +5,6 @@ package android.support.v17.leanback.app;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +43,6 @@ public class BrowseFragment extends BrandedFragment {
 
     public void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
         mRows.mOnItemViewClickedListener = listener;
-    }
-
-    public void setOnItemViewSelectedListener(OnItemViewSelectedListener listener) {
-        mRows.mOnItemViewSelectedListener = listener;
     }
 
     public void setBrandColor(int color) {

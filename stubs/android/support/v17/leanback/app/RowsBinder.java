@@ -1,11 +1,10 @@
 // Part of the leanback stand-in: shows an adapter of rows one under another in a scrolling column
-// and hands clicks and selections on their items to the fragment's listeners.
+// and hands clicks on their items to the fragment's listener.
 package android.support.v17.leanback.app;
 
 import android.content.Context;
 import android.support.v17.leanback.widget.ItemBridgeAdapter;
 import android.support.v17.leanback.widget.OnItemViewClickedListener;
-import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.Row;
 import android.support.v17.leanback.widget.RowPresenter;
@@ -16,7 +15,6 @@ import android.widget.ScrollView;
 class RowsBinder extends ItemBridgeAdapter {
 
     OnItemViewClickedListener mOnItemViewClickedListener;
-    OnItemViewSelectedListener mOnItemViewSelectedListener;
 
     View createView(Context context) {
         ScrollView scroller = new ScrollView(context);
@@ -38,14 +36,6 @@ class RowsBinder extends ItemBridgeAdapter {
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 if (mOnItemViewClickedListener != null) {
                     mOnItemViewClickedListener.onItemClicked(itemViewHolder, item, rowViewHolder, row);
-                }
-            }
-        });
-        rowHolder.setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
-            @Override
-            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-                if (mOnItemViewSelectedListener != null) {
-                    mOnItemViewSelectedListener.onItemSelected(itemViewHolder, item, rowViewHolder, row);
                 }
             }
         });

@@ -1,13 +1,10 @@
 // Stand-in for the leanback library's Action: a labelled button a row offers.
 package android.support.v17.leanback.widget;
 
-import android.graphics.drawable.Drawable;
-
 public class Action {
 
     private final long mId;
     private CharSequence mLabel1;
-    private Drawable mIcon;
 
     public Action(long id) {
         mId = id;
@@ -28,14 +25,6 @@ public class Action {
 
     public final void setLabel1(CharSequence label) {
         mLabel1 = label;
-    }
-
-    public final Drawable getIcon() {
-        return mIcon;
-    }
-
-    public final void setIcon(Drawable icon) {
-        mIcon = icon;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the leanback library's ControlButtonPresenterSelector: shows each Action of a
-// playback control bar as a button with its icon and label.
+// playback control bar as a button with its label.
 package android.support.v17.leanback.widget;
 
 import android.view.ViewGroup;
@@ -17,8 +17,7 @@ public class ControlButtonPresenterSelector extends PresenterSelector {
         public void onBindViewHolder(ViewHolder viewHolder, Object item) {
             Action action = (Action) item;
             Button button = (Button) viewHolder.view;
-            button.setCompoundDrawablesWithIntrinsicBounds(null, action.getIcon(), null, null);
-            button.setText(action.getIcon() == null ? action.getLabel1() : null);
+            button.setText(action.getLabel1());
             button.setContentDescription(action.getLabel1());
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the leanback library's ListRowPresenter: shows a ListRow as its header above a
-// horizontally scrolling line of its items; a click or focus on an item goes to the row's listeners.
+// horizontally scrolling line of its items; a click on an item goes to the row's listener.
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
@@ -20,14 +20,6 @@ public class ListRowPresenter extends RowPresenter {
                     @Override
                     public void onClick(View v) {
                         dispatchItemClicked(ViewHolder.this, itemHolder, item);
-                    }
-                });
-                itemHolder.view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                    @Override
-                    public void onFocusChange(View v, boolean hasFocus) {
-                        if (hasFocus) {
-                            dispatchItemSelected(ViewHolder.this, itemHolder, item);
-                        }
                     }
                 });
             }

@@ -1,5 +1,5 @@
 // Stand-in for the leanback library's RowPresenter: a presenter of whole rows, whose view holders
-// carry the row and the listeners for the items inside it.
+// carry the row and the click listener for the items inside it.
 package android.support.v17.leanback.widget;
 
 import android.view.View;
@@ -10,7 +10,6 @@ public abstract class RowPresenter extends Presenter {
     public static class ViewHolder extends Presenter.ViewHolder {
         private Row mRow;
         private OnItemViewClickedListener mOnItemViewClickedListener;
-        private OnItemViewSelectedListener mOnItemViewSelectedListener;
 
         public ViewHolder(View view) {
             super(view);
@@ -22,10 +21,6 @@ public abstract class RowPresenter extends Presenter {
 
         public final void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
             mOnItemViewClickedListener = listener;
-        }
-
-        public final void setOnItemViewSelectedListener(OnItemViewSelectedListener listener) {
-            mOnItemViewSelectedListener = listener;
         }
     }
 
@@ -58,13 +53,6 @@ public abstract class RowPresenter extends Presenter {
     protected static void dispatchItemClicked(ViewHolder rowHolder, Presenter.ViewHolder itemHolder, Object item) {
         if (rowHolder.mOnItemViewClickedListener != null) {
             rowHolder.mOnItemViewClickedListener.onItemClicked(itemHolder, item, rowHolder, rowHolder.mRow);
-        }
-    }
-
-    /** Hands the focus of an item of this row to the row's selection listener. */
-    protected static void dispatchItemSelected(ViewHolder rowHolder, Presenter.ViewHolder itemHolder, Object item) {
-        if (rowHolder.mOnItemViewSelectedListener != null) {
-            rowHolder.mOnItemViewSelectedListener.onItemSelected(itemHolder, item, rowHolder, rowHolder.mRow);
         }
     }
 }
