@@ -11,7 +11,7 @@ import java.util.List;
 
 public class AppIndex {
 
-    public static final Api APP_INDEX_API = new Api("AppIndex.API", false);
+    public static final Api APP_INDEX_API = new Api(false);
 
     public static final AppIndexApi AppIndexApi = new AppIndexApi();
 

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Plus {
 
-    public static final Api API = new Api("Plus.API", true);
+    public static final Api API = new Api(true);
 
     public static final Account AccountApi = new Account();
 

@@ -1,22 +1,15 @@
-// Stand-in for Google Play services' api.Api: names one service a GoogleApiClient connects to.
+// Stand-in for Google Play services' api.Api: one service a GoogleApiClient connects to.
 package com.google.android.gms.common.api;
 
 public class Api {
 
-    private final String mName;
     private final boolean mNeedsAccount;
 
-    public Api(String name, boolean needsAccount) {
-        mName = name;
+    public Api(boolean needsAccount) {
         mNeedsAccount = needsAccount;
     }
 
     public boolean needsAccount() {
         return mNeedsAccount;
-    }
-
-    @Override
-    public String toString() {
-        return mName;
     }
 }
