@@ -5,13 +5,11 @@ import org.json.JSONObject;
 
 public class MediaInfo {
 
-    public static final int STREAM_TYPE_NONE = 0;
     public static final int STREAM_TYPE_BUFFERED = 1;
     public static final int STREAM_TYPE_LIVE = 2;
 
     private final String mContentId;
     private String mContentType;
-    private int mStreamType = STREAM_TYPE_NONE;
     private MediaMetadata mMetadata;
     private JSONObject mCustomData;
     private long mStreamDuration;
@@ -53,7 +51,6 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            mInfo.mStreamType = streamType;
             return this;
         }
 
