@@ -4,9 +4,6 @@ import com.adobe.primetime.va.plugins.videoplayer.VideoPlayerPluginDelegate;
 
 /** Stand-in for the player SDK's Adobe player plugin delegate, bound to the tracking it reports for. */
 public class VOOSMPVideoPlayerPluginDelegate extends VideoPlayerPluginDelegate {
-    private final VOOSMPOmnitureHBTracking mTracking;
-
     public VOOSMPVideoPlayerPluginDelegate(VOOSMPOmnitureHBTracking tracking) {
-        mTracking = tracking;
     }
 }

@@ -2,10 +2,7 @@ package com.telvinex.OSMPPlayer;
 
 /** Stand-in for the player SDK's ad-managed open parameters. */
 public class VOOSMPAdOpenParam {
-    private boolean mDebug;
-    private long mDuration;
     private VOOSMPType.VO_OSMP_AD_OPEN_FLAG mFlag;
-    private String mAdvertisingId;
     private AdContentInfo mAdContentInfo;
 
     /** The content described by the ad server. */
@@ -18,11 +15,9 @@ public class VOOSMPAdOpenParam {
     }
 
     public void setDebug(boolean debug) {
-        mDebug = debug;
     }
 
     public void setDuration(long duration) {
-        mDuration = duration;
     }
 
     public void setFlag(VOOSMPType.VO_OSMP_AD_OPEN_FLAG flag) {
@@ -34,7 +29,6 @@ public class VOOSMPAdOpenParam {
     }
 
     public void setAdvertisingID(String advertisingId) {
-        mAdvertisingId = advertisingId;
     }
 
     public AdContentInfo getAdContentInfo() {

@@ -5,7 +5,6 @@ import android.content.Context;
 /** Stand-in for the player SDK's init parameters. */
 public class VOOSMPInitParam {
     private Context mContext;
-    private String mLibraryPath;
 
     public void setContext(Context context) {
         mContext = context;
@@ -16,6 +15,5 @@ public class VOOSMPInitParam {
     }
 
     public void setLibraryPath(String libraryPath) {
-        mLibraryPath = libraryPath;
     }
 }
