@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.cast.MediaInfo;
 
-public class MiniController extends LinearLayout implements IMiniController {
+public class MiniController extends LinearLayout {
 
     protected ProgressBar mProgressBar;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
@@ -21,11 +21,5 @@ public class MiniController extends LinearLayout implements IMiniController {
         super(context, attrs);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    public void setProgress(int progress, int duration) {
-        mProgressBar.setMax(duration);
-        mProgressBar.setProgress(progress);
     }
 }
