@@ -44,11 +44,6 @@ public class AppNavigationTest {
     }
 
     @Test
-    public void launchAfterTourOpensMainScreen() {
-        launch();
-    }
-
-    @Test
     public void mainMenuOpensSearchRewardsAndSettings() {
         Activity main = launch();
         open(menu(main, R.id.overflow_search), SearchActivity.class);
