@@ -4,6 +4,7 @@ import static com.evtetec.disneymoviesanywhere_goo.tv.TvStartTest.signIn;
 import static com.evtetec.disneymoviesanywhere_goo.AppRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 
@@ -78,6 +80,9 @@ public class TvServicesTest {
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(3, posted.size());
         assertEquals(Notification.CATEGORY_RECOMMENDATION, posted.get(0).category);
+        // The platform drops a notification without a channel from an app that targets 26 or above.
+        assertTrue(posted.get(0).getChannelId() != null
+                || RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(DMATvPlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/media/e01.mpd", open.getStringExtra("smilFileUrl"));
