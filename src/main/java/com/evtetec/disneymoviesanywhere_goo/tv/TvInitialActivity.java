@@ -126,8 +126,10 @@ public class TvInitialActivity extends TvBaseActivity {
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             // if from intent for deepLinking to go to a detail page
             Intent detailsIntent = new Intent(this, TvDetailsActivity.class);
-            // The detail id is the last path segment of the URI, so ".../a/xyz" gives "xyz".
-            detailsIntent.putExtra("guid", intent.getData().getLastPathSegment());
+            // The detail id is the last path segment of the URI up to a '?': a search suggestion
+            // appends its encoded "guid?thumbnailUrl=..." (TvVideoContentProvider), so
+            // ".../movie/xyz%3FthumbnailUrl%3Du" and ".../movie/xyz" both give "xyz".
+            detailsIntent.putExtra("guid", intent.getData().getLastPathSegment().split("\\?")[0]);
             detailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(detailsIntent, INTENT_KEY_GLOBAL_SEARCH);
             // This return skips ThreadUtils and DeviceUtils set-up and never registers the bus, so

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 
 import org.junit.AfterClass;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -118,13 +124,24 @@ public class TvBrowseTest {
         awaitText(search, "Starfall Harbor");
         assertEquals("m03", click(search, "Starfall Harbor").getStringExtra(TvDetailsActivity.EXTRA_GUID));
 
-        TvVideoContentProvider provider = Robolectric.setupContentProvider(TvVideoContentProvider.class,
-                TvVideoContentProvider.AUTHORITY);
-        Cursor suggestions = provider.query(Uri.parse("content://" + TvVideoContentProvider.AUTHORITY + "/"
-                + SearchManager.SUGGEST_URI_PATH_QUERY + "/harbor"), null, null, new String[] {"harbor"}, null);
+        // The system's search: the searchable of the app's search activity, its suggestions, and the
+        // intent a chosen suggestion makes (as SearchView builds it), resolved as a link.
+        Robolectric.setupContentProvider(TvVideoContentProvider.class, TvVideoContentProvider.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent query = new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName());
+        SearchableInfo searchable = SearchableInfo.getActivityMetaData(app,
+                app.getPackageManager().queryIntentActivities(query, PackageManager.GET_META_DATA).get(0).activityInfo, 0);
+        Cursor suggestions = ((SearchManager) app.getSystemService(Context.SEARCH_SERVICE)).getSuggestions(searchable, "harbor");
         assertTrue(suggestions.moveToFirst());
         assertEquals("Starfall Harbor",
                 suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        Intent view = new Intent(searchable.getSuggestIntentAction(), Uri.parse(searchable.getSuggestIntentData() + "/"
+                + Uri.encode(suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)))));
+        view.setPackage(app.getPackageName());
+        AppRun.start(app.getPackageManager().resolveActivity(view, 0).activityInfo, view);
+        TvDetailsActivity details = AppRun.reach(TvDetailsActivity.class);
+        assertEquals("m03", details.getIntent().getStringExtra(TvDetailsActivity.EXTRA_GUID));
+        awaitText(details, "102 min");
     }
 
     @Test
