@@ -4,6 +4,7 @@ package android.support.v17.leanback.app;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v17.leanback.widget.TitleView;
 import android.view.View;
@@ -43,6 +44,7 @@ public class BrandedFragment extends Fragment {
         LinearLayout bar = new LinearLayout(context);
         mSearchButton = new Button(context);
         mSearchButton.setText("Search");
+        mSearchButton.setTextColor(Color.WHITE);
         mSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class DetailsOverviewRowPresenter extends RowPresenter {
         right.addView(description.view);
         LinearLayout actions = new LinearLayout(context);
         right.addView(actions);
-        root.addView(right);
+        root.addView(right, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return new ViewHolder(root, image, description, actions);
     }
 

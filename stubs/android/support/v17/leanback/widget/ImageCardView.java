@@ -3,6 +3,7 @@
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class ImageCardView extends FrameLayout {
         card.addView(mImageView);
         mInfoArea = new LinearLayout(context);
         mTitleView = new TextView(context);
+        mTitleView.setTextColor(Color.WHITE);
         mInfoArea.addView(mTitleView);
         mBadgeImage = new ImageView(context);
         mBadgeImage.setVisibility(GONE);

@@ -3,6 +3,7 @@
 package android.support.v17.leanback.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -38,6 +39,7 @@ public class ListRowPresenter extends RowPresenter {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView header = new TextView(context);
+        header.setTextColor(Color.WHITE);
         root.addView(header);
         LinearLayout line = new LinearLayout(context);
         HorizontalScrollView scroller = new HorizontalScrollView(context);

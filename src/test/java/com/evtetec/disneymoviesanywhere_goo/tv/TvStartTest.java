@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.R;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import localserver.LocalServer;
 
@@ -73,6 +76,14 @@ public class TvStartTest {
         assertEquals(TvActivity.class.getName(), home.getComponent().getClassName());
         final Activity tv = Robolectric.buildActivity(TvActivity.class, home).setup().get();
         awaitText(tv, "Paper Dragons");
+        // Card titles and row headers in a light colour on the dark screen.
+        ArrayList<View> shown = new ArrayList<>();
+        tv.getWindow().getDecorView().findViewsWithText(shown, "Paper Dragons", View.FIND_VIEWS_WITH_TEXT);
+        tv.getWindow().getDecorView().findViewsWithText(shown, "Discover", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.size() > 2);
+        for (View text : shown) {
+            assertTrue(Color.luminance(((TextView) text).getCurrentTextColor()) > 0.7f);
+        }
     }
 
     @Test
