@@ -87,6 +87,8 @@ public class LocalServer {
     private final Map<String, String> mSessions = new HashMap<>();
     private final Map<String, String> mTvCodes = new HashMap<>();
     private final Set<String> mTvActivated = new HashSet<>();
+    /** When each user (by swid without braces, as the consent page gets it) last gave VPPA consent. */
+    private final Map<String, Long> mVppaConsent = new HashMap<>();
     private final JsonArray mGranted;
     private final JsonObject mProfile;
     private String mPurchaseOption;
@@ -249,7 +251,7 @@ public class LocalServer {
         }
         Reply reply;
         try {
-            JsonElement body = r.raw.isEmpty() ? null : JsonParser.parseString(r.raw);
+            JsonElement body = r.raw.isEmpty() || "application/x-www-form-urlencoded".equals(ex.getRequestHeaders().getFirst("Content-Type")) ? null : JsonParser.parseString(r.raw);
             if (body != null && body.isJsonObject()) {
                 r.body = body.getAsJsonObject();
             }
@@ -293,6 +295,19 @@ public class LocalServer {
         if (p.startsWith("GET /v2/")) {
             return new Reply(200, "text/html", "<html><body><h1>Sign in</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         }
+        if (is(p, "GET /vppa/[^/]*")) {
+            return new Reply(200, "text/html", ("<html><body><h1>Video viewing consent</h1><form method=\"post\"><button name=\"accept\" value=\"true\">Accept</button>"
+                    + "<button name=\"accept\" value=\"false\">Decline</button></form></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        if (is(p, "POST /vppa/[^/]*")) {
+            boolean accept = Arrays.asList(r.raw.split("&")).contains("accept=true");
+            if (accept) {
+                mVppaConsent.put(String.valueOf(r.q.get("swid")).replaceAll("[{}]", ""), System.currentTimeMillis());
+            }
+            Reply reply = new Reply(302, "text/html", new byte[0]);
+            reply.headers.put("Location", r.q.get("return_url") + "?accept=" + accept);
+            return reply;
+        }
         if (is(p, "GET /ping")) {
             return json(200, new JsonObject());
         }
@@ -315,7 +330,9 @@ public class LocalServer {
         Reply reply = p.contains(" /catalog/") ? catalog(r, p) : p.contains(" /marketing/") ? marketing(r, p)
                 : p.contains(" /domain/") ? domain(r, p) : p.contains(" /client/") ? client(r, p) : p.contains(" /consumer/") ? consumer(r, p) : null;
         if (reply != null && (p.contains(" /consumer/") || p.contains(" /domain/"))) {
-            reply.headers.put("X-VPPA-TTL", mUser.get("vppaTtl").getAsString());
+            Long consent = mVppaConsent.get(str(mUser, "swid").replaceAll("[{}]", ""));
+            reply.headers.put("X-VPPA-TTL", consent == null ? mUser.get("vppaTtl").getAsString()
+                    : String.valueOf(mData.get("vppaConsentTtl").getAsLong() - (System.currentTimeMillis() - consent) / 1000));
         }
         return reply;
     }
@@ -577,7 +594,13 @@ public class LocalServer {
         }
         if (mEntitled.isEmpty()) {
             String state = !signedIn(r) ? "LOGIN" : mLinked.isEmpty() ? "LINK_ACCOUNT" : "STANDARD_USER";
-            billboards.add(obj("name", state, "billboardPath", state, "ctas", new JsonArray(), "images", images("collection-" + state.toLowerCase(Locale.US)), "documents", new JsonArray()));
+            JsonObject item = null;
+            for (JsonElement e : mData.getAsJsonObject("marketing").getAsJsonObject("my-collection").getAsJsonArray("items")) {
+                item = state.equals(str(e.getAsJsonObject(), "BillboardType")) ? e.getAsJsonObject() : item;
+            }
+            JsonObject action = item.getAsJsonObject("PrimaryCTA");
+            billboards.add(obj("name", state, "billboardPath", state, "ctas", action == null ? new JsonArray() : arr(cta("PRIMARY", str(action, "title"), str(action, "action"), str(action, "value"))),
+                    "images", images("collection-" + state.toLowerCase(Locale.US)), "documents", arr(item.get("text"))));
         }
         JsonArray sort = arr(obj("field", "title", "label", "Title"), obj("field", "sortDate", "label", "Release date"));
         return obj("billboards", billboards, "sliders", sliders, "sortOptions", sort, "userState", userState(r));
@@ -636,7 +659,7 @@ public class LocalServer {
                 "mediaAssets", content(guid, seconds, feature, false), "favorite", mFavorites.contains(guid),
                 "digitallyOwned", feature && mEntitled.containsKey(str(m, "DSAA$umid")), "detailRestricted", false,
                 "sortDate", str(related, "DSAA$theatrical_release_date"), "sortTitle", sortTitle(str(m, "title")), "seoTitle", guid,
-                "durationDisplay", (seconds / 60) + " min");
+                "durationDisplay", String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
     }
 
     private JsonObject userState(Req r) {
@@ -656,7 +679,10 @@ public class LocalServer {
             return json(200, mData.get("config"));
         }
         if (is(p, "GET /client/upgrade/android/([^/]+)/([^/]+)")) {
-            return json(200, obj("device", "android", "osVersion", g[1], "appVersion", g[2], "upgradeOption", "None", "upgradeURL", null, "message", ""));
+            JsonObject upgrade = mData.getAsJsonObject("upgrade");
+            int version = Integer.parseInt(g[2]);
+            String option = version < upgrade.get("minimumVersion").getAsInt() ? "Required" : version < upgrade.get("latestVersion").getAsInt() ? "Optional" : "None";
+            return json(200, obj("device", "android", "osVersion", g[1], "appVersion", g[2], "upgradeOption", option, "upgradeURL", upgrade.get("url"), "message", upgrade.get("message")));
         }
         if (is(p, "POST /client/feedback")) {
             mLogs.add("feedback: " + r.q.get("emailBody"));
@@ -770,7 +796,7 @@ public class LocalServer {
             return json(200, new JsonObject());
         }
         if (is(p, "GET /consumer/profile")) {
-            return json(200, obj("promotionalMovieUmid", null));
+            return json(200, obj("promotionalMovieUmid", mUser.get("promotionalMovieUmid")));
         }
         if (is(p, "(GET|PUT) /consumer/profile/purchase/option")) {
             if (g[1].equals("PUT")) {
@@ -906,7 +932,12 @@ public class LocalServer {
             return guestError("CREDENTIALS", "AUTHORIZATION_UNEXPECTED_ERROR");
         }
         if (is(p, "GET /guest/activity-permission/([^/]+)")) {
-            return json(200, obj("data", obj("activityCode", r.q.get("activityCode"), "approvalStatus", "APPROVED"), "error", null));
+            if (!signedIn(r) || !g[1].equals(str(mUser, "swid"))) {
+                return guestError("CREDENTIALS", "AUTHORIZATION_INVALID_OR_EXPIRED_TOKEN");
+            }
+            JsonObject data = obj("activityCode", r.q.get("activityCode"));
+            data.add("approvalStatus", mUser.getAsJsonObject("activityPermissions").get(r.q.get("activityCode")));
+            return json(200, obj("data", data, "error", null));
         }
         if (is(p, "POST /guest/([^/]+)/logout")) {
             JsonArray tokens = r.body.getAsJsonArray("tokens");
@@ -1079,6 +1110,12 @@ public class LocalServer {
         o.add("DSAA$TrailerIds", trailers);
         o.add("media$thumbnails", thumbnails(guid, MOVIE_KINDS, filter));
         o.add("media$content", content(guid, seconds(m), true, true));
+        JsonArray chapters = new JsonArray();
+        for (int start = 0, step = 60 * mData.get("chapterMinutes").getAsInt(); start < seconds(m); start += step) {
+            chapters.add(obj("plmedia$startTime", start, "plmedia$endTime", Math.min(start + step, seconds(m)), "plmedia$title", "Chapter " + (chapters.size() + 1),
+                    "plmedia$thumbnailUrl", mBase + "/img/" + guid + "-chapter" + (chapters.size() + 1) + ".jpg"));
+        }
+        o.add("plmedia$chapters", chapters);
         if (mEntitled.containsKey(umid)) {
             o.addProperty("acquired", mEntitled.get(umid));
         }
@@ -1173,7 +1210,7 @@ public class LocalServer {
         int seconds = seconds(item);
         switch (ext) {
             case ".mp4":
-                return new Reply(200, "video/mp4", Media.mp4());
+                return new Reply(200, "video/mp4", Media.mp4(seconds));
             case ".mpd":
                 return new Reply(200, "application/dash+xml", Media.mpd(id, seconds));
             case ".smil":

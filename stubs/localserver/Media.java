@@ -36,11 +36,17 @@ final class Media {
         return out.toByteArray();
     }
 
-    /** An ISO media file holding only its file-type box and an empty free box. */
-    static byte[] mp4() {
-        ByteBuffer b = ByteBuffer.allocate(36);
+    /** An ISO media file holding its file-type box and a movie box whose movie header carries the runtime (no tracks). */
+    static byte[] mp4(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(144);
         b.putInt(28).put(ascii("ftypisom")).putInt(0x200).put(ascii("isomiso2mp41"));
-        b.putInt(8).put(ascii("free"));
+        b.putInt(116).put(ascii("moov")).putInt(108).put(ascii("mvhd"));
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100).position(b.position() + 10);
+        for (int m : new int[] {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) {
+            b.putInt(m);
+        }
+        b.position(b.position() + 24);
+        b.putInt(1);
         return b.array();
     }
 
