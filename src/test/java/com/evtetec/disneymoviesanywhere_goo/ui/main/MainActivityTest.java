@@ -1,12 +1,19 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.main;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
+import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.discoverchild.DiscoverActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.player.DMAPlayerActivity;
+import com.evtetec.studios.android.cathoid.PlayerManager;
+import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
 
 import org.junit.Test;
 
@@ -19,6 +26,25 @@ public class MainActivityTest extends AppTestBase {
         AppRun.click(main, "My Collection");
         AppRun.click(main, "See all");
         AppRun.awaitText(AppRun.reach(DiscoverActivity.class), "Building Starfall Harbor");
+    }
+
+    @Test
+    public void myCollectionOfASignedOutUserAsksToSignIn() {
+        Activity main = launchMain();
+        AppRun.click(main, "My Collection");
+        AppRun.awaitText(main, "Sign in to see your movies.");
+        AppRun.click(main, "Sign in now");
+        AppRun.reach(LoginActivity.class);
+    }
+
+    @Test
+    public void clipOfMyCollectionPlays() {
+        Activity main = launchMain();
+        AppRun.click(main, "My Collection");
+        AppRun.click(main, "Lighting the Lantern");
+        DMAPlayerActivity player = AppRun.reach(DMAPlayerActivity.class);
+        AppRun.await(((PlayerContainerFragment) player.getSupportFragmentManager().findFragmentById(R.id.fragment_player_container))::isPlaying);
+        assertEquals("e01", PlayerManager.getInstance().getCurrentSession().getId());
     }
 
     @Test

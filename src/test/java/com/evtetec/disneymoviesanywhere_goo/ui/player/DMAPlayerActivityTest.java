@@ -1,6 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -24,6 +25,16 @@ public class DMAPlayerActivityTest extends AppTestBase {
         assertEquals("m05", PlayerManager.getInstance().getCurrentSession().getId());
     }
 
+    /** The movie file carries its runtime, so a chapter of the player's list seeks there (Chapter 2 starts at 20 minutes). */
+    @Test
+    public void chapterOfAnOwnedMovieSeeksThere() {
+        mServer.grantEntitlement("m05");
+        PlayerContainerFragment player = awaitPlaying(details(signIn(launchMain()), "Clockwork Garden", "A robot gardener"), "Play");
+        shadowOf(player.getActivity()).clickMenuItem(R.id.actionbar_chapters);
+        AppRun.click(player.getActivity(), "2. Chapter 2");
+        AppRun.await(() -> player.getPlaybackTime() >= 20 * 60000);
+    }
+
     @Test
     public void previewPlaysTheTrailer() {
         awaitPlaying(details(launchMain(), "Starfall Harbor", "A harbor town"), "Preview");
@@ -40,10 +51,11 @@ public class DMAPlayerActivityTest extends AppTestBase {
         return detail;
     }
 
-    private static void awaitPlaying(MovieDetailActivity detail, String button) {
+    private static PlayerContainerFragment awaitPlaying(MovieDetailActivity detail, String button) {
         AppRun.click(detail, button);
         DMAPlayerActivity player = AppRun.reach(DMAPlayerActivity.class);
         PlayerContainerFragment fragment = (PlayerContainerFragment) player.getSupportFragmentManager().findFragmentById(R.id.fragment_player_container);
         AppRun.await(fragment::isPlaying);
+        return fragment;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
@@ -14,6 +15,9 @@ import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.connectaccounts.ConnectAccountsActivity;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -35,24 +39,44 @@ public class VPPAWebviewTest extends AppTestBase {
         assertFalse(session().shouldShowVppa());
     }
 
-    /** A TTL of a day within the 30-day link gate (and above the prompt threshold): linking Amazon waits for consent, then goes on. */
+    /**
+     * A TTL of a day within the 30-day link gate (and above the prompt threshold): linking Amazon waits for consent, then goes on;
+     * the server keeps the consent, so a link from the screen opened again (its calls bring the server's TTL) goes on without asking.
+     */
     @Test
     public void linkGatedByConsent() throws Exception {
         serve("\"vppaTtl\": 31536000", "\"vppaTtl\": 86400", "\"vppaPromptThreshold\": 2592000", "\"vppaPromptThreshold\": 3600",
                 "\"vppaLinkGateThreshold\": 0", "\"vppaLinkGateThreshold\": 2592000");
         Activity main = signIn(launchMain());
         shadowOf(main).clickMenuItem(R.id.overflow_settings);
-        AppRun.click(AppRun.reach(SettingsActivity.class), "Connect Accounts");
-        ConnectAccountsActivity accounts = AppRun.reach(ConnectAccountsActivity.class);
-        AppRun.tap(accounts.findViewById(R.id.amazon_account_checkbox));
+        SettingsActivity settings = AppRun.reach(SettingsActivity.class);
+        ConnectAccountsActivity accounts = linkAmazon(settings);
         accept(accounts, AppRun.reach(VPPAWebview.class), true);
         AppRun.awaitText(accounts, "Connect Amazon");
+        AppRun.click(accounts, "Cancel");
+        AppRun.awaitText(linkAmazon(AppRun.back(settings)), "Connect Amazon");
     }
 
-    /** The consent page goes to its return address, with the answer. */
-    private static void accept(Activity caller, VPPAWebview vppa, boolean accept) {
+    /** Opens Connect Accounts, waits for its calls to the server, and taps Amazon. */
+    private static ConnectAccountsActivity linkAmazon(SettingsActivity settings) {
+        AppRun.click(settings, "Connect Accounts");
+        ConnectAccountsActivity accounts = AppRun.reach(ConnectAccountsActivity.class);
+        AppRun.await(() -> accounts.findViewById(R.id.progress_frame).getVisibility() != View.VISIBLE);
+        AppRun.tap(accounts.findViewById(R.id.amazon_account_checkbox));
+        return accounts;
+    }
+
+    /** The consent page, as its form does: posts the answer to the page and follows the server to the return address. */
+    private static void accept(Activity caller, VPPAWebview vppa, boolean accept) throws Exception {
         WebView page = (WebView) vppa.findViewById(R.id.webview);
-        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.vendor.example/?accept=" + accept, null);
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(("accept=" + accept).getBytes("UTF-8"));
+        }
+        shadowOf(page).getWebViewClient().onPageStarted(page, form.getHeaderField("Location"), null);
         assertTrue(vppa.isFinishing());
         AppRun.returnResult(caller, vppa);
     }

@@ -17,7 +17,6 @@ import com.evtetec.studios.android.cathoid.model.Chapter;
 import com.evtetec.studios.android.cathoid.model.Chapters;
 import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.evtetec.studios.android.cathoid.utils.ToastUtils;
-import com.evtetec.studios.android.cathoid.utils.TypeConversion;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -97,7 +96,7 @@ public class ChapterSelectionView extends HorizontalScrollView {
                     if (mOnChapterClickListener != null && chapter.startTime > -1) {
                         mDidUserScroll = true;
                         setSelectedChapter(index);
-                        mOnChapterClickListener.onChapterClick(TypeConversion.getAsMs(chapter.startTime));
+                        mOnChapterClickListener.onChapterClick(chapter.startTime);
                         ToastUtils.showChapterSelectedToast(getContext(), index + 1, chapter.title);
                     }
                 }
