@@ -251,7 +251,7 @@ public class LocalServer {
         }
         Reply reply;
         try {
-            JsonElement body = r.raw.isEmpty() || "application/x-www-form-urlencoded".equals(ex.getRequestHeaders().getFirst("Content-Type")) ? null : JsonParser.parseString(r.raw);
+            JsonElement body = r.raw.isEmpty() || r.path.startsWith("/vppa/") ? null : JsonParser.parseString(r.raw);
             if (body != null && body.isJsonObject()) {
                 r.body = body.getAsJsonObject();
             }
