@@ -528,7 +528,7 @@ public class DMAPlayerUI extends Fragment implements PlayerUI {
 
                 // Seek to this chapter!
                 mPlaybackSeekBar.setProgress(TypeConversion.getAsSecs(seekTo));
-                mPlayer.seekTo(TypeConversion.getAsMs(seekTo));
+                mPlayer.seekTo(seekTo);
 
                 // Remove the selectable Chapter UI.
                 showChaptersMenu(false);

@@ -17,6 +17,7 @@ import com.evtetec.studios.android.cathoid.model.Chapter;
 import com.evtetec.studios.android.cathoid.model.Chapters;
 import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.evtetec.studios.android.cathoid.utils.ToastUtils;
+import com.evtetec.studios.android.cathoid.utils.TypeConversion;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class ChapterSelectionView extends HorizontalScrollView {
                     if (mOnChapterClickListener != null && chapter.startTime > -1) {
                         mDidUserScroll = true;
                         setSelectedChapter(index);
-                        mOnChapterClickListener.onChapterClick(chapter.startTime);
+                        mOnChapterClickListener.onChapterClick(TypeConversion.getAsMs(chapter.startTime));
                         ToastUtils.showChapterSelectedToast(getContext(), index + 1, chapter.title);
                     }
                 }
