@@ -362,7 +362,7 @@ public class DMAPlayerUI extends Fragment implements PlayerUI {
 
         getControlsView().setVisibility(View.VISIBLE);
 
-        setCurrentTime(mSession.getPosition());
+        setCurrentTime(TypeConversion.getAsSecs(mSession.getPosition()));
 
         // The duration is handed over in seconds. init(int) un-ducks the controls, sets the seek
         // bar range, restarts the auto-hide timer and starts the update loop.

@@ -1,18 +1,22 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.platform.player.ServerCommunication;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Playback from a movie's details: the player screen plays the movie, or its trailer. */
 public class DMAPlayerActivityTest extends AppTestBase {
@@ -30,6 +34,29 @@ public class DMAPlayerActivityTest extends AppTestBase {
         assertEquals("t03", PlayerManager.getInstance().getCurrentSession().getId());
     }
 
+    @Test
+    public void quickRewindAfterAResumeGoesBackThirtySeconds() {
+        mServer.grantEntitlement("m05");
+        Activity main = signIn(launchMain());
+        ServerCommunication.saveBookmark("m05", 600000, 5820000, "Feature");
+        AppRun.await(() -> {
+            try {
+                return call("GET", "/apollo/qa/bookmarks/m05").contains("600000");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        MovieDetailActivity detail = details(main, "Clockwork Garden", "A robot gardener");
+        AppRun.click(detail, "Play");
+        AppRun.awaitText(detail, "Resume from 10:00");
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        PlayerContainerFragment fragment = awaitPlaying(AppRun.reach(DMAPlayerActivity.class));
+        fragment.getActivity().findViewById(R.id.rwd).performClick();
+        AppRun.await(() -> fragment.getPlaybackTime() < 590000);
+        assertTrue(fragment.getPlaybackTime() + " ms", fragment.getPlaybackTime() >= 560000);
+    }
+
     /** The movie's details, reached through the Movies tab's Animation category. */
     private static MovieDetailActivity details(Activity main, String title, String description) {
         AppRun.click(main, "Movies");
@@ -42,8 +69,12 @@ public class DMAPlayerActivityTest extends AppTestBase {
 
     private static void awaitPlaying(MovieDetailActivity detail, String button) {
         AppRun.click(detail, button);
-        DMAPlayerActivity player = AppRun.reach(DMAPlayerActivity.class);
+        awaitPlaying(AppRun.reach(DMAPlayerActivity.class));
+    }
+
+    private static PlayerContainerFragment awaitPlaying(DMAPlayerActivity player) {
         PlayerContainerFragment fragment = (PlayerContainerFragment) player.getSupportFragmentManager().findFragmentById(R.id.fragment_player_container);
         AppRun.await(fragment::isPlaying);
+        return fragment;
     }
 }
