@@ -193,7 +193,7 @@ public class InitialActivity extends Activity {
             params.putBoolean("com.evtetec.dma.ui.main.DiscoverActivity.isdeeplink", true);
             params.putString(param_name, data.getQueryParameter(param_name));
         }
-        if (tabIndex != -1) {
+        if (tabIndex != -1 || getIntent().hasExtra("RewardsRedemption")) {
             params.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", tabIndex);
             if (pageName.contains("my-collection")) {
                 params.putString("mycollectiontab", pageName);
