@@ -102,12 +102,13 @@ public class SettingsActivityTest extends AppTestBase {
         AppRun.await(() -> mServer.getLogs().stream().anyMatch(l -> l.startsWith("feedback: ") && l.contains("The captions are late")));
     }
 
-    /** About: a link asks before leaving the app, then opens the page in the browser. */
+    /** About: the app's version shows; a link asks before leaving the app, then opens the page in the browser. */
     @Test
     public void about() {
         SettingsActivity settings = settings(launchMain());
         AppRun.click(settings, settings.getString(R.string.about_the_app));
         AboutAppActivity about = AppRun.reach(AboutAppActivity.class);
+        AppRun.awaitText(about, "Version 1.8.5");
         TextView link = (TextView) about.findViewById(R.id.url_text_1);
         link.performClick();
         AppRun.click(about, about.getString(R.string.continue_choice));
