@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
-import com.evtetec.disneymoviesanywhere_goo.platform.player.DMAVideoIntentReceiver;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
@@ -57,8 +57,8 @@ public class CastHelperTest {
         assertTrue(castHelper.isCasting("m01"));
         assertEquals(120000, castManager.getCurrentMediaPosition());
 
-        new DMAVideoIntentReceiver().onReceive(activity,
-                new Intent("com.evtetec.disneymoviesanywhere_goo.platform.cast.action.quickRewind"));
+        activity.sendBroadcast(new Intent("com.evtetec.disneymoviesanywhere_goo.platform.cast.action.quickRewind").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(90000, castManager.getCurrentMediaPosition());
     }
 }
