@@ -20,7 +20,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = signIn(launchMain(), "wrong");
         EditText email = (EditText) login.findViewById(R.id.input_email);
         AppRun.await(() -> email.getError() != null);
-        assertEquals(login.getString(R.string.error_invalid_email_signin), email.getError().toString());
+        assertEquals("Your email or password is incorrect.", email.getError().toString());
         assertFalse(login.isFinishing());
 
         ((EditText) login.findViewById(R.id.input_password)).setText("guest-pass-1");
