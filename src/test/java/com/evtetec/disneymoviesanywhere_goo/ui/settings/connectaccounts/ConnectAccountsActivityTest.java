@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -15,7 +21,13 @@ import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.amazon.AmazonConnectActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsActivity;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Settings' connected accounts: link, unlink and the purchase option, as the server keeps them. */
 public class ConnectAccountsActivityTest extends AppTestBase {
@@ -33,6 +45,36 @@ public class ConnectAccountsActivityTest extends AppTestBase {
         CheckBox box = (CheckBox) accounts.findViewById(R.id.amazon_account_checkbox);
         AppRun.await(box::isChecked);
         assertEquals("[\"Amazon\"]", call("GET", "/consumer/provider"));
+    }
+
+    /** Without Play services Google's sign-in opens in the browser, whose redirect with a code brings the app back to link Google on the server. */
+    @Test
+    public void googleLinkedThroughTheBrowserWithoutPlayServices() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.removePackage("com.google.android.gms");
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[]{new Signature(new byte[]{1})};
+        packages.installPackage(browser);
+        ComponentName browserActivity = new ComponentName(browser.packageName, "org.example.browser.Browser");
+        packages.addActivityIfNotPresent(browserActivity);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browserActivity, web);
+
+        ConnectAccountsActivity accounts = connectAccounts();
+        AppRun.tap(accounts.findViewById(R.id.google_account_checkbox));
+        AppRun.click(accounts, "Continue");
+        Intent[] started = new Intent[1];
+        AppRun.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, started[0]).setup();
+        Uri page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        openLink(page.getQueryParameter("redirect_uri") + "?code=google-code-1&state=" + page.getQueryParameter("state"));
+        auth.pause().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).resume();
+        AppRun.await(AppRun.reach(ConnectAccountsActivity.class).mSession::isGoogleLinked);
+        assertEquals("[\"Google\"]", call("GET", "/consumer/provider"));
     }
 
     /** Disconnecting asks first, then unlinks VUDU on the server. */
