@@ -1,19 +1,29 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.platform.cast.CastHelper;
 import com.evtetec.disneymoviesanywhere_goo.platform.player.ServerCommunication;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.player.VideoCastControllerActivity;
+
+import java.util.ArrayList;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +65,29 @@ public class DMAPlayerActivityTest extends AppTestBase {
         fragment.getActivity().findViewById(R.id.rwd).performClick();
         AppRun.await(() -> fragment.getPlaybackTime() < 590000);
         assertTrue(fragment.getPlaybackTime() + " ms", fragment.getPlaybackTime() >= 560000);
+    }
+
+    @Test
+    public void castingShowsTheMovieInTheMiniControllerWhichPausesIt() throws Exception {
+        mServer.grantEntitlement("m05");
+        MovieDetailActivity detail = details(signIn(launchMain()), "Clockwork Garden", "A robot gardener");
+        VideoCastManager cast = CastHelper.getCastManager();
+        cast.onDeviceSelected(new CastDevice("Living Room"));
+        AppRun.click(detail, "Play");
+        AppRun.reach(VideoCastControllerActivity.class);
+        View mini = detail.findViewById(R.id.mini_controller);
+        AppRun.await(mini::isShown);
+        ArrayList<View> found = new ArrayList<>();
+        mini.findViewsWithText(found, "Clockwork Garden", View.FIND_VIEWS_WITH_TEXT);
+        mini.findViewsWithText(found, "Pause", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(2, found.size());
+        found.get(1).performClick();
+        assertFalse(cast.isRemoteMediaPlaying());
+    }
+
+    @After
+    public void disconnectCast() {
+        CastHelper.getCastManager().onDeviceSelected(null);
     }
 
     /** The movie's details, reached through the Movies tab's Animation category. */

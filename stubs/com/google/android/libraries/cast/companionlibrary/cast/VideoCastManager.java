@@ -1,21 +1,24 @@
 // Stand-in for the Cast Companion Library's VideoCastManager (v2). Cast is a device: discovery
 // finds none, so the manager stays disconnected until a caller selects a device with
-// onDeviceSelected.
+// onDeviceSelected. Mini controllers follow the media loaded on the device.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
 
 import org.json.JSONObject;
 
@@ -30,6 +33,7 @@ public class VideoCastManager {
 
     private final CastConfiguration mConfiguration;
     private final List<VideoCastConsumer> mConsumers = new CopyOnWriteArrayList<>();
+    private final List<IMiniController> mMiniControllers = new CopyOnWriteArrayList<>();
     private CastDevice mDevice;
     private MediaInfo mRemoteMedia;
     private int mPlaybackStatus = MediaStatus.PLAYER_STATE_IDLE;
@@ -59,6 +63,7 @@ public class VideoCastManager {
             for (VideoCastConsumer consumer : mConsumers) {
                 consumer.onDisconnected();
             }
+            updateMiniControllers();
             return;
         }
         mDevice = device;
@@ -91,6 +96,33 @@ public class VideoCastManager {
 
     public void removeVideoCastConsumer(VideoCastConsumer consumer) {
         mConsumers.remove(consumer);
+    }
+
+    public void addMiniController(IMiniController controller) {
+        if (!mMiniControllers.contains(controller)) {
+            mMiniControllers.add(controller);
+        }
+        updateMiniController(controller);
+    }
+
+    public void removeMiniController(IMiniController controller) {
+        mMiniControllers.remove(controller);
+    }
+
+    private void updateMiniControllers() {
+        for (IMiniController controller : mMiniControllers) {
+            updateMiniController(controller);
+        }
+    }
+
+    private void updateMiniController(IMiniController controller) {
+        boolean loaded = isConnected() && mRemoteMedia != null && mPlaybackStatus != MediaStatus.PLAYER_STATE_IDLE;
+        controller.setVisibility(loaded ? View.VISIBLE : View.GONE);
+        if (loaded) {
+            controller.setTitle(mRemoteMedia.getMetadata() == null ? null : mRemoteMedia.getMetadata().getString(MediaMetadata.KEY_TITLE));
+            controller.setPlaybackStatus(mPlaybackStatus);
+            controller.setProgress((int) mPosition, (int) mRemoteMedia.getStreamDuration());
+        }
     }
 
     public void incrementUiCounter() {
@@ -187,5 +219,6 @@ public class VideoCastManager {
         for (VideoCastConsumer consumer : mConsumers) {
             consumer.onRemoteMediaPlayerStatusUpdated();
         }
+        updateMiniControllers();
     }
 }
