@@ -15,6 +15,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.cast.CastHelper;
 import com.evtetec.disneymoviesanywhere_goo.platform.player.ServerCommunication;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailController;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
 import com.google.android.gms.cast.CastDevice;
@@ -27,6 +28,7 @@ import org.junit.After;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Playback from a movie's details: the player screen plays the movie, or its trailer. */
 public class DMAPlayerActivityTest extends AppTestBase {
@@ -57,6 +59,8 @@ public class DMAPlayerActivityTest extends AppTestBase {
             }
         });
         MovieDetailActivity detail = details(main, "Clockwork Garden", "A robot gardener");
+        Object controller = ReflectionHelpers.getField(detail, "mController");
+        AppRun.await(() -> ((MovieDetailController.RenderedMovie) ReflectionHelpers.getField(controller, "mMovie")).getBookmarkTime() > 0);
         AppRun.click(detail, "Play");
         AppRun.awaitText(detail, "Resume from 10:00");
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
