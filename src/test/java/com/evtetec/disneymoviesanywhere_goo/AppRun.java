@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -66,7 +67,7 @@ public final class AppRun {
     public static Activity next() {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return start(started[0]);
+        return start(resolve(started[0]));
     }
 
     /** Runs the app until it starts the screen, which ends on top of those it started before. */
@@ -74,7 +75,8 @@ public final class AppRun {
         Intent[] started = new Intent[1];
         await(() -> {
             while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (started[0].getComponent().getClassName().equals(screen.getName())) {
+                started[0] = resolve(started[0]);
+                if (started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName())) {
                     return true;
                 }
             }
@@ -83,9 +85,19 @@ public final class AppRun {
         return screen.cast(start(started[0]));
     }
 
+    /** An intent that names no screen goes to the installed one that takes it, as the system would choose. */
+    private static Intent resolve(Intent intent) {
+        ResolveInfo info = intent.getComponent() == null ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) : null;
+        return info == null ? intent : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
     /** Hands the finished screen's result to the screen that started it for one (as the system would). */
     public static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Intent request = new Intent(finished.getIntent());
+        if (!request.getComponent().getPackageName().equals(caller.getPackageName())) {
+            request.setComponent(null); // another app's screen, which the system chose for the caller
+        }
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (30 s at most). */

@@ -2,6 +2,8 @@ package com.evtetec.disneymoviesanywhere_goo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.evtetec.disneymoviesanywhere_goo.ui.google.ConnectGoogleAccountActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
@@ -109,5 +112,28 @@ public abstract class AppTestBase {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return AppRun.start(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo, intent);
+    }
+
+    /** Adds the guest's Google account (the address the server knows) to the device, as its owner would, with its consent to the app's link given. */
+    protected static void addGoogleAccount() {
+        Account account = new Account("guest@example.com", "com.google");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(account);
+        accounts.setAuthToken(account, "oauth2:server:client_id:" + ConnectGoogleAccountActivity.CLIENT_ID + ":api_scope:"
+                + ConnectGoogleAccountActivity.VIDEO_LOCKER_SCOPE + " " + ConnectGoogleAccountActivity.EMAIL_SCOPE + " "
+                + ConnectGoogleAccountActivity.OPEN_ID_SCOPE, "google-code-1");
+    }
+
+    /** Links the device's Google account through Play services once the screen asked to: the user picks it in the system's account chooser. */
+    protected static void linkGoogle(Activity caller) {
+        ConnectGoogleAccountActivity connect = AppRun.reach(ConnectGoogleAccountActivity.class);
+        Intent[] chooser = new Intent[1];
+        AppRun.await(() -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Account account = AccountManager.get(connect).getAccountsByType("com.google")[0];
+        shadowOf(connect).receiveResult(chooser[0], Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type));
+        AppRun.await(connect::isFinishing);
+        AppRun.returnResult(caller, connect);
+        AppRun.back(caller);
     }
 }

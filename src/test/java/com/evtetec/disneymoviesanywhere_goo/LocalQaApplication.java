@@ -1,10 +1,21 @@
 package com.evtetec.disneymoviesanywhere_goo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.os.PatternMatcher;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
+import com.google.android.videos.PlayMoviesActivity;
+import com.google.android.videos.PlayMoviesProvider;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
@@ -15,11 +26,12 @@ import java.lang.reflect.Modifier;
  * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first:
  * the graph's, Picasso's (its disk cache lay in that test's data folder) and the local broadcasts (whose
  * receivers go only when their screen is destroyed); the connect screen's launch counter (reset only when
- * that screen is destroyed) is zeroed.
+ * that screen is destroyed) is zeroed. The device holds what a phone has (installPhoneApps).
  */
 public class LocalQaApplication extends DMAApplication {
     @Override
     public void onCreate() {
+        installPhoneApps();
         try {
             for (Field field : DMADaggerModule.class.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -41,5 +53,42 @@ public class LocalQaApplication extends DMAApplication {
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("did_environment_prefix", "qa").commit();
         super.onCreate();
+    }
+
+    /** Installs Google Play services and the Play Movies stand-in (its screen for the four actions and its downloads provider). */
+    private void installPhoneApps() {
+        install("com.google.android.gms");
+        ApplicationInfo videos = install("com.google.android.videos");
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = videos.packageName;
+        activity.name = PlayMoviesActivity.class.getName();
+        activity.applicationInfo = videos;
+        activity.exported = true;
+        shadowOf(getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{"PURCHASE", "PIN", "UNPIN", "PLAY"}) {
+            filter.addAction("com.google.android.videos.intent.action." + action);
+        }
+        filter.addCategory("android.intent.category.DEFAULT");
+        filter.addDataScheme("http");
+        filter.addDataAuthority("play.google.com", null);
+        filter.addDataPath("/movies/api", PatternMatcher.PATTERN_LITERAL);
+        shadowOf(getPackageManager()).addIntentFilterForActivity(new ComponentName(videos.packageName, activity.name), filter);
+        ProviderInfo provider = new ProviderInfo();
+        provider.packageName = videos.packageName;
+        provider.name = PlayMoviesProvider.class.getName();
+        provider.authority = PlayMoviesProvider.AUTHORITY;
+        provider.applicationInfo = videos;
+        provider.exported = true;
+        shadowOf(getPackageManager()).addOrUpdateProvider(provider);
+    }
+
+    private ApplicationInfo install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(getPackageManager()).installPackage(info);
+        return info.applicationInfo;
     }
 }

@@ -1,15 +1,22 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.moviedetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
+import com.google.android.videos.PlayMoviesActivity;
+import com.google.android.videos.PlayMoviesProvider;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,22 +52,75 @@ public class MovieDetailActivityTest extends AppTestBase {
         assertEquals("Check out Clockwork Garden: https://movies.example/movies/m05", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Download of an owned movie: Play downloads to the user's Google account, so without a linked one the app asks to link it. */
+    /** Buying on Google Play, after the Google link it asks for: Play Movies answers unpaid and the movie stays unowned. */
     @Test
-    public void downloadWithoutALinkedGoogleAccountAsksToLinkOne() {
-        mServer.grantEntitlement("m05");
+    public void buyingUnpaidLeavesTheMovieUnowned() {
+        addGoogleAccount();
         MovieDetailActivity detail = details(signIn(launchMain()), "Clockwork Garden");
-        AppRun.await(() -> shadowOf(detail).getOptionsMenu().findItem(R.id.actionbar_download).isEnabled());
-        shadowOf(detail).clickMenuItem(R.id.actionbar_download);
-        AppRun.awaitText(detail, detail.getString(R.string.pin_issue_title));
+        AppRun.click(detail, "Buy on");
+        linkGoogle(detail);
+        PlayMoviesActivity play = AppRun.reach(PlayMoviesActivity.class);
+        assertEquals("com.google.android.videos.intent.action.PURCHASE", play.getIntent().getAction());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(play).getResultCode());
+        AppRun.returnResult(detail, play);
+        AppRun.back(detail);
+        AppRun.awaitText(detail, "Buy on");
+        assertFalse(detail.mController.isMovieStateModified());
     }
 
-    /** The movie's details, reached through the Movies tab's Animation category once its data is shown. */
-    private static MovieDetailActivity details(Activity main, String title) {
+    /** Download of an owned movie, after the Google link it asks for: downloading, then downloaded once Play Movies is done. */
+    @Test
+    public void downloadShowsDownloadingThenDownloaded() {
+        mServer.grantEntitlement("m05");
+        download(details(signIn(launchMain()), "Clockwork Garden"));
+    }
+
+    /** Removing the downloaded movie, confirmed: it is no longer downloaded and can be downloaded again. */
+    @Test
+    public void removingADownloadClearsItsState() {
+        mServer.grantEntitlement("m05");
+        MovieDetailActivity detail = details(signIn(launchMain()), "Clockwork Garden");
+        download(detail);
+        shadowOf(detail).clickMenuItem(R.id.actionbar_download);
+        AppRun.awaitText(detail, "Remove Download");
+        AppRun.click(detail, "OK");
+        AppRun.returnResult(detail, AppRun.reach(PlayMoviesActivity.class));
+        AppRun.back(detail);
+        awaitIcon(detail, R.drawable.ic_actionbar_download);
+        assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse("content://com.google.android.videos.api/movies/downloads?authAccount=guest@example.com"), null, null, null, null).getCount());
+    }
+
+    /** Downloads the owned movie from its details: Download, the Google link it asks for, Play Movies' pin; downloading, then downloaded when the user comes back to the screen. */
+    public static void download(MovieDetailActivity detail) {
+        addGoogleAccount();
+        AppRun.await(() -> shadowOf(detail).getOptionsMenu().findItem(R.id.actionbar_download).isEnabled());
+        shadowOf(detail).clickMenuItem(R.id.actionbar_download);
+        AppRun.click(detail, "Link");
+        linkGoogle(detail);
+        AppRun.returnResult(detail, AppRun.reach(PlayMoviesActivity.class));
+        AppRun.back(detail);
+        long pinned = SystemClock.uptimeMillis();
+        awaitIcon(detail, R.drawable.ic_actionbar_download_animation);
+        AppRun.await(() -> SystemClock.uptimeMillis() - pinned > PlayMoviesProvider.DOWNLOAD_MILLIS);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        awaitIcon(detail, R.drawable.ic_actionbar_downloaded);
+    }
+
+    private static void awaitIcon(MovieDetailActivity detail, int icon) {
+        AppRun.await(() -> shadowOf(shadowOf(detail).getOptionsMenu().findItem(R.id.actionbar_download).getIcon()).getCreatedFromResId() == icon);
+    }
+
+    /** The movie's details, reached through the Movies tab's Animation category once its data is shown (the screens under it paused, as the system does). */
+    public static MovieDetailActivity details(Activity main, String title) {
         AppRun.click(main, "Movies");
         AppRun.click(main, "Animation");
-        AppRun.click(AppRun.reach(CategoryActivity.class), title);
+        CategoryActivity category = AppRun.reach(CategoryActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        AppRun.click(category, title);
         MovieDetailActivity detail = AppRun.reach(MovieDetailActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(category);
         AppRun.awaitText(detail, " min");
         return detail;
     }
