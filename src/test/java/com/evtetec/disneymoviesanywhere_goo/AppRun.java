@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public final class AppRun {
         }
     }
 
-    /** Taps the text on screen as a user would (in the latest dialog first, scrolling down to it): the click goes to the nearest clickable view holding it. */
+    /** Taps the text on screen as a user would (in the latest dialog first, scrolling down to it): the click goes to the nearest clickable view holding it, or to the list item holding it. */
     public static void click(Activity activity, String text) {
         View[] found = new View[1];
         try {
@@ -149,7 +150,13 @@ public final class AppRun {
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
         }
-        found[0].performClick();
+        if (!found[0].isClickable() && found[0].getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) found[0].getParent();
+            int position = list.getPositionForView(found[0]);
+            list.performItemClick(found[0], position, list.getItemIdAtPosition(position));
+        } else {
+            found[0].performClick();
+        }
     }
 
     /** Touches the view, down then up at its middle, as a finger would (for views that act on touches, not clicks). */
@@ -186,7 +193,7 @@ public final class AppRun {
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.getGlobalVisibleRect(new Rect())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) {
+                if (v.isClickable() || v.getParent() instanceof AdapterView) {
                     return v;
                 }
             }

@@ -3,9 +3,9 @@ package com.evtetec.disneymoviesanywhere_goo.ui.movieschild;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
@@ -13,6 +13,8 @@ import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSliderItem;
 import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivityTest;
+import com.google.android.videos.PlayMoviesActivity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,13 +41,20 @@ public class MoviesChildActivityTest extends AppTestBase {
         assertEquals(Set.of("The Lantern Keeper", "Clockwork Garden"), titles);
     }
 
+    /** A movie downloaded while online; at a launch without network the offline collection lists it, and a tap plays it in Play Movies. */
     @Test
-    public void launchWithoutANetworkOpensTheOfflineCollection() {
+    public void launchWithoutANetworkListsTheDownloadedMovieAndPlaysItInPlayMovies() {
+        mServer.grantEntitlement("m05");
+        MovieDetailActivityTest.download(MovieDetailActivityTest.details(signIn(launchMain()), "Clockwork Garden"));
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("viewtour", true).commit();
         AppRun.launch(false);
         AppRun.reach(MainActivity.class);
         MoviesChildActivity offline = AppRun.reach(MoviesChildActivity.class);
         AppRun.awaitText(offline, offline.getString(R.string.mode_offline_no_connection));
+        AppRun.click(offline, "Clockwork Garden");
+        PlayMoviesActivity play = AppRun.reach(PlayMoviesActivity.class);
+        assertEquals("com.google.android.videos.intent.action.PLAY", play.getIntent().getAction());
+        assertEquals("U05-HD", play.getIntent().getData().getQueryParameter("eidr"));
+        assertEquals(Activity.RESULT_OK, shadowOf(play).getResultCode());
     }
 }
