@@ -33,11 +33,16 @@ public class MoviesChildActivityTest extends AppTestBase {
         AppRun.click(main, "My Collection");
         AppRun.click(main, "See all");
         GridView grid = (GridView) AppRun.reach(MoviesChildActivity.class).findViewById(R.id.grid);
-        AppRun.await(() -> grid.getAdapter().getCount() == 2 && grid.getAdapter().getItem(1) != null);
         Set<String> titles = new HashSet<>();
-        for (int i = 0; i < 2; i++) {
-            titles.add(((DomainSliderItem) grid.getAdapter().getItem(i)).getTitle());
-        }
+        AppRun.await(() -> {
+            titles.clear();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (grid.getAdapter().getItem(i) != null) { // the cells of the All / On this device header hold none
+                    titles.add(((DomainSliderItem) grid.getAdapter().getItem(i)).getTitle());
+                }
+            }
+            return titles.size() == 2;
+        });
         assertEquals(Set.of("The Lantern Keeper", "Clockwork Garden"), titles);
     }
 
