@@ -24,7 +24,7 @@ public class PlayMoviesProvider extends ContentProvider {
     public static final String AUTHORITY = "com.google.android.videos.api";
     static final int DOWNLOADING = 1;
     static final int DOWNLOADED = 2;
-    public static final long DOWNLOAD_MILLIS = 1000;
+    public static final long DOWNLOAD_MILLIS = 2000;
 
     /** "account eidr" to the device time of its pin. */
     private final Map<String, Long> mPins = new LinkedHashMap<>();
