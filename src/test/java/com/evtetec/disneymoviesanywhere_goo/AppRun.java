@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -66,7 +68,7 @@ public final class AppRun {
     public static Activity next() {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return start(started[0]);
+        return start(resolve(started[0]));
     }
 
     /** Runs the app until it starts the screen, which ends on top of those it started before. */
@@ -74,7 +76,8 @@ public final class AppRun {
         Intent[] started = new Intent[1];
         await(() -> {
             while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (started[0].getComponent().getClassName().equals(screen.getName())) {
+                started[0] = resolve(started[0]);
+                if (started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName())) {
                     return true;
                 }
             }
@@ -83,9 +86,19 @@ public final class AppRun {
         return screen.cast(start(started[0]));
     }
 
+    /** An intent that names no screen goes to the installed one that takes it, as the system would choose. */
+    private static Intent resolve(Intent intent) {
+        ResolveInfo info = intent.getComponent() == null ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) : null;
+        return info == null ? intent : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
     /** Hands the finished screen's result to the screen that started it for one (as the system would). */
     public static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Intent request = new Intent(finished.getIntent());
+        if (!request.getComponent().getPackageName().equals(caller.getPackageName())) {
+            request.setComponent(null); // another app's screen, which the system chose for the caller
+        }
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Runs the main thread, its clock going with real time, and the app's network calls, until the condition holds (30 s at most). */
@@ -120,7 +133,7 @@ public final class AppRun {
         }
     }
 
-    /** Taps the text on screen as a user would (in the latest dialog first, scrolling down to it): the click goes to the nearest clickable view holding it. */
+    /** Taps the text on screen as a user would (in the latest dialog first, scrolling down to it): the click goes to the nearest clickable view holding it, or to the list item holding it. */
     public static void click(Activity activity, String text) {
         View[] found = new View[1];
         try {
@@ -137,7 +150,13 @@ public final class AppRun {
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + text + "' on screen; it shows " + texts(activity));
         }
-        found[0].performClick();
+        if (!found[0].isClickable() && found[0].getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) found[0].getParent();
+            int position = list.getPositionForView(found[0]);
+            list.performItemClick(found[0], position, list.getItemIdAtPosition(position));
+        } else {
+            found[0].performClick();
+        }
     }
 
     /** Touches the view, down then up at its middle, as a finger would (for views that act on touches, not clicks). */
@@ -174,7 +193,7 @@ public final class AppRun {
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.getGlobalVisibleRect(new Rect())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) {
+                if (v.isClickable() || v.getParent() instanceof AdapterView) {
                     return v;
                 }
             }
