@@ -71,33 +71,37 @@ public class LocalServer {
     }
 
     private final JsonObject mData;
-    private final JsonObject mUser;
+    /** The user whom the request's access token names, else the data's user; mProfile is that user's profile. */
+    private JsonObject mUser;
+    private final Map<String, JsonObject> mUsers = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mProfiles = new HashMap<>();
     private final Map<String, JsonObject> mMovies = new LinkedHashMap<>();
     private final Map<String, JsonObject> mVideos = new LinkedHashMap<>();
     private String mBase;
     private HttpServer mHttp;
     private HttpsServer mHttps;
 
-    private final Set<String> mAccess = new HashSet<>();
-    private final Set<String> mRefresh = new HashSet<>();
+    private final Map<String, JsonObject> mAccess = new HashMap<>();
+    private final Map<String, JsonObject> mRefresh = new HashMap<>();
     private final Set<String> mFavorites = new LinkedHashSet<>();
     private final Set<String> mLinked = new LinkedHashSet<>();
     private final Map<String, Long> mEntitled = new LinkedHashMap<>();
     private final Map<String, JsonObject> mBookmarks = new LinkedHashMap<>();
     private final Map<String, String> mSessions = new HashMap<>();
     private final Map<String, String> mTvCodes = new HashMap<>();
-    private final Set<String> mTvActivated = new HashSet<>();
+    private final Map<String, JsonObject> mTvActivated = new HashMap<>();
+    private final Set<String> mRedeemed = new HashSet<>();
     private final JsonArray mGranted;
-    private final JsonObject mProfile;
+    private JsonObject mProfile;
     private String mPurchaseOption;
-    private String mBlueCookie;
     private int mEtag = 1;
     private final List<String> mLogs = new ArrayList<>();
     private String[] g;
 
     public LocalServer(File data) throws IOException {
         mData = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        mUser = mData.getAsJsonObject("user");
+        select(mData.getAsJsonObject("user").deepCopy());
+        mUsers.put(str(mUser, "email").toLowerCase(Locale.US), mUser);
         for (JsonElement e : mData.getAsJsonArray("movies")) {
             mMovies.put(str(e.getAsJsonObject(), "guid"), e.getAsJsonObject());
         }
@@ -105,7 +109,6 @@ public class LocalServer {
             mVideos.put(str(e.getAsJsonObject(), "guid"), e.getAsJsonObject());
         }
         mGranted = mData.getAsJsonArray("grantedRewards").deepCopy();
-        mProfile = obj("swid", str(mUser, "swid"), "email", str(mUser, "email"), "firstName", str(mUser, "firstName"), "lastName", str(mUser, "lastName"));
     }
 
     /** Starts the data file's server over HTTP on PORT (what tests use). */
@@ -274,6 +277,8 @@ public class LocalServer {
 
     private Reply route(Req r) throws IOException {
         String p = r.method + " " + r.path;
+        JsonObject user = r.auth == null ? null : mAccess.get(r.auth.substring(r.auth.lastIndexOf(' ') + 1));
+        select(user != null ? user : mUsers.values().iterator().next());
         if (is(p, "(\\w+) /apollo/[^/]+(/.*)")) {
             return playback(r, g[1] + " " + g[2]);
         }
@@ -309,7 +314,7 @@ public class LocalServer {
             if (!credentials(r.get("username"), r.get("password"))) {
                 return error(401, "AUTHORIZATION_CREDENTIALS", "Wrong email or password");
             }
-            mTvActivated.add(uuid);
+            mTvActivated.put(uuid, mUser);
             return json(200, new JsonObject());
         }
         Reply reply = p.contains(" /catalog/") ? catalog(r, p) : p.contains(" /marketing/") ? marketing(r, p)
@@ -674,7 +679,7 @@ public class LocalServer {
                     : error(401, "AUTHORIZATION_CREDENTIALS", "Wrong email or password");
         }
         if (is(p, "POST /consumer/authenticate/refresh")) {
-            return mRefresh.remove(str(r.body, "refreshToken")) ? json(200, loginInfo())
+            return refresh(str(r.body, "refreshToken")) ? json(200, loginInfo())
                     : error(401, "AUTHORIZATION_INVALID_REFRESH_TOKEN", "Unknown refresh token");
         }
         if (is(p, "GET /consumer/authenticate/code")) {
@@ -683,9 +688,11 @@ public class LocalServer {
             return json(200, obj("code", code, "uuid", uuid, "timestamp", String.valueOf(System.currentTimeMillis()), "expiresInMillis", "600000"));
         }
         if (is(p, "GET /consumer/authenticate/code/([^/]+)")) {
-            if (!mTvActivated.remove(g[1])) {
+            JsonObject user = mTvActivated.remove(g[1]);
+            if (user == null) {
                 return error(404, "CODE_NOT_ACTIVATED", "The code has not been entered yet");
             }
+            select(user);
             mTvCodes.remove(g[1]);
             return json(200, loginInfo());
         }
@@ -764,6 +771,8 @@ public class LocalServer {
             }
             if (g[1].equals("DELETE")) {
                 mLinked.remove(g[2]);
+            } else if (r.q.getOrDefault("authCode", "").isEmpty()) {
+                return error(400, "INVALID_AUTH_CODE", "Linking " + g[2] + " needs an auth code or link token");
             } else if (!mLinked.add(g[2])) {
                 return error(409, "ALREADY_LINKED", g[2] + " is already linked");
             }
@@ -816,7 +825,25 @@ public class LocalServer {
             return json(200, obj("rewards", mGranted, "total", String.valueOf(total)));
         }
         if (is(p, "POST /consumer/rewards/redeem")) {
-            return error(400, "INVALID_CODE", "The code " + str(r.body, "rewardCode") + " is not valid");
+            JsonObject grant = null;
+            for (JsonElement e : mData.getAsJsonArray("rewardCodes")) {
+                if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(str(r.body, "rewardCode"))) {
+                    grant = e.getAsJsonObject();
+                }
+            }
+            if (grant == null || !mRedeemed.add(str(grant, "code"))) {
+                return error(400, "INVALID_CODE", "The code " + str(r.body, "rewardCode") + " is not valid");
+            }
+            int points = grant.has("points") ? grant.get("points").getAsInt() : 0;
+            mUser.addProperty("points", mUser.get("points").getAsInt() + points);
+            JsonObject m = find(str(grant, "movie"));
+            JsonArray movies = new JsonArray();
+            if (m != null) {
+                mEntitled.put(str(m, "DSAA$umid"), System.currentTimeMillis());
+                movies.add(project(movie(m, filter), str(r.body, "fields")));
+            }
+            return json(200, obj("code", 0, "pointBalance", mUser.get("points"), "txPoints", points, "digital", m != null, "movies", movies,
+                    "offersUrl", mBase + "/offers/?code="));
         }
         if (is(p, "GET /consumer/rewards/([^/]+)")) {
             return find(g[1]) == null ? unknown(g[1]) : json(200, mData.getAsJsonObject("config").get("rewardsProvider"));
@@ -895,15 +922,43 @@ public class LocalServer {
 
     private Reply guest(Req r, String p) {
         if (is(p, "POST /guest/login/blue")) {
-            return mBlueCookie != null && mBlueCookie.equals(str(r.body, "blueCookie")) ? guestReply(true)
-                    : guestError("CREDENTIALS", "AUTHORIZATION_BLUE_COOKIE_INVALID");
+            for (JsonObject user : mUsers.values()) {
+                if (user.has("blueCookie") && str(user, "blueCookie").equals(str(r.body, "blueCookie"))) {
+                    select(user);
+                    return guestReply(true);
+                }
+            }
+            return guestError("CREDENTIALS", "AUTHORIZATION_BLUE_COOKIE_INVALID");
         }
         if (is(p, "POST /guest/login/refreshToken") || is(p, "POST /guest/refresh-auth/([^/]+)")) {
             String token = g.length > 1 ? g[1] : str(r.body, "refreshToken");
-            return mRefresh.remove(token) ? guestReply(true) : guestError("CREDENTIALS", "AUTHORIZATION_INVALID_REFRESH_TOKEN");
+            return refresh(token) ? guestReply(true) : guestError("CREDENTIALS", "AUTHORIZATION_INVALID_REFRESH_TOKEN");
         }
         if (is(p, "POST /guest/login/social")) {
+            for (JsonElement e : mData.getAsJsonArray("socialLinks")) {
+                JsonObject link = e.getAsJsonObject();
+                if (str(link, "namespace").equalsIgnoreCase(str(r.body, "namespace")) && str(link, "externalId").equals(str(r.body, "externalId"))) {
+                    select(mUsers.get(str(link, "email").toLowerCase(Locale.US)));
+                    return guestReply(true);
+                }
+            }
             return guestError("CREDENTIALS", "AUTHORIZATION_UNEXPECTED_ERROR");
+        }
+        if (is(p, "POST /guest/register")) {
+            JsonObject profile = r.body.getAsJsonObject("profile"), user = mData.getAsJsonObject("user").deepCopy();
+            String email = str(profile, "email");
+            if (email == null || mUsers.containsKey(email.toLowerCase(Locale.US))) {
+                return guestError("ACCOUNT_FOUND", "INUSE_VALUE_PROFILE_EMAIL");
+            }
+            for (String key : new String[] {"email", "firstName", "lastName"}) {
+                user.add(key, profile.get(key));
+            }
+            user.add("password", r.body.get("password"));
+            user.addProperty("swid", "{" + UUID.randomUUID().toString().toUpperCase(Locale.US) + "}");
+            user.addProperty("points", 0);
+            mUsers.put(email.toLowerCase(Locale.US), user);
+            select(user);
+            return guestReply(true);
         }
         if (is(p, "GET /guest/activity-permission/([^/]+)")) {
             return json(200, obj("data", obj("activityCode", r.q.get("activityCode"), "approvalStatus", "APPROVED"), "error", null));
@@ -945,7 +1000,7 @@ public class LocalServer {
         if (withToken) {
             String[] t = issue();
             data.add("token", obj("access_token", t[0], "accessToken", t[0], "refresh_token", t[1], "refreshToken", t[1], "tokenType", "BEARER",
-                    "swid", str(mUser, "swid"), "ttl", 3600, "refreshTtl", 86400, "creationTime", System.currentTimeMillis() / 1000, "blue_cookie", mBlueCookie));
+                    "swid", str(mUser, "swid"), "ttl", 3600, "refreshTtl", 86400, "creationTime", System.currentTimeMillis() / 1000, "blueCookie", str(mUser, "blueCookie")));
         }
         return json(200, obj("data", data, "error", null));
     }
@@ -956,27 +1011,47 @@ public class LocalServer {
 
     // ---- sign-in state
 
+    /** Makes the user current, with the profile the server keeps for it. */
+    private void select(JsonObject user) {
+        mUser = user;
+        mProfile = mProfiles.computeIfAbsent(str(user, "swid"),
+                swid -> obj("swid", swid, "email", str(user, "email"), "firstName", str(user, "firstName"), "lastName", str(user, "lastName")));
+    }
+
     private boolean credentials(String email, String password) {
-        return str(mUser, "email").equalsIgnoreCase(String.valueOf(email)) && str(mUser, "password").equals(password);
+        JsonObject user = mUsers.get(String.valueOf(email).toLowerCase(Locale.US));
+        if (user == null || !str(user, "password").equals(password)) {
+            return false;
+        }
+        select(user);
+        return true;
+    }
+
+    private boolean refresh(String token) {
+        JsonObject user = mRefresh.remove(token);
+        if (user != null) {
+            select(user);
+        }
+        return user != null;
     }
 
     private String[] issue() {
         String[] tokens = {"at-" + UUID.randomUUID(), "rt-" + UUID.randomUUID()};
-        mAccess.add(tokens[0]);
-        mRefresh.add(tokens[1]);
-        if (mBlueCookie == null) {
-            mBlueCookie = "bc-" + UUID.randomUUID();
+        mAccess.put(tokens[0], mUser);
+        mRefresh.put(tokens[1], mUser);
+        if (!mUser.has("blueCookie")) {
+            mUser.addProperty("blueCookie", "bc-" + UUID.randomUUID());
         }
         return tokens;
     }
 
     private JsonObject loginInfo() {
         String[] t = issue();
-        return obj("accessToken", t[0], "refreshToken", t[1], "tokenType", "BEARER", "ttl", "3600", "ssoAssertion", mBlueCookie, "swid", str(mUser, "swid"));
+        return obj("accessToken", t[0], "refreshToken", t[1], "tokenType", "BEARER", "ttl", "3600", "ssoAssertion", str(mUser, "blueCookie"), "swid", str(mUser, "swid"));
     }
 
     private boolean signedIn(Req r) {
-        return r.auth != null && mAccess.contains(r.auth.substring(r.auth.lastIndexOf(' ') + 1));
+        return r.auth != null && mAccess.containsKey(r.auth.substring(r.auth.lastIndexOf(' ') + 1));
     }
 
     // ---- items

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
@@ -37,23 +38,39 @@ import org.junit.Test;
  */
 public class DIDLoginControllerTest extends AppTestBase {
 
-    /** The new guest signed in by the registration page: the sign-in screen closes, the server records the registration and the connect screen follows. */
+    /**
+     * The new guest signed in by the registration page: the sign-in screen closes, the server records the registration and the
+     * connect screen follows; signed out, the new account signs in again with its own email and password.
+     */
     @Test
     public void createAccount() throws Exception {
-        LoginActivity login = loginScreen();
+        Activity main = launchMain();
+        LoginActivity login = loginScreen(main);
         AppRun.click(login, "Create an account");
         DIDLightBoxActivity box = lightBox(259);
-        page(box, "setData", guest("Nova", "create"));
+        JSONObject registered = post("/jgc/v5/client/" + DIDSessionConfig.getClientId() + "/guest/register",
+                "{\"profile\":{\"email\":\"nova@example.com\",\"firstName\":\"Nova\",\"lastName\":\"Guest\"},\"password\":\"nova-pass-1\"}").getJSONObject("data");
+        JSONObject token = registered.getJSONObject("token");
+        page(box, "setData", pageData(token.getString("access_token"), token.getString("refresh_token"), token.getString("swid"), registered.getJSONObject("profile"), "create"));
         page(box, "loginSuccess");
         AppRun.reach(ConnectActivity.class);
         assertTrue(login.isFinishing());
         AppRun.await(() -> mServer.getLogs().stream().anyMatch(l -> l.startsWith("activity: register")));
+
+        shadowOf(AppRun.back(main)).clickMenuItem(R.id.overflow_signinout);
+        AppRun.await(() -> !session().isLoggedIn());
+        LoginActivity again = loginScreen(main);
+        ((EditText) again.findViewById(R.id.input_email)).setText("nova@example.com");
+        ((EditText) again.findViewById(R.id.input_password)).setText("nova-pass-1");
+        again.findViewById(R.id.btn_login).performClick();
+        AppRun.await(again::isFinishing);
+        assertTrue(call("GET", "/consumer/authenticate/details").contains("nova@example.com"));
     }
 
     /** The recovery page closed with Back: the cancel comes back to the sign-in screen, which stays, signed out. */
     @Test
     public void recoverUserName() throws Exception {
-        LoginActivity login = loginScreen();
+        LoginActivity login = loginScreen(launchMain());
         AppRun.click(login, "Forgot your email?");
         DIDLightBoxActivity box = lightBox(260);
         box.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -65,14 +82,14 @@ public class DIDLoginControllerTest extends AppTestBase {
     /** Forgot password opens the lightbox on its reset page. */
     @Test
     public void resetPassword() throws Exception {
-        AppRun.click(loginScreen(), "Forgot your password?");
+        AppRun.click(loginScreen(launchMain()), "Forgot your password?");
         lightBox(261);
     }
 
     /** Google sign-in from the registration page opens the social screen; with no Google sign-in on the device it ends in an error, and the user stays signed out on the sign-in screen. */
     @Test
     public void socialSignIn() throws Exception {
-        LoginActivity login = loginScreen();
+        LoginActivity login = loginScreen(launchMain());
         AppRun.click(login, "Create an account");
         page(lightBox(259), "externalLogin", "{\"namespace\":\"AM-GOOGLE\"}");
         DIDSocialRegistrationActivity social = AppRun.reach(DIDSocialRegistrationActivity.class);
@@ -100,8 +117,7 @@ public class DIDLoginControllerTest extends AppTestBase {
         assertEquals("Alexandra Guest", session().getLoginInfo().getName());
     }
 
-    private LoginActivity loginScreen() {
-        Activity main = launchMain();
+    private LoginActivity loginScreen(Activity main) {
         wifi();
         shadowOf(main).clickMenuItem(R.id.overflow_signinout);
         return AppRun.reach(LoginActivity.class);
@@ -114,19 +130,29 @@ public class DIDLoginControllerTest extends AppTestBase {
         return box;
     }
 
-    /** The page's data for the guest signed in by the identity service (tokens the stand-in server issued), as it stores it through the bridge. */
+    /** The page's data for the data's guest signed in by the identity service (tokens the stand-in server issued). */
     private String guest(String firstName, String action) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + "/consumer/authenticate").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write("{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}".getBytes(StandardCharsets.UTF_8));
-        JSONObject issued = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject issued = post("/consumer/authenticate", "{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}");
+        return pageData(issued.getString("accessToken"), issued.getString("refreshToken"), issued.getString("swid"),
+                new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"), action);
+    }
+
+    /** The page's data for a signed-in guest, as it stores it through the bridge. */
+    private static String pageData(String accessToken, String refreshToken, String swid, JSONObject profile, String action) throws Exception {
         JSONObject guest = new JSONObject()
-                .put("token", new JSONObject().put("access_token", issued.getString("accessToken")).put("refresh_token", issued.getString("refreshToken"))
-                        .put("swid", issued.getString("swid")).put("ttl", 3600))
-                .put("profile", new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"))
+                .put("token", new JSONObject().put("access_token", accessToken).put("refresh_token", refreshToken).put("swid", swid).put("ttl", 3600))
+                .put("profile", profile)
                 .putOpt("action", action);
         return new JSONObject().put("data", new JSONObject().put(DIDSessionConfig.getClientId() + ".guest", guest.toString())).toString();
+    }
+
+    /** Posts to the stand-in server as the identity pages' script would, and returns its answer. */
+    private JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Calls the lightbox bridge as the page's script does. */

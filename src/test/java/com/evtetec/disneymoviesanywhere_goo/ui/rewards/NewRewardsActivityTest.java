@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class NewRewardsActivityTest extends AppTestBase {
 
-    /** Code redemption: a code with a space is refused on the device, a code the server refuses shows its answer. */
+    /** Code redemption: a code with a space is refused on the device, a code the server refuses shows its answer; a listed code unlocks its movie and points, once. */
     @Test
     public void redeemCode() {
         shadowOf(signIn(launchMain())).clickMenuItem(R.id.overflow_rewards);
@@ -27,5 +27,15 @@ public class NewRewardsActivityTest extends AppTestBase {
         code.setText("ABC123");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.awaitText(rewards, "The code ABC123 is not valid");
+
+        code.setText("GARDEN2U");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.awaitText(rewards, "Clockwork Garden");
+        AppRun.awaitText(rewards, rewards.getString(R.string.rewards_digital_unlocked));
+        AppRun.awaitText(rewards, "+150 points");
+
+        code.setText("GARDEN2U");
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.awaitText(rewards, "The code GARDEN2U is not valid");
     }
 }
