@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +28,22 @@ import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
 import com.evtetec.id.android.activities.DIDSocialRegistrationActivity;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Identity jobs: each opens the identity SDK's lightbox with its request. No page script runs here, so the test
@@ -86,17 +99,32 @@ public class DIDLoginControllerTest extends AppTestBase {
         lightBox(261);
     }
 
-    /** Google sign-in from the registration page opens the social screen; with no Google sign-in on the device it ends in an error, and the user stays signed out on the sign-in screen. */
+    /**
+     * Google sign-in from the registration page with the device's Google account that the server links to the data's guest:
+     * the user picks it, the social screen signs that guest in, and the session has the identity's blue cookie.
+     */
     @Test
     public void socialSignIn() throws Exception {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        Account google = new Account("alex.sample@gmail.com", "com.google");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(google);
+        accounts.setAuthToken(google, "oauth2:email profile", "google-token-1");
+        identityOverHttps();
+
         LoginActivity login = loginScreen(launchMain());
         AppRun.click(login, "Create an account");
         page(lightBox(259), "externalLogin", "{\"namespace\":\"AM-GOOGLE\"}");
         DIDSocialRegistrationActivity social = AppRun.reach(DIDSocialRegistrationActivity.class);
         assertEquals(769, ((DIDRequest) social.getIntent().getParcelableExtra(DIDLightBoxActivity.REQUEST_EXTRA_NAME)).getRequestCode());
+        ShadowActivity.IntentForResult chooser = shadowOf(social).getNextStartedActivityForResult();
+        shadowOf(social).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name));
         AppRun.await(social::isFinishing);
-        assertFalse(login.isFinishing());
-        assertFalse(session().isLoggedIn());
+        AppRun.await(() -> session().isLoggedIn());
+        assertEquals("guest@example.com", session().getLoginInfo().getEmail());
+        assertTrue(session().getLoginInfo().getBlueCookie().startsWith("bc-"));
     }
 
     /** Profile edit of a user signed in without the SDK: its sign-in page first (email filled in), then the profile page, whose update renames the user. */
@@ -115,6 +143,20 @@ public class DIDLoginControllerTest extends AppTestBase {
         page(edit, "updateSuccess", "{}");
         AppRun.await(() -> !session().isUpdatingUserProfile());
         assertEquals("Alexandra Guest", session().getLoginInfo().getName());
+    }
+
+    /** The stand-in server also answers the identity hosts over HTTPS (the test hosts file maps the guest controller's there), its certificate trusted. */
+    private void identityOverHttps() throws Exception {
+        mServer.startHttps(443);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/localserver/localserver.p12")) {
+            store.load(in, "changeit".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     private LoginActivity loginScreen(Activity main) {
