@@ -3,6 +3,7 @@ package com.evtetec.disneymoviesanywhere_goo;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evtetec.disneymoviesanywhere_goo.disid.DIDLoginController;
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
 import com.squareup.picasso.Picasso;
@@ -27,6 +28,9 @@ public class LocalQaApplication extends DMAApplication {
                     field.set(null, null);
                 }
             }
+            Field identity = DIDLoginController.class.getDeclaredField("instance");
+            identity.setAccessible(true);
+            identity.set(null, null);
             Field connectCounter = ConnectActivity.class.getDeclaredField("sCounter");
             connectCounter.setAccessible(true);
             connectCounter.setInt(null, 0);

@@ -63,7 +63,7 @@ public class ConnectAccountsActivityTest extends AppTestBase {
     private ConnectAccountsActivity connectAccounts(String... linked) throws Exception {
         Activity main = signIn(launchMain());
         for (String provider : linked) {
-            call("PUT", "/consumer/provider/" + provider);
+            call("PUT", "/consumer/provider/" + provider + "?authCode=code-1");
         }
         shadowOf(main).clickMenuItem(R.id.overflow_settings);
         SettingsActivity settings = AppRun.reach(SettingsActivity.class);
