@@ -12,6 +12,7 @@ import android.os.PatternMatcher;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evtetec.disneymoviesanywhere_goo.disid.DIDLoginController;
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
 import com.google.android.videos.PlayMoviesActivity;
@@ -39,6 +40,9 @@ public class LocalQaApplication extends DMAApplication {
                     field.set(null, null);
                 }
             }
+            Field identity = DIDLoginController.class.getDeclaredField("instance");
+            identity.setAccessible(true);
+            identity.set(null, null);
             Field connectCounter = ConnectActivity.class.getDeclaredField("sCounter");
             connectCounter.setAccessible(true);
             connectCounter.setInt(null, 0);

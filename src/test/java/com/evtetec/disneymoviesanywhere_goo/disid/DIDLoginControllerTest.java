@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
@@ -23,13 +27,22 @@ import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
 import com.evtetec.id.android.activities.DIDSocialRegistrationActivity;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Identity jobs: each opens the identity SDK's lightbox with its request. No page script runs here, so the test
@@ -37,23 +50,39 @@ import org.junit.Test;
  */
 public class DIDLoginControllerTest extends AppTestBase {
 
-    /** The new guest signed in by the registration page: the sign-in screen closes, the server records the registration and the connect screen follows. */
+    /**
+     * The new guest signed in by the registration page: the sign-in screen closes, the server records the registration and the
+     * connect screen follows; signed out, the new account signs in again with its own email and password.
+     */
     @Test
     public void createAccount() throws Exception {
-        LoginActivity login = loginScreen();
+        Activity main = launchMain();
+        LoginActivity login = loginScreen(main);
         AppRun.click(login, "Create an account");
         DIDLightBoxActivity box = lightBox(259);
-        page(box, "setData", guest("Nova", "create"));
+        JSONObject registered = post("/jgc/v5/client/" + DIDSessionConfig.getClientId() + "/guest/register",
+                "{\"profile\":{\"email\":\"nova@example.com\",\"firstName\":\"Nova\",\"lastName\":\"Guest\"},\"password\":\"nova-pass-1\"}").getJSONObject("data");
+        JSONObject token = registered.getJSONObject("token");
+        page(box, "setData", pageData(token.getString("access_token"), token.getString("refresh_token"), token.getString("swid"), registered.getJSONObject("profile"), "create"));
         page(box, "loginSuccess");
         AppRun.reach(ConnectActivity.class);
         assertTrue(login.isFinishing());
         AppRun.await(() -> mServer.getLogs().stream().anyMatch(l -> l.startsWith("activity: register")));
+
+        shadowOf(AppRun.back(main)).clickMenuItem(R.id.overflow_signinout);
+        AppRun.await(() -> !session().isLoggedIn());
+        LoginActivity again = loginScreen(main);
+        ((EditText) again.findViewById(R.id.input_email)).setText("nova@example.com");
+        ((EditText) again.findViewById(R.id.input_password)).setText("nova-pass-1");
+        again.findViewById(R.id.btn_login).performClick();
+        AppRun.await(again::isFinishing);
+        assertTrue(call("GET", "/consumer/authenticate/details").contains("nova@example.com"));
     }
 
     /** The recovery page closed with Back: the cancel comes back to the sign-in screen, which stays, signed out. */
     @Test
     public void recoverUserName() throws Exception {
-        LoginActivity login = loginScreen();
+        LoginActivity login = loginScreen(launchMain());
         AppRun.click(login, "Forgot your email?");
         DIDLightBoxActivity box = lightBox(260);
         box.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -65,21 +94,33 @@ public class DIDLoginControllerTest extends AppTestBase {
     /** Forgot password opens the lightbox on its reset page. */
     @Test
     public void resetPassword() throws Exception {
-        AppRun.click(loginScreen(), "Forgot your password?");
+        AppRun.click(loginScreen(launchMain()), "Forgot your password?");
         lightBox(261);
     }
 
-    /** Google sign-in from the registration page opens the social screen; with no Google sign-in on the device it ends in an error, and the user stays signed out on the sign-in screen. */
+    /**
+     * Google sign-in from the registration page with the device's Google account that the server links to the data's guest:
+     * the user picks it, the social screen signs that guest in, and the session has the identity's blue cookie.
+     */
     @Test
     public void socialSignIn() throws Exception {
-        LoginActivity login = loginScreen();
+        Account google = new Account("alex.sample@gmail.com", "com.google");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(google);
+        accounts.setAuthToken(google, "oauth2:email profile", "google-token-1");
+        identityOverHttps();
+
+        LoginActivity login = loginScreen(launchMain());
         AppRun.click(login, "Create an account");
         page(lightBox(259), "externalLogin", "{\"namespace\":\"AM-GOOGLE\"}");
         DIDSocialRegistrationActivity social = AppRun.reach(DIDSocialRegistrationActivity.class);
         assertEquals(769, ((DIDRequest) social.getIntent().getParcelableExtra(DIDLightBoxActivity.REQUEST_EXTRA_NAME)).getRequestCode());
+        ShadowActivity.IntentForResult chooser = shadowOf(social).getNextStartedActivityForResult();
+        shadowOf(social).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name));
         AppRun.await(social::isFinishing);
-        assertFalse(login.isFinishing());
-        assertFalse(session().isLoggedIn());
+        AppRun.await(() -> session().isLoggedIn());
+        assertEquals("guest@example.com", session().getLoginInfo().getEmail());
+        assertTrue(session().getLoginInfo().getBlueCookie().startsWith("bc-"));
     }
 
     /** Profile edit of a user signed in without the SDK: its sign-in page first (email filled in), then the profile page, whose update renames the user. */
@@ -100,8 +141,21 @@ public class DIDLoginControllerTest extends AppTestBase {
         assertEquals("Alexandra Guest", session().getLoginInfo().getName());
     }
 
-    private LoginActivity loginScreen() {
-        Activity main = launchMain();
+    /** The stand-in server also answers the identity hosts over HTTPS (the test hosts file maps the guest controller's there), its certificate trusted. */
+    private void identityOverHttps() throws Exception {
+        mServer.startHttps(443);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/localserver/localserver.p12")) {
+            store.load(in, "changeit".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
+    private LoginActivity loginScreen(Activity main) {
         wifi();
         shadowOf(main).clickMenuItem(R.id.overflow_signinout);
         return AppRun.reach(LoginActivity.class);
@@ -114,19 +168,29 @@ public class DIDLoginControllerTest extends AppTestBase {
         return box;
     }
 
-    /** The page's data for the guest signed in by the identity service (tokens the stand-in server issued), as it stores it through the bridge. */
+    /** The page's data for the data's guest signed in by the identity service (tokens the stand-in server issued). */
     private String guest(String firstName, String action) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + "/consumer/authenticate").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write("{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}".getBytes(StandardCharsets.UTF_8));
-        JSONObject issued = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject issued = post("/consumer/authenticate", "{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}");
+        return pageData(issued.getString("accessToken"), issued.getString("refreshToken"), issued.getString("swid"),
+                new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"), action);
+    }
+
+    /** The page's data for a signed-in guest, as it stores it through the bridge. */
+    private static String pageData(String accessToken, String refreshToken, String swid, JSONObject profile, String action) throws Exception {
         JSONObject guest = new JSONObject()
-                .put("token", new JSONObject().put("access_token", issued.getString("accessToken")).put("refresh_token", issued.getString("refreshToken"))
-                        .put("swid", issued.getString("swid")).put("ttl", 3600))
-                .put("profile", new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"))
+                .put("token", new JSONObject().put("access_token", accessToken).put("refresh_token", refreshToken).put("swid", swid).put("ttl", 3600))
+                .put("profile", profile)
                 .putOpt("action", action);
         return new JSONObject().put("data", new JSONObject().put(DIDSessionConfig.getClientId() + ".guest", guest.toString())).toString();
+    }
+
+    /** Posts to the stand-in server as the identity pages' script would, and returns its answer. */
+    private JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Calls the lightbox bridge as the page's script does. */
