@@ -3,14 +3,15 @@ package com.evtetec.disneymoviesanywhere_goo.ui.onboarding;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
-import com.evtetec.disneymoviesanywhere_goo.platform.model.RewardsRedemption;
+import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.InitialActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.rewards.NewRewardsActivity;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,13 +28,21 @@ public class OnboardingActivityTest extends AppTestBase {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("viewtour", false));
     }
 
-    /** A code redeemed in onboarding: its redemption (as the server answers one) opens the rewards screen with the movie it unlocked. */
+    /** A new user signs in from onboarding and redeems a code there: the rewards screen opens with the movie it unlocked. */
     @Test
-    public void aRedeemedCodeOpensTheRewardsScreenWithItsMovie() {
+    public void aCodeRedeemedInOnboardingOpensTheRewardsScreenWithItsMovie() {
+        wifi();
         AppRun.launch(false);
         OnboardingActivity onboarding = AppRun.reach(OnboardingActivity.class);
-        onboarding.exitOnboardingToRewards(new Gson().fromJson("{\"movies\": [{\"guid\": \"m05\", \"title\": \"Clockwork Garden\", "
-                + "\"DSAA$contentType\": \"Feature\"}], \"digital\": true, \"code\": 0}", RewardsRedemption.class));
+        AppRun.click(onboarding, "Sign In");
+        LoginActivity login = AppRun.reach(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.input_email)).setText("guest@example.com");
+        ((EditText) login.findViewById(R.id.input_password)).setText("guest-pass-1");
+        login.findViewById(R.id.btn_login).performClick();
+        AppRun.await(login::isFinishing);
+        AppRun.click(AppRun.back(onboarding), "Redeem a code");
+        ((EditText) onboarding.findViewById(R.id.code_text)).setText("GARDEN2U");
+        onboarding.findViewById(R.id.redeem_code_btn).performClick();
         AppRun.reach(InitialActivity.class);
         AppRun.awaitText(AppRun.reach(NewRewardsActivity.class), "Clockwork Garden");
     }
