@@ -23,7 +23,7 @@ public final class DIDGuest implements DisneyIDGuestConst {
 
     /**
      * A method to instantiate DIDGuest.
-     * @return a new DIDGuest if it doesn't exist, otherwise returns the existing instance of DisneyIDguest
+     * @return a new DIDGuest if it doesn't exist, otherwise returns the existing instance of DIDGuest
      */ 
     public static DIDGuest getInstance() {
         if (instance == null) {

@@ -1,7 +1,5 @@
 package com.evtetec.id.android.log;
 
-import com.evtetec.id.android.DIDRequest;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

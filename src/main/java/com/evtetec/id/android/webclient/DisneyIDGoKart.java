@@ -1,7 +1,6 @@
 package com.evtetec.id.android.webclient;
 
 import com.evtetec.id.android.DIDUtils;
-import com.evtetec.id.android.DIDGuest;
 
 import com.evtetec.id.android.webclient.constants.DisneyIDGoKartConst;
 
