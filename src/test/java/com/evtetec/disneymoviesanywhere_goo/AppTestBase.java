@@ -17,11 +17,17 @@ import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import localserver.LocalServer;
 
@@ -109,5 +115,19 @@ public abstract class AppTestBase {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return AppRun.start(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo, intent);
+    }
+
+    /** Serves the identity hosts (over TLS on 443) from the stand-in too, its certificate trusted as the device would trust the real one's. */
+    protected void serveIdentityHosts() throws Exception {
+        mServer.startHttps(443);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/localserver/localserver.p12")) {
+            store.load(in, "changeit".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 }

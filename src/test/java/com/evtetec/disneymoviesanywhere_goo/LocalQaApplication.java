@@ -3,19 +3,31 @@ package com.evtetec.disneymoviesanywhere_goo;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.android.volley.RequestQueue;
+import com.evtetec.disneymoviesanywhere_goo.disid.DIDLoginController;
 import com.evtetec.disneymoviesanywhere_goo.inject.DMADaggerModule;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
+import com.evtetec.id.android.DIDSessionManager;
+import com.evtetec.id.android.activities.DIDLightBoxInteractionLifecycle;
+import com.evtetec.id.android.volley.VolleyManager;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app on its QA environment (the local stand-in server): the app's own setting is written before it
  * starts. Each test is a fresh process, so the singletons of an earlier test's process are dropped first:
  * the graph's, Picasso's (its disk cache lay in that test's data folder) and the local broadcasts (whose
  * receivers go only when their screen is destroyed); the connect screen's launch counter (reset only when
- * that screen is destroyed) is zeroed.
+ * that screen is destroyed) is zeroed. Of the identity SDK: the lightbox's kept interaction (which stores the
+ * guest through the context it was made with), the controller and the request queue (its requests cancelled) are
+ * dropped, and the session manager forgets the refresh it had scheduled or running and gets a new refresh thread.
  */
 public class LocalQaApplication extends DMAApplication {
     @Override
@@ -36,6 +48,24 @@ public class LocalQaApplication extends DMAApplication {
             Field picasso = Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
+            Field lightBox = DIDLightBoxInteractionLifecycle.class.getDeclaredField("mInteraction");
+            lightBox.setAccessible(true);
+            lightBox.set(DIDLightBoxInteractionLifecycle.getInstance(), null);
+            Field identityController = DIDLoginController.class.getDeclaredField("instance");
+            identityController.setAccessible(true);
+            identityController.set(null, null);
+            Field identityQueue = VolleyManager.class.getDeclaredField("instance");
+            identityQueue.setAccessible(true);
+            if (identityQueue.get(null) != null) {
+                ((RequestQueue) ReflectionHelpers.getField(identityQueue.get(null), "mRequestQueue")).cancelAll(request -> true);
+            }
+            identityQueue.set(null, null);
+            Method identityReset = DIDSessionManager.class.getDeclaredMethod("resetInternalState");
+            identityReset.setAccessible(true);
+            identityReset.invoke(DIDSessionManager.sharedInstance(this));
+            Method identityExecutor = DIDSessionManager.class.getDeclaredMethod("setExecutorServiceForTesting", ScheduledExecutorService.class);
+            identityExecutor.setAccessible(true);
+            identityExecutor.invoke(DIDSessionManager.sharedInstance(this), new ScheduledThreadPoolExecutor(1));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -28,6 +28,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import localserver.LocalServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -43,7 +45,7 @@ public class DIDLoginControllerTest extends AppTestBase {
         LoginActivity login = loginScreen();
         AppRun.click(login, "Create an account");
         DIDLightBoxActivity box = lightBox(259);
-        page(box, "setData", guest("Nova", "create"));
+        page(box, "setData", guest(mServer, "Nova", "create"));
         page(box, "loginSuccess");
         AppRun.reach(ConnectActivity.class);
         assertTrue(login.isFinishing());
@@ -91,10 +93,10 @@ public class DIDLoginControllerTest extends AppTestBase {
         ProfileActivity profile = AppRun.reach(ProfileActivity.class);
         profile.findViewById(R.id.edit_my_profile_btn).performClick();
         DIDLightBoxActivity box = lightBox(256);
-        page(box, "setData", guest("Alex", null));
+        page(box, "setData", guest(mServer, "Alex", null));
         page(box, "loginSuccess");
         DIDLightBoxActivity edit = lightBox(258);
-        page(edit, "setData", guest("Alexandra", null));
+        page(edit, "setData", guest(mServer, "Alexandra", null));
         page(edit, "updateSuccess", "{}");
         AppRun.await(() -> !session().isUpdatingUserProfile());
         assertEquals("Alexandra Guest", session().getLoginInfo().getName());
@@ -115,22 +117,22 @@ public class DIDLoginControllerTest extends AppTestBase {
     }
 
     /** The page's data for the guest signed in by the identity service (tokens the stand-in server issued), as it stores it through the bridge. */
-    private String guest(String firstName, String action) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + "/consumer/authenticate").openConnection();
+    public static String guest(LocalServer server, String firstName, String action) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "/consumer/authenticate").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.getOutputStream().write("{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}".getBytes(StandardCharsets.UTF_8));
         JSONObject issued = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         JSONObject guest = new JSONObject()
                 .put("token", new JSONObject().put("access_token", issued.getString("accessToken")).put("refresh_token", issued.getString("refreshToken"))
-                        .put("swid", issued.getString("swid")).put("ttl", 3600))
+                        .put("swid", issued.getString("swid")).put("ttl", 3600).put("refreshTtl", 86400).put("creationTime", System.currentTimeMillis() / 1000))
                 .put("profile", new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"))
                 .putOpt("action", action);
         return new JSONObject().put("data", new JSONObject().put(DIDSessionConfig.getClientId() + ".guest", guest.toString())).toString();
     }
 
     /** Calls the lightbox bridge as the page's script does. */
-    private static void page(Activity box, String method, String... args) throws Exception {
+    public static void page(Activity box, String method, String... args) throws Exception {
         WebView web = webView(box.getWindow().getDecorView());
         Object bridge = shadowOf(web).getJavascriptInterface("didWebToNative");
         Class<?>[] types = new Class<?>[args.length];
