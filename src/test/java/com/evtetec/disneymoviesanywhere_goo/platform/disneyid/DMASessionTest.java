@@ -65,9 +65,10 @@ public class DMASessionTest extends AppTestBase {
         return session().getRefreshToken();
     }
 
-    /** Starts the app again over what it stored, as a new process would: its graph, and with it the session, built anew. */
+    /** Starts the app again over what it stored, as a new process would: the old session hears the system no more, the graph and with it the session are built anew. */
     private void relaunch() {
         DMAApplication app = (DMAApplication) RuntimeEnvironment.getApplication();
+        app.unregisterReceiver(session());
         ReflectionHelpers.setField(app, "mObjectGraph", null);
         app.onCreate();
         AppRun.launch(false);
