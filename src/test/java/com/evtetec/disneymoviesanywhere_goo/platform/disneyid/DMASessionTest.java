@@ -1,7 +1,7 @@
 package com.evtetec.disneymoviesanywhere_goo.platform.disneyid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.disid.DIDLoginControllerTest;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
+import com.evtetec.id.android.DIDGuest;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
 
 import java.net.HttpURLConnection;
@@ -31,13 +32,13 @@ public class DMASessionTest extends AppTestBase {
         serveIdentityHosts();
     }
 
-    /** The relaunched app refreshes with the stored token, which the server spends, and the user stays signed in with the new one. */
+    /** The relaunched app refreshes with the stored token, which the server spends; the user stays signed in with the new one. */
     @Test
     public void relaunchRefreshesWithTheStoredToken() throws Exception {
         String stored = signUp();
         relaunch();
-        AppRun.await(() -> session().isConfirmedLoggedIn());
-        assertFalse(stored.equals(session().getRefreshToken()));
+        AppRun.await(() -> !stored.equals(DIDGuest.getInstance().getToken().getRefreshToken()));
+        assertTrue(session().isLoggedIn());
         assertEquals(400, refresh(stored));
     }
 
