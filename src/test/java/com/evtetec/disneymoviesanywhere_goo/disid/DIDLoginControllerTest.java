@@ -27,17 +27,12 @@ import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
 import com.evtetec.id.android.activities.DIDSocialRegistrationActivity;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import localserver.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,10 +55,7 @@ public class DIDLoginControllerTest extends AppTestBase {
         LoginActivity login = loginScreen(main);
         AppRun.click(login, "Create an account");
         DIDLightBoxActivity box = lightBox(259);
-        JSONObject registered = post("/jgc/v5/client/" + DIDSessionConfig.getClientId() + "/guest/register",
-                "{\"profile\":{\"email\":\"nova@example.com\",\"firstName\":\"Nova\",\"lastName\":\"Guest\"},\"password\":\"nova-pass-1\"}").getJSONObject("data");
-        JSONObject token = registered.getJSONObject("token");
-        page(box, "setData", pageData(token.getString("access_token"), token.getString("refresh_token"), token.getString("swid"), registered.getJSONObject("profile"), "create"));
+        page(box, "setData", registered(mServer));
         page(box, "loginSuccess");
         AppRun.reach(ConnectActivity.class);
         assertTrue(login.isFinishing());
@@ -108,7 +100,7 @@ public class DIDLoginControllerTest extends AppTestBase {
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         shadowOf(accounts).addAccount(google);
         accounts.setAuthToken(google, "oauth2:email profile", "google-token-1");
-        identityOverHttps();
+        serveIdentityHosts();
 
         LoginActivity login = loginScreen(launchMain());
         AppRun.click(login, "Create an account");
@@ -132,27 +124,13 @@ public class DIDLoginControllerTest extends AppTestBase {
         ProfileActivity profile = AppRun.reach(ProfileActivity.class);
         profile.findViewById(R.id.edit_my_profile_btn).performClick();
         DIDLightBoxActivity box = lightBox(256);
-        page(box, "setData", guest("Alex", null));
+        page(box, "setData", guest(mServer, "Alex", null));
         page(box, "loginSuccess");
         DIDLightBoxActivity edit = lightBox(258);
-        page(edit, "setData", guest("Alexandra", null));
+        page(edit, "setData", guest(mServer, "Alexandra", null));
         page(edit, "updateSuccess", "{}");
         AppRun.await(() -> !session().isUpdatingUserProfile());
         assertEquals("Alexandra Guest", session().getLoginInfo().getName());
-    }
-
-    /** The stand-in server also answers the identity hosts over HTTPS (the test hosts file maps the guest controller's there), its certificate trusted. */
-    private void identityOverHttps() throws Exception {
-        mServer.startHttps(443);
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream("target/localserver/localserver.p12")) {
-            store.load(in, "changeit".toCharArray());
-        }
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(store);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     private LoginActivity loginScreen(Activity main) {
@@ -169,24 +147,33 @@ public class DIDLoginControllerTest extends AppTestBase {
     }
 
     /** The page's data for the data's guest signed in by the identity service (tokens the stand-in server issued). */
-    private String guest(String firstName, String action) throws Exception {
-        JSONObject issued = post("/consumer/authenticate", "{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}");
+    public static String guest(LocalServer server, String firstName, String action) throws Exception {
+        JSONObject issued = post(server, "/consumer/authenticate", "{\"username\":\"guest@example.com\",\"password\":\"guest-pass-1\"}");
         return pageData(issued.getString("accessToken"), issued.getString("refreshToken"), issued.getString("swid"),
                 new JSONObject().put("email", "guest@example.com").put("firstName", firstName).put("lastName", "Guest"), action);
+    }
+
+    /** The page's data for the account nova@example.com (password nova-pass-1) that the registration page made at the identity service. */
+    public static String registered(LocalServer server) throws Exception {
+        JSONObject registered = post(server, "/jgc/v5/client/" + DIDSessionConfig.getClientId() + "/guest/register",
+                "{\"profile\":{\"email\":\"nova@example.com\",\"firstName\":\"Nova\",\"lastName\":\"Guest\"},\"password\":\"nova-pass-1\"}").getJSONObject("data");
+        JSONObject token = registered.getJSONObject("token");
+        return pageData(token.getString("access_token"), token.getString("refresh_token"), token.getString("swid"), registered.getJSONObject("profile"), "create");
     }
 
     /** The page's data for a signed-in guest, as it stores it through the bridge. */
     private static String pageData(String accessToken, String refreshToken, String swid, JSONObject profile, String action) throws Exception {
         JSONObject guest = new JSONObject()
-                .put("token", new JSONObject().put("access_token", accessToken).put("refresh_token", refreshToken).put("swid", swid).put("ttl", 3600))
+                .put("token", new JSONObject().put("access_token", accessToken).put("refresh_token", refreshToken).put("swid", swid).put("ttl", 3600)
+                        .put("refreshTtl", 86400).put("creationTime", System.currentTimeMillis() / 1000))
                 .put("profile", profile)
                 .putOpt("action", action);
         return new JSONObject().put("data", new JSONObject().put(DIDSessionConfig.getClientId() + ".guest", guest.toString())).toString();
     }
 
     /** Posts to the stand-in server as the identity pages' script would, and returns its answer. */
-    private JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.getBaseUrl() + path).openConnection();
+    private static JSONObject post(LocalServer server, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
@@ -194,7 +181,7 @@ public class DIDLoginControllerTest extends AppTestBase {
     }
 
     /** Calls the lightbox bridge as the page's script does. */
-    private static void page(Activity box, String method, String... args) throws Exception {
+    public static void page(Activity box, String method, String... args) throws Exception {
         WebView web = webView(box.getWindow().getDecorView());
         Object bridge = shadowOf(web).getJavascriptInterface("didWebToNative");
         Class<?>[] types = new Class<?>[args.length];

@@ -1,5 +1,6 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.onboarding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -8,10 +9,12 @@ import android.widget.EditText;
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.disid.DIDLoginControllerTest;
 import com.evtetec.disneymoviesanywhere_goo.ui.InitialActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.rewards.NewRewardsActivity;
+import com.evtetec.id.android.activities.DIDLightBoxActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,5 +48,23 @@ public class OnboardingActivityTest extends AppTestBase {
         onboarding.findViewById(R.id.redeem_code_btn).performClick();
         AppRun.reach(InitialActivity.class);
         AppRun.awaitText(AppRun.reach(NewRewardsActivity.class), "Clockwork Garden");
+    }
+
+    /** A new user's sign-up from the welcome screen: the account made in the identity lightbox is signed in, and onboarding goes on to its next step. */
+    @Test
+    public void signingUpSignsInTheNewAccount() throws Exception {
+        serveIdentityHosts();
+        AppRun.launch(false);
+        OnboardingActivity onboarding = AppRun.reach(OnboardingActivity.class);
+        wifi();
+        AppRun.click(onboarding, "Next");
+        DIDLightBoxActivity box = AppRun.reach(DIDLightBoxActivity.class);
+        DIDLoginControllerTest.page(box, "setData", DIDLoginControllerTest.registered(mServer));
+        DIDLoginControllerTest.page(box, "loginSuccess");
+        DIDLoginControllerTest.page(box, "close");
+        AppRun.await(box::isFinishing);
+        AppRun.awaitText(AppRun.back(onboarding), "Sign in or browse.");
+        assertTrue(session().isConfirmedLoggedIn());
+        assertEquals("nova@example.com", session().getLoginInfo().getEmail());
     }
 }
