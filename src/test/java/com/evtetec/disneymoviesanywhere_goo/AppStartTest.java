@@ -8,13 +8,7 @@ import android.app.Activity;
 import java.io.File;
 import java.util.List;
 
-import localserver.LocalServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,21 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start on the local stand-in server, as a user sees it: phone, tablet and TV. Each prints the
  * screen reached and saves it as target/start-NAME.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = LocalQaApplication.class)
-public class AppStartTest {
-    private LocalServer mServer;
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void phone() throws Exception {
