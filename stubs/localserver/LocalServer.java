@@ -83,17 +83,19 @@ public class LocalServer {
 
     private final Map<String, JsonObject> mAccess = new HashMap<>();
     private final Map<String, JsonObject> mRefresh = new HashMap<>();
-    private final Set<String> mFavorites = new LinkedHashSet<>();
-    private final Set<String> mLinked = new LinkedHashSet<>();
-    private final Map<String, Long> mEntitled = new LinkedHashMap<>();
-    private final Map<String, JsonObject> mBookmarks = new LinkedHashMap<>();
+    /** Each user's own state by swid; select() makes the user's the current one (mFavorites to mGranted). */
+    private final Map<String, State> mStates = new HashMap<>();
+    private Set<String> mFavorites;
+    private Set<String> mLinked;
+    private Map<String, Long> mEntitled;
+    private Map<String, JsonObject> mBookmarks;
     private final Map<String, String> mSessions = new HashMap<>();
     private final Map<String, String> mTvCodes = new HashMap<>();
     private final Map<String, JsonObject> mTvActivated = new HashMap<>();
-    private final Set<String> mRedeemed = new HashSet<>();
+    private Set<String> mRedeemed;
     /** When each user (by swid without braces, as the consent page gets it) last gave VPPA consent. */
     private final Map<String, Long> mVppaConsent = new HashMap<>();
-    private final JsonArray mGranted;
+    private JsonArray mGranted;
     private JsonObject mProfile;
     private String mPurchaseOption;
     private int mEtag = 1;
@@ -110,7 +112,6 @@ public class LocalServer {
         for (JsonElement e : mData.getAsJsonArray("videos")) {
             mVideos.put(str(e.getAsJsonObject(), "guid"), e.getAsJsonObject());
         }
-        mGranted = mData.getAsJsonArray("grantedRewards").deepCopy();
     }
 
     /** Starts the data file's server over HTTP on PORT (what tests use). */
@@ -155,9 +156,9 @@ public class LocalServer {
         return mBase;
     }
 
-    /** Gives the user a movie (by guid or umid), as a purchase elsewhere would. */
+    /** Gives the data's user a movie (by guid or umid), as a purchase elsewhere would. */
     public synchronized void grantEntitlement(String id) {
-        mEntitled.put(str(find(id), "DSAA$umid"), System.currentTimeMillis());
+        mStates.get(str(mData.getAsJsonObject("user"), "swid")).entitled.put(str(find(id), "DSAA$umid"), System.currentTimeMillis());
     }
 
     public synchronized List<String> getLogs() {
@@ -219,6 +220,20 @@ public class LocalServer {
 
         String get(String name) {
             return q.containsKey(name) ? q.get(name) : str(body, name);
+        }
+    }
+
+    /** A user's favourites, linked retailers, entitlements, bookmarks, redeemed codes and granted rewards not yet seen. */
+    private static final class State {
+        final Set<String> favorites = new LinkedHashSet<>();
+        final Set<String> linked = new LinkedHashSet<>();
+        final Map<String, Long> entitled = new LinkedHashMap<>();
+        final Map<String, JsonObject> bookmarks = new LinkedHashMap<>();
+        final Set<String> redeemed = new HashSet<>();
+        final JsonArray granted;
+
+        State(JsonArray granted) {
+            this.granted = granted;
         }
     }
 
@@ -313,6 +328,9 @@ public class LocalServer {
             reply.headers.put("Location", r.q.get("return_url") + "?accept=" + accept);
             return reply;
         }
+        if (is(p, "GET /offers/(\\d*)")) {
+            return offerPage(g[1], r.q.get("code"));
+        }
         if (is(p, "GET /ping")) {
             return json(200, new JsonObject());
         }
@@ -352,6 +370,27 @@ public class LocalServer {
             g[i] = m.group(i);
         }
         return true;
+    }
+
+    /** The page of the offers list's offer n (its name and description), or with no n the page of a reward code (what it grants); null for neither. */
+    private Reply offerPage(String n, String code) {
+        JsonArray offers = mData.getAsJsonArray("offers");
+        String title = null, text = null;
+        if (!n.isEmpty() && Integer.parseInt(n) >= 1 && Integer.parseInt(n) <= offers.size()) {
+            JsonObject o = offers.get(Integer.parseInt(n) - 1).getAsJsonObject();
+            title = str(o, "name");
+            text = str(o, "description");
+        }
+        for (JsonElement e : mData.getAsJsonArray("rewardCodes")) {
+            JsonObject grant = e.getAsJsonObject();
+            if (n.isEmpty() && str(grant, "code").equalsIgnoreCase(code)) {
+                JsonObject m = find(str(grant, "movie"));
+                title = "Code " + str(grant, "code");
+                text = (m == null ? "" : str(m, "title") + " and ") + (grant.has("points") ? grant.get("points").getAsInt() : 0) + " points";
+            }
+        }
+        return title == null ? null : new Reply(200, "text/html; charset=utf-8",
+                ("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- catalog
@@ -826,8 +865,9 @@ public class LocalServer {
             for (JsonElement e : mData.getAsJsonArray("offers")) {
                 JsonObject o = e.getAsJsonObject();
                 JsonArray umids = o.getAsJsonArray("umids");
+                i++;
                 if (umids.size() == 0 || umids.contains(el(r.q.get("umid")))) {
-                    String image = mBase + "/img/offer-" + (++i) + ".jpg";
+                    String image = mBase + "/img/offer-" + i + ".jpg";
                     out.add(obj("name", str(o, "name"), "description", str(o, "description"), "url", mBase + "/offers/" + i,
                             "images", obj(r.q.getOrDefault("media", "handset-xhdpi"), image)));
                 }
@@ -857,8 +897,11 @@ public class LocalServer {
                     grant = e.getAsJsonObject();
                 }
             }
-            if (grant == null || !mRedeemed.add(str(grant, "code"))) {
-                return error(400, "INVALID_CODE", "The code " + str(r.body, "rewardCode") + " is not valid");
+            if (grant == null) {
+                return error(403, "INVALID_CODE", "The code " + str(r.body, "rewardCode") + " is not valid");
+            }
+            if (!mRedeemed.add(str(grant, "code"))) {
+                return error(403, "CODE_REDEEMED", "The code " + str(r.body, "rewardCode") + " was redeemed before");
             }
             int points = grant.has("points") ? grant.get("points").getAsInt() : 0;
             mUser.addProperty("points", mUser.get("points").getAsInt() + points);
@@ -1042,11 +1085,19 @@ public class LocalServer {
 
     // ---- sign-in state
 
-    /** Makes the user current, with the profile the server keeps for it. */
+    /** Makes the user current, with the profile and state the server keeps for it: the data's user starts with the data's granted rewards, another with none. */
     private void select(JsonObject user) {
         mUser = user;
         mProfile = mProfiles.computeIfAbsent(str(user, "swid"),
                 swid -> obj("swid", swid, "email", str(user, "email"), "firstName", str(user, "firstName"), "lastName", str(user, "lastName")));
+        State state = mStates.computeIfAbsent(str(user, "swid"), swid -> new State(swid.equals(str(mData.getAsJsonObject("user"), "swid"))
+                ? mData.getAsJsonArray("grantedRewards").deepCopy() : new JsonArray()));
+        mFavorites = state.favorites;
+        mLinked = state.linked;
+        mEntitled = state.entitled;
+        mBookmarks = state.bookmarks;
+        mRedeemed = state.redeemed;
+        mGranted = state.granted;
     }
 
     private boolean credentials(String email, String password) {

@@ -1,17 +1,21 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.disid.DIDLoginControllerTest;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.discoverchild.DiscoverActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.player.DMAPlayerActivity;
+import com.evtetec.id.android.activities.DIDLightBoxActivity;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
 
@@ -35,6 +39,27 @@ public class MainActivityTest extends AppTestBase {
         AppRun.awaitText(main, "Sign in to see your movies.");
         AppRun.click(main, "Sign in now");
         AppRun.reach(LoginActivity.class);
+    }
+
+    /** An account created from the app has a collection of its own, empty; the data's guest signed in again has his movie. */
+    @Test
+    public void myCollectionIsTheSignedInAccounts() throws Exception {
+        mServer.grantEntitlement("m05");
+        serveIdentityHosts();
+        Activity main = launchMain();
+        wifi();
+        shadowOf(main).clickMenuItem(R.id.overflow_signinout);
+        AppRun.click(AppRun.reach(LoginActivity.class), "Create an account");
+        DIDLightBoxActivity box = AppRun.reach(DIDLightBoxActivity.class);
+        DIDLoginControllerTest.page(box, "setData", DIDLoginControllerTest.registered(mServer));
+        DIDLoginControllerTest.page(box, "loginSuccess");
+        AppRun.reach(ConnectActivity.class);
+        AppRun.click(AppRun.back(main), "My Collection");
+        AppRun.awaitText(main, "Link a retailer account.");
+
+        shadowOf(main).clickMenuItem(R.id.overflow_signinout);
+        AppRun.await(() -> !session().isLoggedIn());
+        AppRun.awaitText(signIn(main), "Clockwork Garden");
     }
 
     @Test
