@@ -1161,8 +1161,9 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
             if (params != null) {
                 assert mMoreLikeThisContainer.getViewTreeObserver() != null;
                 final int initialTop = mMoreLikeThisContainer.getTop();
-                // An anchor of 0 removes the BELOW rule in RelativeLayout.
-                params.addRule(RelativeLayout.BELOW, 0);
+                // Re-anchors the container below the synopsis, where the layout puts it before
+                // expanding.
+                params.addRule(RelativeLayout.BELOW, R.id.synopsis_data_layout);
                 mMoreLikeThisContainer.setLayoutParams(params);
 
                 mMoreLikeThisContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

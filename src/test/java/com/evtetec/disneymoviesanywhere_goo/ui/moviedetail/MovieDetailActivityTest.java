@@ -2,12 +2,15 @@ package com.evtetec.disneymoviesanywhere_goo.ui.moviedetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -15,15 +18,19 @@ import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryActivityTablet;
 import com.google.android.videos.PlayMoviesActivity;
 import com.google.android.videos.PlayMoviesProvider;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MovieDetailActivityTest extends AppTestBase {
 
@@ -112,14 +119,73 @@ public class MovieDetailActivityTest extends AppTestBase {
         AppRun.await(() -> shadowOf(shadowOf(detail).getOptionsMenu().findItem(R.id.actionbar_download).getIcon()).getCreatedFromResId() == icon);
     }
 
+    /** The synopsis's arrow on a phone: the cast shows below the synopsis and More Like This below the cast, then both go back, never over the movie's data; runtime and date stand apart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void synopsisArrowMovesMoreLikeThisBelowTheCast() {
+        MovieDetailActivity detail = details(launchMain(), "Clockwork Garden");
+        View length = detail.findViewById(R.id.movie_length);
+        View separator = detail.findViewById(R.id.movie_length_separator);
+        assertTrue(separator.getBackground() != null && separator.getWidth() > 0 && length.getRight() < separator.getLeft()
+                && separator.getRight() < detail.findViewById(R.id.movie_release_date).getLeft());
+        expandAndCollapse(detail, R.id.cast_layout);
+    }
+
+    /** The synopsis's arrow on a tablet, for a movie with bonus features: More Like This moves below them and back. */
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void synopsisArrowMovesMoreLikeThisBelowTheBonusFeaturesOnTablet() {
+        MovieDetailActivity detail = details(launchMain(), "The Lantern Keeper");
+        AppRun.await(() -> ((TextView) detail.findViewById(R.id.bonus_content_header)).length() > 0);
+        expandAndCollapse(detail, R.id.bonus_content_layout);
+    }
+
+    /** Taps the synopsis's arrow twice: the hidden section shows with More Like This below it, then goes with More Like This below the synopsis. */
+    private static void expandAndCollapse(MovieDetailActivity detail, int section) {
+        View more = detail.findViewById(R.id.more_like_this_container);
+        View arrow = detail.findViewById(R.id.arrow_image);
+        AppRun.awaitText(detail, "More Like This");
+        assertFalse(detail.findViewById(section).isShown());
+        assertBelow(more, R.id.synopsis_layout);
+        arrow.performClick();
+        settle();
+        assertTrue(detail.findViewById(section).isShown());
+        assertBelow(more, section, R.id.synopsis_layout);
+        arrow.performClick();
+        settle();
+        assertFalse(detail.findViewById(section).isShown());
+        assertBelow(more, R.id.synopsis_layout);
+    }
+
+    /** The view's top on screen is at or below the bottom of each view named, and of the movie's title, runtime/date line and buttons. */
+    private static void assertBelow(View view, int... ids) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int top = at[1];
+        for (int id : IntStream.concat(IntStream.of(R.id.movie_title, R.id.movie_release_date, R.id.button_layout), IntStream.of(ids)).toArray()) {
+            View above = view.getRootView().findViewById(id);
+            above.getLocationOnScreen(at);
+            assertTrue(above.getResources().getResourceEntryName(id) + " ends at " + (at[1] + above.getHeight()) + ", below " + top,
+                    at[1] + above.getHeight() <= top);
+        }
+    }
+
+    /** Runs the screen past the arrow's and the slide's animations. */
+    private static void settle() {
+        long start = SystemClock.uptimeMillis();
+        AppRun.await(() -> SystemClock.uptimeMillis() - start > 1000);
+    }
+
     /** The movie's details, reached through the Movies tab's Animation category once its data is shown (the screens under it paused, as the system does). */
     public static MovieDetailActivity details(Activity main, String title) {
+        boolean tablet = main.getResources().getBoolean(R.bool.is_tablet);
         AppRun.click(main, "Movies");
         AppRun.click(main, "Animation");
-        CategoryActivity category = AppRun.reach(CategoryActivity.class);
+        CategoryActivity category = tablet ? AppRun.reach(CategoryActivityTablet.class) : AppRun.reach(CategoryActivity.class);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         AppRun.click(category, title);
-        MovieDetailActivity detail = AppRun.reach(MovieDetailActivity.class);
+        MovieDetailActivity detail = tablet ? AppRun.reach(MovieDetailActivityTablet.class) : AppRun.reach(MovieDetailActivity.class);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(category);
         AppRun.awaitText(detail, " min");
         return detail;
