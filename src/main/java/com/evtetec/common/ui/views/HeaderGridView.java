@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * GridView with full-width header rows above the items. Each header takes a whole row: its first
- * cell holds the header, drawn across the grid, the others stay empty. Header positions hold no
- * item and can't be clicked.
+ * cell holds the header, drawn across the grid, the others stay empty at the header's height (the
+ * next row starts below a row's last cell). Header positions hold no item and can't be clicked.
  */
 public class HeaderGridView extends GridView {
 
@@ -135,6 +135,7 @@ public class HeaderGridView extends GridView {
             }
             View empty = new View(getContext());
             empty.setVisibility(INVISIBLE);
+            empty.setMinimumHeight(mHeaders.get(position / mColumns).getMeasuredHeight());
             return empty;
         }
     }

@@ -1,8 +1,12 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
@@ -14,6 +18,8 @@ import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.player.DMAPlayerActivity;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -47,12 +53,27 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("e01", PlayerManager.getInstance().getCurrentSession().getId());
     }
 
+    /** The titles over the category and movie tiles are light on their dark images and placeholders. */
     @Test
     public void categoryOfTheMoviesTabOpensWithItsMovies() {
         Activity main = launchMain();
         AppRun.click(main, "Movies");
+        assertTrue(Color.luminance(tileTitle(main, "Animation").getCurrentTextColor()) > 0.7f);
         AppRun.click(main, "Animation");
-        AppRun.awaitText(AppRun.reach(CategoryActivity.class), "Clockwork Garden");
+        TextView movie = tileTitle(AppRun.reach(CategoryActivity.class), "Clockwork Garden");
+        assertTrue(Color.luminance(movie.getCurrentTextColor()) > 0.7f);
+    }
+
+    /** The title of a tile (not a row header) showing the text. */
+    private static TextView tileTitle(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        AppRun.await(() -> {
+            found.clear();
+            screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> view.getId() != R.id.title);
+            return !found.isEmpty();
+        });
+        return (TextView) found.get(0);
     }
 
     @Test

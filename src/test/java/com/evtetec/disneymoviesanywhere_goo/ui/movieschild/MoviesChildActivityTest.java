@@ -1,11 +1,15 @@
 package com.evtetec.disneymoviesanywhere_goo.ui.movieschild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
@@ -32,7 +36,8 @@ public class MoviesChildActivityTest extends AppTestBase {
         MainActivity main = (MainActivity) signIn(launchMain());
         AppRun.click(main, "My Collection");
         AppRun.click(main, "See all");
-        GridView grid = (GridView) AppRun.reach(MoviesChildActivity.class).findViewById(R.id.grid);
+        MoviesChildActivity screen = AppRun.reach(MoviesChildActivity.class);
+        GridView grid = (GridView) screen.findViewById(R.id.grid);
         Set<String> titles = new HashSet<>();
         AppRun.await(() -> {
             titles.clear();
@@ -44,6 +49,13 @@ public class MoviesChildActivityTest extends AppTestBase {
             return titles.size() == 2;
         });
         assertEquals(Set.of("The Lantern Keeper", "Clockwork Garden"), titles);
+        // The first row of tiles lies below the download toggle header (the header's row is as tall as the header).
+        AppRun.await(() -> grid.getChildCount() > grid.getNumColumns());
+        assertTrue(grid.getChildAt(grid.getNumColumns()).getTop() >= grid.getChildAt(0).getBottom());
+        // The second All / On this device pair belongs to the offline panel, hidden online: the toggle shows once.
+        View offline = screen.findViewById(R.id.my_collection_offline);
+        assertNotNull(offline.findViewById(R.id.btn_downloaded));
+        assertFalse(offline.isShown());
     }
 
     /** A movie downloaded while online; at a launch without network the offline collection lists it, and a tap plays it in Play Movies. */
