@@ -648,6 +648,10 @@ public class TvLoginActivity extends Activity {
 			transitionViews(mHelpView, mSiginInView);
 		} else if (mProgressBar.getVisibility() == View.VISIBLE) {
 			transitionViews(mProgressBar, mSiginInView);
+		} else if (mSiginInView.getVisibility() == View.VISIBLE) {
+			// A refusal while the form still fades out towards the spinner: the form fades back in.
+			mSiginInView.animate().setListener(null);
+			transitionViews(mSiginInView, mSiginInView);
 		}
 
 	}

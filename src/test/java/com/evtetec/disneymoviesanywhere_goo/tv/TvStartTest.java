@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.LocalQaApplication;
 import com.evtetec.disneymoviesanywhere_goo.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,6 +86,33 @@ public class TvStartTest {
         for (View text : shown) {
             assertTrue(Color.luminance(((TextView) text).getCurrentTextColor()) > 0.7f);
         }
+    }
+
+    @Test
+    public void aWrongPasswordRefusedAtOnceBringsBackTheFormWithTheMessageThenTheRightOneSignsIn() throws Exception {
+        AppRun.launch(true);
+        final TvLoginActivity login = (TvLoginActivity) AppRun.next();
+        AppRun.click(login, login.getString(R.string.tv_sign_in_problem));
+        AppRun.click(login, login.getString(R.string.menu_signin));
+        AppRun.await(() -> login.mIdEditText.isShown());
+        login.mIdEditText.setText("guest@example.com");
+        login.mPasswordEditText.setText("wrong-pass");
+        // The stand-in refuses at once: with the frames held (each would move the clock on), its answer
+        // comes before the form has faded out.
+        ShadowChoreographer.setPaused(true);
+        AppRun.click(login, login.getString(R.string.menu_signin));
+        for (int i = 0; i < 1000 && !login.mErrorMessage.startsWith("Wrong"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowChoreographer.setPaused(false);
+        AppRun.await(() -> AppRun.texts(login).stream().anyMatch(t -> t.startsWith("Wrong user name or password"))
+                && login.mSiginInView.getAlpha() == 1f && !login.mProgressBar.isShown());
+
+        login.mPasswordEditText.setText("guest-pass-1");
+        AppRun.click(login, login.getString(R.string.menu_signin));
+        AppRun.await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class SettingsActivityTest extends AppTestBase {
         Intent[] web = new Intent[1];
         AppRun.await(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, web[0].getAction());
-        assertEquals("http://" + link.getText() + "?gd=true", web[0].getDataString());
+        assertEquals("http://movies.example/terms?gd=true", web[0].getDataString());
     }
 
     /** The debug environment chooser stores the chosen environment for the next start. */
