@@ -1,7 +1,6 @@
 package com.evtetec.disneymoviesanywhere_goo.tv;
 
 import static com.evtetec.disneymoviesanywhere_goo.AppRun.await;
-import static com.evtetec.disneymoviesanywhere_goo.AppRun.awaitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,12 +76,14 @@ public class TvStartTest {
         Intent home = shadowOf(initial).getNextStartedActivity();
         assertEquals(TvActivity.class.getName(), home.getComponent().getClassName());
         final Activity tv = Robolectric.buildActivity(TvActivity.class, home).setup().get();
-        awaitText(tv, "Paper Dragons");
-        // Card titles and row headers in a light colour on the dark screen.
+        // Card titles and row headers in a light colour on the dark screen (the rows come in one by one).
         ArrayList<View> shown = new ArrayList<>();
-        tv.getWindow().getDecorView().findViewsWithText(shown, "Paper Dragons", View.FIND_VIEWS_WITH_TEXT);
-        tv.getWindow().getDecorView().findViewsWithText(shown, "Discover", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(shown.size() > 2);
+        await(() -> {
+            shown.clear();
+            tv.getWindow().getDecorView().findViewsWithText(shown, "Paper Dragons", View.FIND_VIEWS_WITH_TEXT);
+            tv.getWindow().getDecorView().findViewsWithText(shown, "Discover", View.FIND_VIEWS_WITH_TEXT);
+            return shown.size() > 2;
+        });
         for (View text : shown) {
             assertTrue(Color.luminance(((TextView) text).getCurrentTextColor()) > 0.7f);
         }
