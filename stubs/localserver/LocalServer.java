@@ -375,22 +375,29 @@ public class LocalServer {
     /** The page of the offers list's offer n (its name and description), or with no n the page of a reward code (what it grants); null for neither. */
     private Reply offerPage(String n, String code) {
         JsonArray offers = mData.getAsJsonArray("offers");
+        JsonObject grant = n.isEmpty() ? rewardCode(code) : null;
         String title = null, text = null;
         if (!n.isEmpty() && Integer.parseInt(n) >= 1 && Integer.parseInt(n) <= offers.size()) {
             JsonObject o = offers.get(Integer.parseInt(n) - 1).getAsJsonObject();
             title = str(o, "name");
             text = str(o, "description");
-        }
-        for (JsonElement e : mData.getAsJsonArray("rewardCodes")) {
-            JsonObject grant = e.getAsJsonObject();
-            if (n.isEmpty() && str(grant, "code").equalsIgnoreCase(code)) {
-                JsonObject m = find(str(grant, "movie"));
-                title = "Code " + str(grant, "code");
-                text = (m == null ? "" : str(m, "title") + " and ") + (grant.has("points") ? grant.get("points").getAsInt() : 0) + " points";
-            }
+        } else if (grant != null) {
+            JsonObject m = find(str(grant, "movie"));
+            title = "Code " + str(grant, "code");
+            text = (m == null ? "" : str(m, "title") + " and ") + (grant.has("points") ? grant.get("points").getAsInt() : 0) + " points";
         }
         return title == null ? null : new Reply(200, "text/html; charset=utf-8",
                 ("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** data.json's reward code of that name (in any case), or null. */
+    private JsonObject rewardCode(String code) {
+        for (JsonElement e : mData.getAsJsonArray("rewardCodes")) {
+            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---- catalog
@@ -891,12 +898,7 @@ public class LocalServer {
             return json(200, obj("rewards", mGranted, "total", String.valueOf(total)));
         }
         if (is(p, "POST /consumer/rewards/redeem")) {
-            JsonObject grant = null;
-            for (JsonElement e : mData.getAsJsonArray("rewardCodes")) {
-                if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(str(r.body, "rewardCode"))) {
-                    grant = e.getAsJsonObject();
-                }
-            }
+            JsonObject grant = rewardCode(str(r.body, "rewardCode"));
             if (grant == null) {
                 return error(403, "INVALID_CODE", "The code " + str(r.body, "rewardCode") + " is not valid");
             }
