@@ -106,7 +106,7 @@ public abstract class IncrementalFetchAdapter<T> extends BaseAdapter
     mRequested.clear();
     // Page 0 is requested before the count changes. With clear false the old count stays, so the
     // list keeps its length until results arrive.
-    request(0);
+    performFetch(0);
 
     if (clear) {
       mTotalSize = 0;

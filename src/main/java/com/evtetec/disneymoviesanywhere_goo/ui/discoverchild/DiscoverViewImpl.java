@@ -481,7 +481,7 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
             items.clear();
             requested.clear();
 
-            request(0);
+            performFetch(0);
             if (clearDataSet) {
                 total = 0;
                 notifyDataSetChanged();

@@ -447,7 +447,7 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
         public void reset(boolean dirty) {
             mItems.clear();
             mRequested.clear();
-            request(0);
+            performFetch(0);
             if (dirty) { // Complete reset!
                 mTotalSize = 0;
                 notifyDataSetChanged();
