@@ -100,8 +100,8 @@ public abstract class RecyclerViewIncrementalFetchAdapter<T> extends
       mRequested.put(i, true);
     }
 
-    // This passes offset + mFetchSize as the size argument, e.g. 60 for a fetch at offset 40.
-    fetch(offset, offset + mFetchSize, new OnFetchResultListener<T>() {
+    // This passes mFetchSize as the size argument, e.g. 20 for a fetch at offset 40.
+    fetch(offset, mFetchSize, new OnFetchResultListener<T>() {
       @Override
       public void onSuccessfulFetch(int offset, int newSize, List<T> data) {
         place(offset, newSize, data);
