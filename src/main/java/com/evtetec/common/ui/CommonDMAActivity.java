@@ -194,6 +194,10 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
 
     @Override
     public void onDestroy() {
+        if (mIsLoggingIn) {
+            getBus().unregister(eventReceiver);
+            mIsLoggingIn = false;
+        }
         if (mCastHelper != null) {
             mCastHelper.onDestroy(this);
         }
