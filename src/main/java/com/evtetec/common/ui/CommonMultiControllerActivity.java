@@ -26,7 +26,7 @@ public abstract class CommonMultiControllerActivity extends CommonDMAActivity {
 		
 		initCastButton();
 		
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("startingControllerPosition")) {
 			// A restored position takes precedence; onPostCreate consults
 			// getStartingControllerPosition only when nothing was restored.
 			mStartingControllerPosition = savedInstanceState.getInt("startingControllerPosition");

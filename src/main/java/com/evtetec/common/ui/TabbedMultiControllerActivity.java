@@ -25,7 +25,7 @@ public abstract class TabbedMultiControllerActivity extends CommonDMAActivity {
         super.onCreate(savedInstanceState);
         mControllers = onCreateControllers();
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("startingControllerPosition")) {
             mStartingControllerPosition = savedInstanceState.getInt("startingControllerPosition");
         }
 
