@@ -17,6 +17,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout mTabs;
     private ViewPager.OnPageChangeListener mDelegate;
+    private ViewPager mPager;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +46,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             });
             mTabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPager != null && mPageListener != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
+        mPager = pager;
+        mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mDelegate != null) {
@@ -66,7 +72,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     mDelegate.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(mPageListener);
         select(pager.getCurrentItem());
     }
 
