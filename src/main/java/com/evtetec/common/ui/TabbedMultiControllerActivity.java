@@ -97,6 +97,8 @@ public abstract class TabbedMultiControllerActivity extends CommonDMAActivity {
         if (mCurrentController != null) {
             mCurrentController.onPause();
         }
+        mResumed = false;
+        mPostResumed = false;
     }
 
     @Override
