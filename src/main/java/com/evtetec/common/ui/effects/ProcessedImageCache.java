@@ -67,7 +67,11 @@ public abstract class ProcessedImageCache {
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         options.inSampleSize = 4;
-                        result = BitmapFactory.decodeStream(snapshot.getInputStream(0), null, options);
+                        try {
+                            result = BitmapFactory.decodeStream(snapshot.getInputStream(0), null, options);
+                        } finally {
+                            snapshot.close();
+                        }
                     }
                 } catch (Throwable e) {
                     mError = e;
@@ -83,12 +87,23 @@ public abstract class ProcessedImageCache {
                         // The resulting exception is caught, so nothing is stored, but the result
                         // is still delivered.
                         DiskLruCache.Editor editor = mCache.edit(key);
-                        OutputStream ost = editor.newOutputStream(0);
-                        BufferedOutputStream out = new BufferedOutputStream(ost, IO_BUFFER_SIZE);
-                        // PNG is lossless, so the quality argument has no effect.
-                        result.compress(Bitmap.CompressFormat.PNG, 0, out);
-                        out.close();
-                        editor.commit();
+                        boolean committed = false;
+                        try {
+                            OutputStream ost = editor.newOutputStream(0);
+                            BufferedOutputStream out = new BufferedOutputStream(ost, IO_BUFFER_SIZE);
+                            try {
+                                // PNG is lossless, so the quality argument has no effect.
+                                result.compress(Bitmap.CompressFormat.PNG, 0, out);
+                            } finally {
+                                out.close();
+                            }
+                            editor.commit();
+                            committed = true;
+                        } finally {
+                            if (!committed) {
+                                editor.abort();
+                            }
+                        }
                     } catch (Throwable e) {
                         mError = e;
                         Log.w(TAG, "Recoverable error when retrieving blurred image.  Unable to blur.", e);
