@@ -97,9 +97,9 @@ public class InfiniteViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(final int item, final boolean smoothScroll) {
-        // Only the one-argument form is allowed, and it takes a virtual position. getCurrentItem()
+        // Both forms take a virtual position. getCurrentItem()
         // instead returns the wrapped index.
-        throw new UnsupportedOperationException("Do not use setCurrentItem()");
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class InfiniteViewPager extends ViewPager {
         // The wrapper forwards without a null check. It is installed only once both a listener and
         // an adapter exist, and setWrappedAdapter covers the reverse order.
         if (mWrappedAdapter != null) {
-            super.setOnPageChangeListener(mWrapperOnPageChangedListener);
+            super.setOnPageChangeListener(listener != null ? mWrapperOnPageChangedListener : null);
         }
     }
 

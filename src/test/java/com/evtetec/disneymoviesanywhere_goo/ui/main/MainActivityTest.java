@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +78,17 @@ public class MainActivityTest extends AppTestBase {
         DMAPlayerActivity player = AppRun.reach(DMAPlayerActivity.class);
         AppRun.await(((PlayerContainerFragment) player.getSupportFragmentManager().findFragmentById(R.id.fragment_player_container))::isPlaying);
         assertEquals("e01", PlayerManager.getInstance().getCurrentSession().getId());
+    }
+
+    /** The right arrow key moves over a billboard's buttons, then pages the featured billboards. */
+    @Test
+    public void featuredBillboardsPageWithTheArrowKey() {
+        ViewPager pager = (ViewPager) launchMain().findViewById(R.id.featuredPager);
+        int shown = pager.getCurrentItem();
+        for (int press = 0; press < 5 && pager.getCurrentItem() == shown; press++) {
+            pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        assertEquals((shown + 1) % 2, pager.getCurrentItem());
     }
 
     /** The titles over the category and movie tiles are light on their dark images and placeholders. */
