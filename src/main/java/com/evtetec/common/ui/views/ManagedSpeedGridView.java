@@ -39,9 +39,11 @@ public class ManagedSpeedGridView extends GridView {
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
 
-        // An adapter that does not implement the interface leaves the previous listener in place.
+        // An adapter that does not implement the interface clears the previous listener.
         if(adapter instanceof ManagedSpeedGridViewListener){
             mListener = (ManagedSpeedGridViewListener) adapter;
+        } else {
+            mListener = null;
         }
     }
 
