@@ -43,6 +43,7 @@ public class RibbonView extends RelativeLayout {
 	
 	public RibbonView(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public RibbonView(Context context, AttributeSet attrs) {
@@ -63,8 +64,9 @@ public class RibbonView extends RelativeLayout {
 		mBackgroundColor = color;
 		mPaint.setColor(mBackgroundColor);
 		// Clearing the flag makes the next measure pass re-add the left view and paint it in the
-		// new color.
+		// new color. Its width is cleared too, so that pass measures the text alone.
 		mLeftViewAdded = false;
+		mLeftView.getLayoutParams().width = 0;
 		invalidate();
 	}
 	
@@ -84,6 +86,7 @@ public class RibbonView extends RelativeLayout {
 		mTextRightSpacing = ribbonAttr.getDimensionPixelSize(3, 0);
 		mTextSize = ribbonAttr.getInt(4, 12);
 		mTextColor = ribbonAttr.getColor(5, Color.BLACK);
+		ribbonAttr.recycle();
 		
 		mPaint = new Paint();
 		mPaint.setColor(mBackgroundColor);
