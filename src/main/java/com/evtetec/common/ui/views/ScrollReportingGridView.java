@@ -67,7 +67,7 @@ public class ScrollReportingGridView extends GridView {
         if (c != null) {
             //The reported position is the height of the currently scrolled area from
             //the top of the GridView.
-            int currentPosition = -c.getTop() + getFirstVisiblePosition() * c.getHeight() + getPaddingTop();
+            int currentPosition = -c.getTop() + (getFirstVisiblePosition() / getNumColumns()) * c.getHeight() + getPaddingTop();
 
             notifyScrollChangedListeners(currentPosition);
         }

@@ -223,7 +223,7 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
 
         if (view != null) {
             // Example: first visible position 0, child top -120 and padding 20 give 140.
-            mTop = -view.getTop() + (getFirstVisiblePosition() * view.getHeight()) + getPaddingTop();
+            mTop = -view.getTop() + (getFirstVisiblePosition() / getNumColumns() * view.getHeight()) + getPaddingTop();
             notifyScrollChangedListeners(l, mTop, ol, mOldTop);
         }
     }
