@@ -114,6 +114,23 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
     }
 
     /**
+     * {@inheritDoc}
+     *
+     * <p>Register the Observer on the ListAdapter again</p>
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if ( mRealAdapter != null ) {
+            try {
+                mRealAdapter.registerDataSetObserver( mRealAdapterDataSetObserver );
+            } catch ( IllegalStateException e ) {
+                //Already registered
+            }
+        }
+    }
+
+    /**
      * <p>When the ListAdapter is set, we now wrap it with an OffsetAdapter.</p>
      *
      * @param adapter the adapter holding the actual items
@@ -121,9 +138,18 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
     @Override
     public void setAdapter(ListAdapter adapter) {
         // The grid only ever holds the wrapper; the real adapter is reached through it.
+        if ( mRealAdapter != null ) {
+            try {
+                mRealAdapter.unregisterDataSetObserver( mRealAdapterDataSetObserver );
+            } catch ( IllegalStateException e ) {
+                //Not registered
+            }
+        }
         mRealAdapter = adapter;
         if ( mRealAdapter instanceof ManagedSpeedGridViewListener ) {
             mManagedSpeedListener = (ManagedSpeedGridViewListener) mRealAdapter;
+        } else {
+            mManagedSpeedListener = null;
         }
 
         // A new wrapper is made on each call so it picks up the current padding.
@@ -250,7 +276,7 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
             int padding = ( mHasPadding ? PADDING_VIEW : 0 );
             // Example: 10 items, 3 columns and padding give 15. An empty real adapter gives 0,
             // which hides the header and padding cells too.
-            return ( mRealAdapter.getCount() > 0 ? mRealAdapter.getCount() + getNumColumns() + padding : 0 );
+            return ( mRealAdapter != null && mRealAdapter.getCount() > 0 ? mRealAdapter.getCount() + getNumColumns() + padding : 0 );
         }
 
         /**
@@ -266,7 +292,9 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
          */
         @Override
         public long getItemId(int position) {
-            return mRealAdapter.getItemId(position + getNumColumns());
+            if ( getItemViewType(position) != 1 ) return AdapterView.INVALID_ROW_ID;
+            int padding = ( !mHasPadding ? 0 : PADDING_VIEW );
+            return mRealAdapter.getItemId(position - getNumColumns() - padding);
         }
 
         /**
