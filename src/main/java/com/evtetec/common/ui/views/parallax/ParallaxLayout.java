@@ -45,7 +45,7 @@ public class ParallaxLayout extends FrameLayout {
     /**
      * Checked by throwCountException, which throws only above this value.
      */
-    private static final int MAX_CHILD_COUNT = 3;
+    private static final int MAX_CHILD_COUNT = 2;
     /**
      * Set when the first child's measured height differs from the stored one, or by
      * notifyChildHeightChanged. It is cleared at the end of each onMeasure.
@@ -70,6 +70,11 @@ public class ParallaxLayout extends FrameLayout {
     private float mSecondChildHeight;
 
     private ParallaxScrollListener mScrollListener;
+
+    /**
+     * The ParallaxView that already has the scroll listener attached.
+     */
+    private ParallaxView mListenedView;
 
     /**
      * Header that was passed as separate view
@@ -216,6 +221,8 @@ public class ParallaxLayout extends FrameLayout {
 
         //Add the listener to the ParallaxView
         ParallaxView parallaxView = (ParallaxView) mSecondChild;
+        if (parallaxView != mListenedView) {
+        mListenedView = parallaxView;
         ((ParallaxView) mSecondChild).addOnScrollChangedListener(new OnScrollChangedListener() {
             @Override
             public void onScrollChanged(ParallaxView source, int l, int top, int oldl, int oldt) {
@@ -226,9 +233,12 @@ public class ParallaxLayout extends FrameLayout {
                 if (topFixed > mFirstChildHeight) {
                     topFixed = mFirstChildHeight;
                 }
+                if (topFixed < 0f) {
+                    topFixed = 0f;
+                }
 
                 // Pass the parallax ratio and the scrolled value to the ScrollListener
-                mParallaxScrollRatio = (topFixed / mFirstChildHeight);
+                mParallaxScrollRatio = mFirstChildHeight > 0f ? (topFixed / mFirstChildHeight) : (top > 0 ? 1f : 0f);
                 if (mScrollListener != null) {
                     // The listener receives the uncapped top.
                     mScrollListener.onParallaxScroll(mParallaxScrollRatio, top);
@@ -253,6 +263,7 @@ public class ParallaxLayout extends FrameLayout {
                 }
             }
         });
+        }
         //Do we have our initial offset size?
         if (mChildHeightChanged) {
 
