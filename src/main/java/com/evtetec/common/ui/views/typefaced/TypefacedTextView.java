@@ -60,8 +60,10 @@ public class TypefacedTextView extends TextView{
     		setHint("");
     		setText(savedText);
     	}else{
+    		String text = savedText;
     		setText("");
-    		setHint(savedText);
+    		setHint(text);
+    		savedText = text;
     	}
     }
 }
