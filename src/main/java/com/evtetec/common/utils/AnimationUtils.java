@@ -19,6 +19,7 @@ public class AnimationUtils {
         viewToAnimate.setScaleX(0.75f);
         viewToAnimate.setScaleY(0.75f);
         viewToAnimate.setAlpha(0);
+        viewToAnimate.setVisibility(View.VISIBLE);
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat(
                 View.SCALE_X, 1f);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(
