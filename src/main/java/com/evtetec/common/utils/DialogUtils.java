@@ -141,6 +141,7 @@ public class DialogUtils {
         builder.setCancelable(dataHolder.isCancelable);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(dataHolder.isCancelable);
+        dialog.setOnDismissListener(dataHolder.dismissListener);
         // Nothing is shown once the activity is finishing.
         if (!context.isFinishing()) {
             dialog.show();
@@ -237,8 +238,8 @@ public class DialogUtils {
             builder.setView(dataHolder.customView);
         } else {
             if (!dataHolder.message.isEmpty()  || dataHolder.messageSpannable != null) {
-                // The tracked body uses the spannable's text whenever one is set.
-                if(dataHolder.messageSpannable != null)
+                // The tracked body uses the spannable's text only when no plain message is set.
+                if(dataHolder.message.isEmpty())
                     modalMessage = dataHolder.messageSpannable.toString();
                 else
                     modalMessage = dataHolder.message;
@@ -249,6 +250,7 @@ public class DialogUtils {
         builder.setCancelable(dataHolder.isCancelable);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(dataHolder.isCancelable);
+        dialog.setOnDismissListener(dataHolder.dismissListener);
 
         // Tracking needs a shown title or message and an activity implementing AnalyticsContainer.
         if(!modalTitle.isEmpty() || !modalMessage.isEmpty()) {
@@ -310,6 +312,7 @@ public class DialogUtils {
         builder.setCancelable(dataHolder.isCancelable);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(dataHolder.isCancelable);
+        dialog.setOnDismissListener(dataHolder.dismissListener);
         if (!context.isFinishing()) {
             dialog.show();
         }
