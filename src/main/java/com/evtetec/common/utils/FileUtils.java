@@ -34,9 +34,13 @@ public class FileUtils {
             checkIfFileExists(context, fileName);
 
             FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
-            object = (T) is.readObject();
-            is.close();
+            try {
+                ObjectInputStream is = new ObjectInputStream(fis);
+                object = (T) is.readObject();
+                is.close();
+            } finally {
+                fis.close();
+            }
         }catch (Exception e){
             object = null;
         }
