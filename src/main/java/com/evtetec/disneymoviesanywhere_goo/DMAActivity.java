@@ -394,7 +394,11 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
 
         builder.setPositiveButton(R.string.continue_choice, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = getEnvironment().getConfig().getSunsetBannerModel().getUrl();
+                        DMAConfig config = getEnvironment().getConfig();
+                        if (config == null) {
+                            return;
+                        }
+                        String url = config.getSunsetBannerModel().getUrl();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
@@ -791,7 +795,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
     protected void onDisneyIDError() {
         if (mPendingAuthenticatedCommand != null) {
             //noinspection unchecked
-            mPendingAuthenticatedCommand.onError(null);
+            mPendingAuthenticatedCommand.onError(new Error(getString(R.string.error_server)));
             mPendingAuthenticatedCommand = null;
             mPendingAuthenticatedCommandPlatform = null;
         }
@@ -801,7 +805,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
     protected void onDisneyIDTimeout() {
         if (mPendingAuthenticatedCommand != null) {
             //noinspection unchecked
-            mPendingAuthenticatedCommand.onError(null);
+            mPendingAuthenticatedCommand.onError(new Error(getString(R.string.error_server)));
             mPendingAuthenticatedCommandPlatform = null;
             mPendingAuthenticatedCommand = null;
         }
@@ -1648,7 +1652,8 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
     protected void showVppa(Runnable callback) {
         L.i();
         mVppaCallback = callback;
-        String baseUrl = getEnvironment().getConfig().getVppaUrl();
+        DMAConfig config = getEnvironment().getConfig();
+        String baseUrl = config != null ? config.getVppaUrl() : null;
         if (baseUrl == null) {
             baseUrl = getString(R.string.default_vppa_url);
         }
@@ -1852,7 +1857,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
                         isGooglePlayServicesAvailable ?
                                 "GOOGLE_PLAY_CLIENT_ID.apps.googleusercontent.com" :
                                 "GOOGLE_CLIENT_ID.apps.googleusercontent.com",
-                        url, authCode, getEnvironment().isTablet() ? "iphone@2" : "ipad@2", callback);
+                        url, authCode, getEnvironment().isTablet() ? "ipad@2" : "iphone@2", callback);
             }
         });
     }

@@ -393,17 +393,15 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
     }
 
     protected void onDisneyIDError() {
-        // The parked command's onError receives null here, so handlers must not depend on the
-        // throwable being set.
         if (mPendingCommand != null) {
-            mPendingCommand.onError(null);
+            mPendingCommand.onError(new Error(getString(R.string.error_server)));
             mPendingCommand = null;
         }
     }
 
     protected void onDisneyIDTimeout() {
         if (mPendingCommand != null) {
-            mPendingCommand.onError(null);
+            mPendingCommand.onError(new Error(getString(R.string.error_server)));
             mPendingCommand = null;
         }
     }
@@ -666,7 +664,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
 
                             @Override
                             public void command(DMAUserPlatform platform, retrofit.Callback<AccountLinkMessage> callback) {
-                                platform.linkAccount("Vudu", "", "", linkToken, getEnvironment().isTablet() ? "iphone@2" : "ipad@2", callback);
+                                platform.linkAccount("Vudu", "", "", linkToken, getEnvironment().isTablet() ? "ipad@2" : "iphone@2", callback);
                             }
 
                             @Override
@@ -789,7 +787,7 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
                             @Override
                             public void command(DMAUserPlatform platform, retrofit.Callback<AccountLinkMessage> callback) {
                                 platform.linkAccount("Google", clientId, "", authCode,
-                                        getEnvironment().isTablet() ? "iphone@2" : "ipad@2", callback);
+                                        getEnvironment().isTablet() ? "ipad@2" : "iphone@2", callback);
                             }
 
                             @Override

@@ -197,6 +197,9 @@ public class SearchController extends DMAController {
                 public void onClick(DialogInterface dialog, int which) {
                     // The forwarding URL is read when Continue is tapped, not when the dialog is
                     // built.
+                    if (getEnvironment().getConfig() == null) {
+                        return;
+                    }
                     String url = getEnvironment().getConfig().getSunsetBannerModel().getUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
