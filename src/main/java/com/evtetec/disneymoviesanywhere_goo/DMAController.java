@@ -199,14 +199,14 @@ public abstract class DMAController extends CommonController {
      * Overridable method to respond to Disney ID login events. Only called when the controller is installed.
      */
     protected void onDisneyIDLoggedIn() {
-        if (mPendingAuthenticatedCommand != null && mPendingAuthenticatedCommand != null) {
+        if (mPendingAuthenticatedCommandPlatform != null && mPendingAuthenticatedCommand != null) {
             if (isInstalled()) {
                 // Resent with lastAttempt true, so a second 401 reaches onError.
                 sendAuthenticatedUserCommand(mPendingAuthenticatedCommandPlatform, mPendingAuthenticatedCommand, true);
             }
 
             mPendingAuthenticatedCommand = null;
-            mPendingAuthenticatedCommand = null;
+            mPendingAuthenticatedCommandPlatform = null;
         }
     }
 
