@@ -647,8 +647,9 @@ public class DMAEnvironment {
     public static void setDrmSupport(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
             String securityLevel;
+            MediaDrm mediaDrm = null;
             try {
-                MediaDrm mediaDrm = new MediaDrm(ExoUtil.WIDEVINE_UUID);
+                mediaDrm = new MediaDrm(ExoUtil.WIDEVINE_UUID);
                 securityLevel = mediaDrm.getPropertyString("securityLevel");
                 // HD needs L1. SD is allowed with L1 or L3, and any other level, such as L2,
                 // enables neither.
@@ -661,6 +662,10 @@ public class DMAEnvironment {
                 mIsEncryptedSDPlaybackSupported = false;
                 L.e();
                 e.printStackTrace();
+            } finally {
+                if (mediaDrm != null) {
+                    mediaDrm.release();
+                }
             }
         } else {
             // Below API 19, MediaDrm is unavailable, so the Widevine classic manager is asked
