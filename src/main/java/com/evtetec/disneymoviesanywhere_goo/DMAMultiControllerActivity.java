@@ -30,10 +30,10 @@ public abstract class DMAMultiControllerActivity extends DMAActivity
 
         mControllers = onCreateControllers();
 
-        if(savedInstanceState != null)
+        if((savedInstanceState != null) && savedInstanceState.containsKey("startingControllerPosition"))
         {
             // A restored position takes precedence over getStartingControllerPosition() in
-            // onPostCreate. If the key was never saved, getInt yields 0, so position 0 is used.
+            // onPostCreate. If the key was never saved, the subclass default is used.
             mStartingControllerPosition = savedInstanceState.getInt("startingControllerPosition");
         }
     }
@@ -122,6 +122,9 @@ public abstract class DMAMultiControllerActivity extends DMAActivity
         {
             mCurrentController.onPause();
         }
+
+        mResumed = false;
+        mPostResumed = false;
     }
 
     @Override
@@ -133,6 +136,8 @@ public abstract class DMAMultiControllerActivity extends DMAActivity
         {
             mCurrentController.onStop();
         }
+
+        mStarted = false;
     }
 
     @Override
@@ -176,8 +181,8 @@ public abstract class DMAMultiControllerActivity extends DMAActivity
 
             // newControllerPosition must be a valid index into mControllers.
             mCurrentController = mControllers[newControllerPosition];
-            // If install fails, there is no current controller and the previous position is kept,
-            // but the method still returns true.
+            // If install fails, there is no current controller and no current position, and the
+            // method returns false.
             if (mCurrentController.install(this, containerId, true))
             {
                 if (mStarted) {
@@ -200,8 +205,9 @@ public abstract class DMAMultiControllerActivity extends DMAActivity
             else
             {
                 mCurrentController = null;
+                mCurrentControllerPosition = null;
             }
-            switchSuccessful = true;
+            switchSuccessful = (mCurrentController != null);
         }
 
         return switchSuccessful;

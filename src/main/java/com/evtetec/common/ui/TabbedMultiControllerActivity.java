@@ -107,6 +107,7 @@ public abstract class TabbedMultiControllerActivity extends CommonDMAActivity {
         if (mCurrentController != null) {
             mCurrentController.onStop();
         }
+        mStarted = false;
     }
 
     @Override
@@ -119,7 +120,7 @@ public abstract class TabbedMultiControllerActivity extends CommonDMAActivity {
 
     /**
      * Position must be a valid index into mControllers. Asking for the current position does
-     * nothing and returns false. Any other position returns true, even when the install fails.
+     * nothing and returns false. Any other position returns true unless the install fails.
      */
     protected boolean switchController(int position) {
         boolean changed = false;
@@ -149,10 +150,11 @@ public abstract class TabbedMultiControllerActivity extends CommonDMAActivity {
             }
             else {
                 // No controller is current after a failed install, so lifecycle forwarding stops,
-                // and the position keeps its previous value.
+                // and no position is current either.
                 mCurrentController = null;
+                mCurrentControllerPosition = null;
             }
-            changed = true;
+            changed = mCurrentController != null;
         }
         return changed;
     }
