@@ -49,9 +49,10 @@ public class LinkedAccountsValidatorImpl implements LinkedAccountsValidator {
                 }
                 @Override
                 public void onSuccess (List<String> linkProviders){
-                    // compare number of providers and update providers accordingly;
+                    // compare the providers and update them accordingly;
                     // retrieve the Google ID if Google has been newly linked
-                    boolean linkAccountsChanged = ((linkProviders.size() == mSession.getLinkedProviders().size()) ? false : true);
+                    boolean linkAccountsChanged = ((linkProviders.size() == mSession.getLinkedProviders().size()
+                            && linkProviders.containsAll(mSession.getLinkedProviders())) ? false : true);
                     // Google counts as newly linked only when the session lacks it and the
                     // response has it.
                     boolean googleAccountLinked = ((!mSession.getLinkedProviders().contains("Google") && (linkProviders.contains("Google"))) ? true : false);
@@ -73,13 +74,17 @@ public class LinkedAccountsValidatorImpl implements LinkedAccountsValidator {
                         }
 
                     } else {
-                        // onVerified is called only when the count has not changed.
+                        // onVerified is called only when the providers have not changed.
                         listener.onVerified();
                     }
                 }
 
                 @Override
                 public void onError(Throwable error) {
+                    showErrorMessage(error.getMessage());
+                    if (mActivityWeakRef.get() != null) {
+                        listener.onVerified();
+                    }
                 }
             });
         }
