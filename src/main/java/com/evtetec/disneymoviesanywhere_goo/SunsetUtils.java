@@ -31,7 +31,9 @@ public class SunsetUtils {
             Toast.makeText(context, "TODO deeplink into MA", Toast.LENGTH_SHORT).show();
             // This is null when the package has no launch activity.
             Intent intent = getRunningIntentForPackage(context, maPackage);
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         } else {
             // User doesn't have MA installed, deeplink to install MA app through Google Play.
             try {
