@@ -127,7 +127,7 @@ public class DMAAnalytics {
     public static final String NOT_OWNED_ANALYTIC = "not owned";
     public static final String FAVORITE_ANALYTIC = "favorite";
     public static final String NOT_FAVORITE_ANALYTIC = "not favorite";
-    public static final String VALUE_FAVORITE = " favorite";
+    public static final String VALUE_FAVORITE = "favorite";
 
     public static final String VALUE_OWNED = "owned";
     public static final String VALUE_NOT_OWNED = "not owned";
