@@ -287,9 +287,10 @@ public class DIDLoginController extends DIDSession {
     // Escapes a value for use inside a double-quoted JavaScript string literal.
     private static String escapeJs(String value) {
         // Backslashes are escaped first so the backslashes added before quotes are not doubled:
-        // a"b becomes a\"b. Only these two characters are escaped. A null input returns null,
+        // a"b becomes a\"b. A percent sign becomes \x25 so the javascript: URL does not decode it.
+        // No other characters are escaped. A null input returns null,
         // which String.format writes as "null".
-        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"").replace("%", "\\x25");
     }
 
     private DMAApplication.DIDLightBoxCallback mDIDCallback = new DMAApplication.DIDLightBoxCallback() {
