@@ -92,7 +92,7 @@ public class DisneyIDLocalData {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			throw new LocalDataException();
 		}
 
@@ -136,7 +136,7 @@ public class DisneyIDLocalData {
 				Map.Entry<String, String> response = iterator.next();
 				value = response.getValue();
 				if (!MyDisneyIDUtils.isNumeric(value)) {
-					value = "\""+value+"\"";
+					value = JSONObject.quote(value);
 				}
 			} else {
 				value = null;
@@ -155,12 +155,12 @@ public class DisneyIDLocalData {
 						if (s.contains(".")) {
 							response.put(pairs.getKey(), Double.parseDouble(s));
 						} else {
-							response.put(pairs.getKey(), Integer.parseInt(s));
+							response.put(pairs.getKey(), Long.parseLong(s));
 						}
 					} else {
 						response.put(pairs.getKey(), s);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 				}
 			}
 
