@@ -337,6 +337,7 @@ public class DMADaggerModule {
 
         // clear platform singletons
         mDMACatalogPlatformSingleton = null;
+        mDMADomainPlatformSingleton = null;
         mDMAMarketingPlatformSingleton = null;
         mDMAConsumerPlatformSingleton = null;
         mDMAClientPlatformSingleton = null;
@@ -714,7 +715,7 @@ public class DMADaggerModule {
                     .setClient(okClient(okHttpClient))
                     .setExecutors(Executors.newCachedThreadPool(), new MainThreadExecutor())
                     .setRequestInterceptor(getAuthenticatedRequestInterceptor(environment))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(Util.isInDebugMode(BaseApplication.getAppContext()) ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                     .build();
 
             mDMAClientPlatformSingleton = restAdapter.create(DMAClientPlatform.class);
