@@ -79,9 +79,12 @@ public class SharingMethodsChooserImpl implements SharingMethods {
                                 // image.
                                 File file = new File(activity.getFilesDir(), "sharedImage.png");
                                 FileOutputStream fos = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 file.deleteOnExit();
                                 // This authority and the file's directory must match a
                                 // FileProvider declared in the manifest. Otherwise getUriForFile
