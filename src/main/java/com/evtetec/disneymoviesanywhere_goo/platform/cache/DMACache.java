@@ -144,11 +144,12 @@ public class DMACache {
      * failed.
      */
     private void writeToFile(String filename, Object object) {
+        FileOutputStream fOut = null;
         try {
             File file = new File(mCacheDir, filename);
             // Does nothing when the file already exists. FileOutputStream truncates it anyway.
             file.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
             // The writer and reader both use the platform default charset, so the two agree on the
             // same device.
@@ -157,7 +158,9 @@ public class DMACache {
             myOutWriter.close();
             fOut.close();
         } catch (Throwable e) {
-            Log.e(TAG, "Could not write " + object.getClass().getName() + " to cache.");
+            Log.e(TAG, "Could not write " + (object == null ? "null" : object.getClass().getName()) + " to cache.");
+        } finally {
+            if (fOut != null) try { fOut.close(); } catch (Throwable ignored) { }
         }
     }
 
@@ -167,9 +170,10 @@ public class DMACache {
      * cached.
      */
     private <T> T readFromFile(String filename, Class<T> type) {
+        FileInputStream fIn = null;
         try {
             File file = new File(mCacheDir, filename);
-            FileInputStream fIn = new FileInputStream(file);
+            fIn = new FileInputStream(file);
             BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
             String aDataRow = "";
             StringBuilder json = new StringBuilder();
@@ -184,6 +188,8 @@ public class DMACache {
         } catch (Throwable e) {
             Log.v(TAG, "Could not read " + type.getName() + " from cache.");
             return null;
+        } finally {
+            if (fIn != null) try { fIn.close(); } catch (Throwable ignored) { }
         }
     }
 
