@@ -94,24 +94,20 @@ public class CastMovie implements Parcelable {
         mImages = metaData.getImages();
         JSONObject customData = mediaInfo.getCustomData();
         if (null != customData) {
-            try {
-                // JSONObject.getString/getInt/getBoolean throw on a missing key, so the first
-                // missing key leaves it and every later field at its default. The date is then not
-                // parsed.
-                mGuid = customData.getString("guid");
-                mRating = customData.getString("rating");
-                mRuntimeMinutes = customData.getInt("runtimeMinutes");
-                mTheatricalReleaseDateString = customData.getString("theatricalReleaseDate");
-                mReleasePid = customData.getString("releasePid");
-                mIsHd = customData.getBoolean("isHD");
-                mIsEncrypted = customData.getBoolean("isEncrypted");
-                // valueOf needs the exact enum name and throws IllegalArgumentException for any
-                // other value, which is not caught here.
-                mType = Type.valueOf(customData.getString("type"));
-                convertTheatricalDataString();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            // A missing key leaves only that field at its default; the other fields are still
+            // read and the date is still parsed.
+            mGuid = customData.optString("guid", null);
+            mRating = customData.optString("rating", null);
+            mRuntimeMinutes = customData.optInt("runtimeMinutes");
+            mTheatricalReleaseDateString = customData.optString("theatricalReleaseDate", null);
+            mReleasePid = customData.optString("releasePid", null);
+            mIsHd = customData.optBoolean("isHD");
+            mIsEncrypted = customData.optBoolean("isEncrypted");
+            // valueOf needs the exact enum name and throws IllegalArgumentException for any
+            // other value, which is not caught here.
+            String type = customData.optString("type", null);
+            mType = null == type ? null : Type.valueOf(type);
+            convertTheatricalDataString();
         }
     }
 
@@ -271,9 +267,8 @@ public class CastMovie implements Parcelable {
         SimpleDateFormat sdf = new SimpleDateFormat(THEATRICAL_RELEASE_DATE_PATTERN);
         String dateStr = "";
         try {
-            // Formatting a null date throws; the exception is swallowed, leaving the old string
-            // while the date becomes null.
-            dateStr = sdf.format(date);
+            // A null date clears the string as well.
+            dateStr = null == date ? null : sdf.format(date);
             mTheatricalReleaseDateString = dateStr;
         } catch (Exception e) {
             // ignore
@@ -314,6 +309,7 @@ public class CastMovie implements Parcelable {
         bundle.putString(KEY_URL, playUrl);
         bundle.putString(MediaMetadata.KEY_STUDIO, getStudio());
         bundle.putString(KEY_CONTENT_TYPE, getContentType());
+        bundle.putInt(KEY_STREAM_TYPE, getStreamType());
         if (mImages != null) {
             // Images are passed as URL strings, not WebImage objects.
             List<String> images = new ArrayList<String>();
@@ -326,7 +322,8 @@ public class CastMovie implements Parcelable {
         JSONObject customData = new JSONObject();
         try {
             // JSONObject.put with a null value removes the key, so null fields are left out of the
-            // custom data. The MediaInfo constructor then stops at the first such key.
+            // custom data. The MediaInfo constructor then leaves only those fields at their
+            // defaults.
             customData.put("guid", getGuid());
             customData.put("rating", getRating());
             customData.put("runtimeMinutes", getRuntimeMinutes());
