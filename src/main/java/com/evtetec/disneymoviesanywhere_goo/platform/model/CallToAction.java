@@ -172,7 +172,7 @@ public class CallToAction {
 					splits = fullGuid.split(splitter, 2);
 					
 					if(splits.length > 0) {
-						if(splits[0].equals("watch")) {
+						if(splits.length > 1 && splits[0].equals("watch")) {
 							// Example: "watch?guid=abc&type=x" gives mediaId "abc" and mediaType
 							// "watch"; the type part is dropped.
 							String[] newSplit = splits[1].split("&type=", 2);
