@@ -271,25 +271,27 @@ public class FeedItemSummary implements VideoClipItem, Playable, Shareable {
         }
         // For each type, the last thumbnail whose prepare() returns true wins. That means the last
         // one matching the device form factor and density.
-        for (Thumbnail thumbnail : thumbnails) {
-            if (thumbnail.prepare(isTablet, screenDensity) && (thumbnail.getType() != null)) {
-                if (thumbnail.getType().equals("thumbnail")) {
-                    mPreparedThumbnail = thumbnail;
-                } else if (thumbnail.getType().equals("hero")) {
-                    mPreparedHero = thumbnail;
+        if (thumbnails != null) {
+            for (Thumbnail thumbnail : thumbnails) {
+                if (thumbnail.prepare(isTablet, screenDensity) && (thumbnail.getType() != null)) {
+                    if (thumbnail.getType().equals("thumbnail")) {
+                        mPreparedThumbnail = thumbnail;
+                    } else if (thumbnail.getType().equals("hero")) {
+                        mPreparedHero = thumbnail;
+                    }
                 }
             }
         }
         // If no thumbnail matched exactly, fall back to the nearest density that findNearest()
         // gives.
-        if (mPreparedThumbnail == null) {
+        if ((mPreparedThumbnail == null) && (thumbnails != null)) {
             mPreparedThumbnail = Thumbnail.findNearest(isTablet,
                     screenDensity,
                     screenDensityOrderMap,
                     "thumbnail",
                     thumbnails);
         }
-        if (mPreparedHero == null) {
+        if ((mPreparedHero == null) && (thumbnails != null)) {
             mPreparedHero = Thumbnail.findNearest(isTablet,
                     screenDensity,
                     screenDensityOrderMap,
