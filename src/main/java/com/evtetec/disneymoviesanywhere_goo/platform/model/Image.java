@@ -87,6 +87,7 @@ public class Image implements Serializable {
                     int imageDensity = screenOrderDensityMap.get(image.getDensity());
                     if (imageDensity == deviceDensity) {
                         feed = image;
+                        lastMatch = imageDensity;
                     }
                     if (feed == null) {
                         feed = image;
