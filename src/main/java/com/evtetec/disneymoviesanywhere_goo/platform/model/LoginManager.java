@@ -104,7 +104,7 @@ public class LoginManager {
             }
 
             // Set before the request so that overlapping calls stop at the check above until a
-            // success or a retry clears it.
+            // success, a retry or the last failure clears it.
             refreshInProgress = true;
 
             JsonObject bundleObject = new JsonObject();
@@ -115,6 +115,7 @@ public class LoginManager {
                     // A success resets the count, so later failures get the full number of
                     // retries.
                     mRefreshTokenRetryCount = 0;
+                    retryTime = 500;
                     mSession.onLoggedIn(loginInfo);
                     refreshInProgress = false;
 
@@ -157,6 +158,9 @@ public class LoginManager {
                              }
                         }, retryTime);
                     } else {
+                        mRefreshTokenRetryCount = 0;
+                        retryTime = 500;
+                        refreshInProgress = false;
                         //Bad refresh token, we should log out the user.
                         if (error.getKind() != RetrofitError.Kind.NETWORK) {
                             L.e("Login error not due to NETWORK issue: %s", error.getKind() + "\bBody: " + error.getMessage());
