@@ -544,7 +544,18 @@ public class Movie implements Serializable, VideoClipItem, Playable, Shareable {
     @Override
     public boolean equals(Object obj) {
         // Two movies are equal when their guids match.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Movie) || this.guid == null) {
+            return false;
+        }
         return this.guid.equals(((Movie)obj).getGuid());
+    }
+
+    @Override
+    public int hashCode() {
+        return guid != null ? guid.hashCode() : 0;
     }
 
     @Override
@@ -559,9 +570,9 @@ public class Movie implements Serializable, VideoClipItem, Playable, Shareable {
 
     @Override
     public String getSharedImageUrl() {
-        // Reads the share thumbnail chosen in prepare rather than the value stored by
-        // setSharedImageUrl. prepare must have set a share image or hero first.
-        return mMovieShare.getUrl();
+        // Reads the share thumbnail chosen in prepare, and falls back to the value stored by
+        // setSharedImageUrl when prepare set no share image or hero.
+        return mMovieShare != null ? mMovieShare.getUrl() : mSharedImageUrl;
     }
 
     @Override
