@@ -54,6 +54,8 @@ public class RatingObject implements Serializable {
             switch (ratingWithoutSymbol) {
                 case "TVY":
                     return Rating.DAMovieRatingTVY;
+                case "TVY7":
+                    return Rating.DAMovieRatingTVY7;
                 case "TVY7FV":
                     return Rating.DAMovieRatingTVY7FV;
                 case "TVG":
