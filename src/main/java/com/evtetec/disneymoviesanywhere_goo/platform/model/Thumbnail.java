@@ -203,7 +203,7 @@ public class Thumbnail implements Serializable {
 		synchronized(this){
 			mFormat = getFormat(format);
 			// The type comes from the first asset type that maps to one. Platform and density are
-			// overwritten by each hyphenated entry, so the last one with a platform prefix wins.
+			// overwritten only by a hyphenated entry with a platform prefix, so the last such entry wins.
 			for(String assetType: assetTypes){
 		    	if(mType == null){
 		    		mType = getTypeByAssetType(assetType);
@@ -212,8 +212,9 @@ public class Thumbnail implements Serializable {
 		    	// tablet, xhdpi, and returns true.
 		    	String[] tmp = assetType.split("-");
 		    	if(tmp.length > 1){
-		    		mPlatformType = getPlatformType(tmp[0]);
-		    		if(mPlatformType != null){
+		    		String platformType = getPlatformType(tmp[0]);
+		    		if(platformType != null){
+		    			mPlatformType = platformType;
 		    			mScreenDensity = getScreenDensity(tmp[1]);
 		    			// Both branches end with mIsTablet true exactly when the image platform is
 		    			// "tablet", whatever the device is.
