@@ -750,26 +750,31 @@ public class GooglePlayFunctionality
 
                         final Map<String, Integer> pinStatus = new HashMap<String, Integer>();
                         final Set<String> offlineDownloaded = new HashSet<String>();
-                        while (cursor.moveToNext())
+                        try
                         {
-                            String eidr = cursor.getString(eidr_index);
-                            Integer downloadStatus = cursor.getInt(status_index);
-
-                            // If the provider returns an eidr twice, the last row wins.
-                            pinStatus.put(eidr, downloadStatus);
-
-                            if (downloadStatus.equals(PINSTATUS_DOWNLOADING) || downloadStatus.equals(PINSTATUS_QUEUED))
+                            while (cursor.moveToNext())
                             {
-                                active_downloads = true;
-                                offlineDownloaded.add(eidr);
-                            }
-                            else if (downloadStatus.equals(PINSTATUS_DOWNLOADED))
-                            {
-                                offlineDownloaded.add(eidr);
+                                String eidr = cursor.getString(eidr_index);
+                                Integer downloadStatus = cursor.getInt(status_index);
+
+                                // If the provider returns an eidr twice, the last row wins.
+                                pinStatus.put(eidr, downloadStatus);
+
+                                if (downloadStatus.equals(PINSTATUS_DOWNLOADING) || downloadStatus.equals(PINSTATUS_QUEUED))
+                                {
+                                    active_downloads = true;
+                                    offlineDownloaded.add(eidr);
+                                }
+                                else if (downloadStatus.equals(PINSTATUS_DOWNLOADED))
+                                {
+                                    offlineDownloaded.add(eidr);
+                                }
                             }
                         }
-
-                        cursor.close();
+                        finally
+                        {
+                            cursor.close();
+                        }
 
                         // We always update pin status because it could have changed. For the list of entitlements, check to see if the
                         // map is the same.
@@ -781,9 +786,9 @@ public class GooglePlayFunctionality
                                 mPinStatusMap.putAll(pinStatus);
                             }
 
-                            startRefreshing();
                             // Chooses fast or slow polling for the next startRefreshing call.
                             mActiveDownloads = active_downloads;
+                            startRefreshing();
 
                             // It's important to only save this if we have a connection, or this could clear out a good entitlement list.
                             if (mConnected)
@@ -811,8 +816,11 @@ public class GooglePlayFunctionality
                                     final String umidEditionString = TextUtils.join(",", umidSubList);
                                     Log.d(TAG, "Retrieving offline data for movies " + umidEditionString);
                                     final MovieList list = mPlatform.getMovieDetailsWithUmidEditionSync(umidEditionString);
-                                    list.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment
-                                            .getScreenDensityOrderMap(), null, null, null);
+                                    if (list != null)
+                                    {
+                                        list.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(), mEnvironment
+                                                .getScreenDensityOrderMap(), null, null, null);
+                                    }
 
                                     if (list == null || list.getMovies() == null)
                                     {
