@@ -125,9 +125,13 @@ public final class ServerCommunication {
                         mRetryCount = 0;
 
                         PlaybackToken playbackToken = new PlaybackToken();
-                        // The parser only logs an unparseable body. Because the token object is
-                        // new, success still fires with a null token and user id.
+                        // The parser only logs an unparseable body, leaving the token null, which
+                        // is reported as an error.
                         playbackToken.parseAndUpdate(serverResponse);
+                        if (playbackToken.token == null) {
+                            startSessionCallback.error(0);
+                            return;
+                        }
                         startSessionCallback.success(playbackToken.token, playbackToken.userId);
                     }
                 }, new Response.ErrorListener() {
@@ -382,8 +386,7 @@ public final class ServerCommunication {
         if (StringUtils.areNotNull(ccDataUrl)) {
 
             L.d("fetchCCData: %s", ccDataUrl);
-            // No error listener is passed, so a network failure reaches neither success nor
-            // failure.
+            // A request error is reported to the callback as a failure.
             TringStringRequest captionRequest = new TringStringRequest(Request.Method.GET, ccDataUrl,
                     new Response.Listener<String>() {
                         @Override
@@ -401,7 +404,15 @@ public final class ServerCommunication {
                                 callback.failure(PlayerError.EMPTY_RESPONSE);
                             }
                         }
-                    }, null) {
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError volleyError) {
+                            L.e("fetchCaptionsData error: %s", volleyError.getMessage());
+                            if (callback != null) {
+                                callback.failure(PlayerError.EMPTY_RESPONSE);
+                            }
+                        }
+                    }) {
 
                 @SuppressWarnings("Content-Type")
                 @Override

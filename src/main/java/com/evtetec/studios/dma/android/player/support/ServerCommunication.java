@@ -142,7 +142,7 @@ public final class ServerCommunication {
                 SharedPrefUtils.updateSharedPref("playbackToken", playbackToken.token);
                 L.d("updating playback token");
                 DataCache.updatePlayBackToken(playbackToken);
-                disneyRunnable.run(true);
+                disneyRunnable.run(playbackToken.token != null);
             }
         }, new Response.ErrorListener() {
             @Override
