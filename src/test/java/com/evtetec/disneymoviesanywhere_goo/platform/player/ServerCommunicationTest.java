@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evtetec.disneymoviesanywhere_goo.platform.player.drm.DMAConcurrency;
+import com.evtetec.studios.android.cathoid.PlayerManager;
+
+import java.util.Map;
 
 import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommunicationTest {
@@ -40,6 +44,27 @@ public class ServerCommunicationTest {
             }
             assertEquals("anonymous", mUserId);
         } finally {
+            server.stop();
+        }
+    }
+
+    /** A player stopped before its session opened, then started again: the late first session is deleted, the second stays open. */
+    @Test
+    public void aSessionOpenedAfterThePlayerStoppedIsDeleted() throws Exception {
+        LocalServer server = LocalServer.start();
+        DMAConcurrency concurrency = (DMAConcurrency) PlayerManager.getInstance().getConfiguration().getPlayerPlugin();
+        try {
+            PlayerManager.getInstance().setCurrentSession(new DMAPlayerSession.Builder().setIsAnonymous(true).build());
+            concurrency.onPlayerInit("v1");
+            concurrency.onPlayerStop();
+            concurrency.onPlayerInit("v1");
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(server, "mSessions")).size());
+        } finally {
+            concurrency.onPlayerStop();
             server.stop();
         }
     }

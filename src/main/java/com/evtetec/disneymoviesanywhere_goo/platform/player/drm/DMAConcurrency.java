@@ -21,15 +21,25 @@ public class DMAConcurrency implements PlayerPlugin {
     private Callback pingCallback;
     private HeartBeat mHeartHeart;
     private long playheadTime;
+    private int mStopCount;
 
     @Override
     public void onPlayerInit(String videoGuid) {
         mVideoGuid = videoGuid;
         boolean authorizeAnonymously = PlayerManager.getInstance().getCurrentSession().isAnonymous();
+        // authorize stops this plugin once before it sends its request, so the stops are counted
+        // from its return.
+        final int[] stopCountAtInit = new int[1];
 
         ServerCommunication.authorize(authorizeAnonymously, new StartSessionCallback() {
             @Override
             public void success(String sessionId, String userId) {
+                if (stopCountAtInit[0] != mStopCount) {
+                    if (!TextUtils.isEmpty(sessionId)) {
+                        ServerCommunication.deleteSession(sessionId);
+                    }
+                    return;
+                }
                 mSessionId = sessionId;
                 mUserId = userId;
 
@@ -52,6 +62,7 @@ public class DMAConcurrency implements PlayerPlugin {
                 }
             }
         });
+        stopCountAtInit[0] = mStopCount;
     }
 
     /**
@@ -89,8 +100,9 @@ public class DMAConcurrency implements PlayerPlugin {
 
     @Override
     public void onPlayerStop() {
-        // A session is deleted only if authorize has filled it in. Stopping before success skips
-        // the delete.
+        // A session is deleted here only if authorize has filled it in. Stopping before success
+        // leaves the delete to the late success callback.
+        mStopCount++;
         if (!TextUtils.isEmpty(mSessionId)) {
             ServerCommunication.deleteSession(mSessionId);
         } else {
