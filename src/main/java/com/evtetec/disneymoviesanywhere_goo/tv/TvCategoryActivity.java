@@ -23,8 +23,7 @@ public class TvCategoryActivity extends TvBaseActivity implements TvCategoryFrag
 	}
 
 	/**
-	 * Called by TvCategoryFragment only after a successful load, so the bar is never hidden on the
-	 * failure path.
+	 * Called by TvCategoryFragment once its load succeeds or fails.
 	 */
 	@Override
 	public void onLoadCompleted()

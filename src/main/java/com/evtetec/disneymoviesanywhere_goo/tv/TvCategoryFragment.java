@@ -228,12 +228,20 @@ public class TvCategoryFragment extends VerticalGridFragment
 				setOnItemViewClickedListener(new ItemViewClickedListener());
 			}
 
-			// Failure only logs: the adapter stays empty and onLoadCompleted is never called.
+			// On failure the adapter stays empty; the user is told and onLoadCompleted is still called.
 			@Override
 			public void failure(RetrofitError error)
 			{
 				L.e("Failed to load feed items for category: " + mCategory);
 				error.printStackTrace();
+				if (getActivity() != null)
+				{
+					Toast.makeText(getActivity(), "Unable to load movies. Please try again later.", Toast.LENGTH_LONG).show();
+				}
+				if (mCompletedListener != null)
+				{
+					mCompletedListener.onLoadCompleted();
+				}
 			}
 		});
 	}
