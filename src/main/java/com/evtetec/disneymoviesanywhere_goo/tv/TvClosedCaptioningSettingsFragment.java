@@ -1193,8 +1193,7 @@ public class TvClosedCaptioningSettingsFragment extends Fragment {
     }
 
     /**
-     * Opacity menu adapter. Row labels take the typeface at the same index, so the list must stay
-     * within the eight loaded fonts.
+     * Opacity menu adapter. Row labels use the first loaded typeface, the one shown as "Default".
      */
     private class OpacityAdapter extends BaseAdapter {
         private ArrayList<String> items = new ArrayList<>();
@@ -1227,7 +1226,7 @@ public class TvClosedCaptioningSettingsFragment extends Fragment {
             View rowView = inflater.inflate(R.layout.view_opacity_percent_selection, viewGroup, false);
             TextView label = (TextView)rowView.findViewById(R.id.label);
             label.setText(items.get(position));
-            label.setTypeface(mTypefaceList.get(position));
+            label.setTypeface(mTypefaceList.get(0));
 
             RoundedColorView icon = (RoundedColorView)rowView.findViewById(R.id.icon);
             icon.setColor(0xFF000000);
