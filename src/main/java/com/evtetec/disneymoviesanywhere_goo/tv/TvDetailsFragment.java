@@ -276,16 +276,20 @@ public class TvDetailsFragment extends DetailsFragment {
     public boolean movieHasHDEntitlement(String umid) {
         // True only when the stored level for this umid equals 6. An unknown umid gives null and
         // therefore false.
-        return Integer.valueOf(6).equals(mHDEntitlementMap.get(umid));
+        synchronized (mHDEntitlementMap) {
+            return Integer.valueOf(6).equals(mHDEntitlementMap.get(umid));
+        }
     }
 
     private void rebuildEntitlementsMap(Entitlements entitlements) {
         // The map is replaced wholesale. A later entry for the same umid overwrites an earlier
         // one.
-        mHDEntitlementMap.clear();
+        synchronized (mHDEntitlementMap) {
+            mHDEntitlementMap.clear();
 
-        for (Entitlement entitlement : entitlements) {
-            mHDEntitlementMap.put(entitlement.getUmid(), entitlement.getEntitlementLevel());
+            for (Entitlement entitlement : entitlements) {
+                mHDEntitlementMap.put(entitlement.getUmid(), entitlement.getEntitlementLevel());
+            }
         }
     }
 
@@ -526,7 +530,11 @@ public class TvDetailsFragment extends DetailsFragment {
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (!isAdded()) {
+                                return;
+                            }
 
+                            Toast.makeText(getActivity(), "Unable to play trailer. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
@@ -877,13 +885,15 @@ public class TvDetailsFragment extends DetailsFragment {
 
             // If the poster fails to load, the row is returned without an image.
             try {
-                Bitmap poster = Picasso.with(getActivity())
-                    .load(mMovie.getThumbnail().getUrl())
-                    .resize(Utils.convertDpToPixel(getActivity().getApplicationContext(), DETAIL_THUMB_WIDTH),
-                            Utils.convertDpToPixel(getActivity().getApplicationContext(), DETAIL_THUMB_HEIGHT))
-                    .centerCrop()
-                    .get();
-                row.setImageBitmap(getActivity(), poster);
+                if (mMovie.getThumbnail() != null) {
+                    Bitmap poster = Picasso.with(getActivity())
+                        .load(mMovie.getThumbnail().getUrl())
+                        .resize(Utils.convertDpToPixel(getActivity().getApplicationContext(), DETAIL_THUMB_WIDTH),
+                                Utils.convertDpToPixel(getActivity().getApplicationContext(), DETAIL_THUMB_HEIGHT))
+                        .centerCrop()
+                        .get();
+                    row.setImageBitmap(getActivity(), poster);
+                }
             } catch (IOException e) {
             }
 
