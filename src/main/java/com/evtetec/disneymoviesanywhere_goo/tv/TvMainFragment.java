@@ -401,6 +401,9 @@ public class TvMainFragment extends BrowseFragment {
                     // One more expected row per feed. Adding these before the per-feed requests
                     // keeps the gate from closing early.
                     numberOfRows = numberOfRows + featured.getCategories().size();
+                    if (numberOfLoadedRows == numberOfRows) {
+                        onRowsLoaded();
+                    }
                     for (final Feed feed : featured.getCategories()) {
                         mCatalogPlatform.getPaginatedFeedItemSummaries(feed.getCategory(), "1-12", "handset-xhdpi",
                                 new Callback<List<PaginatedFeedItemSummaries>>() {
@@ -876,7 +879,7 @@ public class TvMainFragment extends BrowseFragment {
                 } else if (movie.isDetailRestricted()) {
                     try {
                         mAnalytics.trackContentElementClick(PAGE_NAME, row.getHeaderItem().getName(),
-                                myCollectionAdapter.indexOf(item), movie.getTitle(), movie.getTitle(), movie.getCategory(), false,
+                                ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item), movie.getTitle(), movie.getTitle(), movie.getCategory(), false,
                                 false);
                     } catch (Exception e) {
                         L.e("Unable to track Element Click Event");
@@ -897,12 +900,10 @@ public class TvMainFragment extends BrowseFragment {
                                     myCollectionAdapter.indexOf(item), movie.getTitle(), movie.getTitle(), movie.getCategory(),
                                     false, false);
                         } else if (row.getHeaderItem().getId() > ROW_FEATURED_BASE) {
-                            // Worked example: header 102 gives featuredIndex 2 and row index 2 + 3
-                            // − 1 = 4.
-                            int featuredIndex = (int) row.getHeaderItem().getId() - ROW_FEATURED_BASE;
-                            int rowIndex = featuredIndex + POSITION_OF_FEATURED - 1;
+                            // The position comes from the clicked row's own adapter, since featured
+                            // rows are inserted in arrival order and other rows may be removed.
                             mAnalytics.trackContentElementClick(PAGE_NAME, row.getHeaderItem().getName(),
-                                    ((ArrayObjectAdapter) ((ListRow) mRowsAdapter.get(rowIndex)).getAdapter()).indexOf(item),
+                                    ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item),
                                     movie.getTitle(), movie.getTitle(), movie.getCategory(), false, false);
                         }
                     } catch (Exception e) {
