@@ -84,7 +84,7 @@ public class TvMessageFragment extends Fragment {
             mIsBackgroundTranslucent = opacity == PixelFormat.TRANSPARENT
                     || opacity == PixelFormat.TRANSLUCENT;
         }
-        updateMessage();
+        updateBackground();
     }
 
     public Drawable getBackgroundDrawable() {
@@ -151,6 +151,7 @@ public class TvMessageFragment extends Fragment {
                 R.layout.tv_message_fragment, container, false);
 
         mMessageFrame = root.findViewById(R.id.message_frame);
+        updateBackground();
 
         mImageView = (ImageView) root.findViewById(R.id.image);
         updateImageDrawable();
@@ -168,6 +169,12 @@ public class TvMessageFragment extends Fragment {
         updateBadge();
 
         return root;
+    }
+
+    private void updateBackground() {
+        if (mMessageFrame != null) {
+            mMessageFrame.setBackground(mBackgroundDrawable);
+        }
     }
 
     private void updateBadge() {
