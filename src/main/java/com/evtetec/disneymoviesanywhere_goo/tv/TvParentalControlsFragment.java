@@ -229,15 +229,17 @@ public class TvParentalControlsFragment extends PreferenceFragment implements Sh
         resetPreference(sharedPreferences, key);
       }
     });
-    alert.show();
-    final Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
     alert.setOnShowListener(new AlertDialog.OnShowListener() {
       @Override
       public void onShow(DialogInterface dialog) {
-        positiveButton.setFocusable(true);
-        positiveButton.setFocusableInTouchMode(true);
+        final Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (positiveButton != null) {
+          positiveButton.setFocusable(true);
+          positiveButton.setFocusableInTouchMode(true);
+        }
       }
     });
+    alert.show();
 
 
     // Final copy so the key listeners can read it.
