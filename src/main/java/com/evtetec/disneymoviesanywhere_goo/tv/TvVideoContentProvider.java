@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.android.MainThreadExecutor;
 import retrofit.client.OkClient;
 import retrofit.converter.GsonConverter;
@@ -131,8 +132,14 @@ public class TvVideoContentProvider extends ContentProvider {
 
         // This overload returns the result directly. The query thread waits for the response,
         // bounded by the client's two-minute timeouts.
-        SearchList searchList = mDMACatalogPlatformSingleton.searchMovies(query, Movie.getFields(),
-                18, true);
+        SearchList searchList;
+        try {
+            searchList = mDMACatalogPlatformSingleton.searchMovies(query, Movie.getFields(),
+                    18, true);
+        } catch (RetrofitError e) {
+            e.printStackTrace();
+            return cursor;
+        }
         searchList.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(),
                 mEnvironment.getScreenDensityOrderMap(), null, null,
                 null);
@@ -142,12 +149,12 @@ public class TvVideoContentProvider extends ContentProvider {
         // A null movie list yields an empty cursor.
         if (movies != null) {
             for (Movie movie : movies) {
-                final String THUMBNAILURL = "thumbnailUrl";
-                final String thumbnailUrl = movie.getThumbnail().getUrl();
-                // Intent data is the guid plus the thumbnail URL as a query parameter; guid "123"
-                // and URL "u" give "123?thumbnailUrl=u".
-                String intentData = String.format("%s?%s=%s", movie.getGuid(), THUMBNAILURL, thumbnailUrl);
                 try {
+                    final String THUMBNAILURL = "thumbnailUrl";
+                    final String thumbnailUrl = movie.getThumbnail().getUrl();
+                    // Intent data is the guid plus the thumbnail URL as a query parameter; guid
+                    // "123" and URL "u" give "123?thumbnailUrl=u".
+                    String intentData = String.format("%s?%s=%s", movie.getGuid(), THUMBNAILURL, thumbnailUrl);
                     // Values must stay in the same order as columns. _ID and the first column both
                     // come from the guid.
                     Object values[] = new Object[] {
