@@ -543,7 +543,7 @@ public class TvLoginActivity extends Activity {
 						// Network error
 						mErrorMessage = getString(R.string.tv_sign_in_error_network_error);
 						showSignInView();
-					} else if (error.getResponse().getStatus() == 401) {
+					} else if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
 						// Display auth error
 						mErrorMessage = getString(
 								R.string.tv_sign_in_error_invalid_login,

@@ -105,7 +105,7 @@ public class UpdateTokenService extends IntentService {
 
                         KibanaLogger.log(new KibanaMessage.Builder().setDeveloperMessage("UpdateTokenService: Network Error").create());
                         L.e("Network Error");
-                    } else if (error.getResponse().getStatus() >= 400 && error.getResponse().getStatus() < 500) {
+                    } else if (error.getResponse() != null && error.getResponse().getStatus() >= 400 && error.getResponse().getStatus() < 500) {
                         // Need to clear all tokens since they didn't match
                         KibanaLogger.log(new KibanaMessage.Builder().setDeveloperMessage("UpdateTokenService: Authorization Error").setError(error.getResponse().getStatus()).create());
                         L.e("Authorization Error: " + error.getResponse().getStatus());
