@@ -181,7 +181,7 @@ public class InitialActivity extends Activity {
     }
 
     private void openDeepLink(Uri data) {
-        if (mSunsetFeatures.isAllFeaturesDisabled()) {
+        if (!mSunsetFeatures.isAllFeaturesDisabled()) {
             mAnalytics.trackDeepLinkCampaign(data);
         }
         String pageName = data.getHost();
