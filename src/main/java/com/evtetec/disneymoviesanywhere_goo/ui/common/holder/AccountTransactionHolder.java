@@ -47,6 +47,8 @@ public class AccountTransactionHolder extends PicassoHolder<AccountTransaction> 
 
         if(item.getMovie() != null){
             mTitle.setText(item.getMovie().getTitle());
+        } else {
+            mTitle.setText(null);
         }
         mType.setText(item.getPurchaseVendorName());
         mDate.setText(item.getDateAcquiredString());
