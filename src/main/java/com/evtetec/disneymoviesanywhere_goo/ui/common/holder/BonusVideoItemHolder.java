@@ -49,6 +49,8 @@ public class BonusVideoItemHolder extends CollectedFavoriteHolder<Movie> {
             // Duration is split into the two values for time_format, for example 125 gives 2 and
             // 5.
             mBonusTime.setText(getResources().getString(R.string.time_format, (int) (item.getClipDuration().floatValue() / 60), (int) (item.getClipDuration().floatValue() % 60)));
+        } else {
+            mBonusTime.setVisibility(View.GONE);
         }
 
         setRibbon(item.isFavorite(), item.isInCollection());
