@@ -158,8 +158,8 @@ public class DomainMovieItemHolder extends CollectedFavoriteHolder<DomainSliderI
         // visibility.
         boolean updateDrawable = item.getImageUrl() != null && !mCurrentUrl.equals(item.getImageUrl());
 
-        if (updateDrawable) {
-            mCurrentUrl = item.getImageUrl();
+        if (updateDrawable || item.getImageUrl() == null) {
+            mCurrentUrl = item.getImageUrl() != null ? item.getImageUrl() : "";
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             // The title shows over the placeholder until bitmapLoaded hides it; a failed load
             // leaves it visible.

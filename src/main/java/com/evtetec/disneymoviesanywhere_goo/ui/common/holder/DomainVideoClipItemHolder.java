@@ -66,8 +66,8 @@ public class DomainVideoClipItemHolder extends CollectedFavoriteHolder<DomainSli
         // Keyed by thumbnail URL: the same URL on rebind keeps the current bitmap.
         boolean updateDrawable = item.getThumbImageUrl() != null && !mCurrentUrl.equals(item.getThumbImageUrl());
 
-        if (updateDrawable) {
-            mCurrentUrl = item.getThumbImageUrl();
+        if (updateDrawable || item.getThumbImageUrl() == null) {
+            mCurrentUrl = item.getThumbImageUrl() != null ? item.getThumbImageUrl() : "";
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             mTitle.setText(item.getTitle());
             // The shadow stays hidden until bitmapLoaded shows it over the new image; a failed

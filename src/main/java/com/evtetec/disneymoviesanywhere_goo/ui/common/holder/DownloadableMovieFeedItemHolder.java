@@ -148,8 +148,8 @@ public class DownloadableMovieFeedItemHolder extends CollectedFavoriteHolder<Fee
         final boolean isNewUrl = item.getThumbnail() != null && !mCurrentUrl.equals(item.getThumbnail().getUrl());
         // mCurrentUrl is updated even when loadImage is false. The placeholder then remains, so a
         // later render with loadImage true still loads, because no bitmap is showing.
-        if (isNewUrl ) {
-            mCurrentUrl = item.getThumbnail().getUrl();
+        if (isNewUrl || item.getThumbnail() == null) {
+            mCurrentUrl = item.getThumbnail() != null ? item.getThumbnail().getUrl() : "";
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             mTitle.setText(item.getTitle());
             mTitle.setVisibility(View.VISIBLE);

@@ -139,8 +139,8 @@ public class DownloadableMovieHolder extends CollectedFavoriteHolder<Movie> {
         final boolean isNewUrl = item.getThumbnail() != null && !mCurrentUrl.equals(item.getThumbnail().getUrl());
         // mCurrentUrl changes even when loadImage is false. The placeholder remains, so a later
         // render with loadImage true still loads.
-        if (isNewUrl ) {
-            mCurrentUrl = item.getThumbnail().getUrl();
+        if (isNewUrl || item.getThumbnail() == null) {
+            mCurrentUrl = item.getThumbnail() != null ? item.getThumbnail().getUrl() : "";
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             mTitle.setText(item.getTitle());
             mTitle.setVisibility(View.VISIBLE);

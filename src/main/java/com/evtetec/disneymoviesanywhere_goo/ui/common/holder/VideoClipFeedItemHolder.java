@@ -59,8 +59,8 @@ public class VideoClipFeedItemHolder extends CollectedFavoriteHolder<FeedItemSum
         final boolean isBitmapShowing = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
         final boolean isDataValid = item.getThumbnail() != null && loadImage;
         final boolean isNewUrl = item.getThumbnail() != null && !mCurrentUrl.equals(item.getThumbnail().getUrl());
-        if (isNewUrl ) {
-            mCurrentUrl = item.getThumbnail().getUrl();
+        if (isNewUrl || item.getThumbnail() == null) {
+            mCurrentUrl = item.getThumbnail() != null ? item.getThumbnail().getUrl() : "";
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             mTitle.setText(item.getTitle());
             if(item.getClipDuration() != null){

@@ -180,12 +180,12 @@ public class DomainMovieViewHolder extends RecyclerViewCollectedFavoriteHolder<D
         // Anything else counts as a loaded bitmap or error image.
         boolean isBitmapShowing = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
         boolean validUrl = item.getImageUrl() != null && loadImage;
-        // A null URL never counts as new, so mCurrentUrl keeps the last real URL.
         boolean newUrl = item.getImageUrl() != null && !mCurrentUrl.equals(item.getImageUrl());
 
-        // A new URL shows the placeholder colour and the text title until the bitmap arrives.
-        if (newUrl) {
-            mCurrentUrl = item.getImageUrl();
+        // A new URL shows the placeholder colour and the text title until the bitmap arrives; a
+        // null URL shows the placeholder colour in place of the previous item's image.
+        if (newUrl || item.getImageUrl() == null) {
+            mCurrentUrl = item.getImageUrl() != null ? item.getImageUrl() : "";
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             mTitle.setText(item.getTitle());
             mTitle.setVisibility(View.VISIBLE);
