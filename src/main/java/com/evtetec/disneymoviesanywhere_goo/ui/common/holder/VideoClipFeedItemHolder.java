@@ -68,11 +68,13 @@ public class VideoClipFeedItemHolder extends CollectedFavoriteHolder<FeedItemSum
                 int dMinutes = (int)(item.getClipDuration() / 60.0f);
                 int dSeconds = (int)(item.getClipDuration() % 60.0f);
             }
-            // A null badge leaves the badge view as it was; only renderLoadingForTarget hides it.
+            // A null badge hides the badge view.
             if(item.getBadge() != null){
                 mBadge.setBackgroundColor(item.getBadge().getColorValue());
                 mBadge.setText(item.getBadge().getCaption());
                 mBadge.setVisibility(View.VISIBLE);
+            }else{
+                mBadge.setVisibility(View.GONE);
             }
             // The shadow stays hidden until bitmapLoaded, so a failed load shows none.
             mShadow.setVisibility(View.GONE);
