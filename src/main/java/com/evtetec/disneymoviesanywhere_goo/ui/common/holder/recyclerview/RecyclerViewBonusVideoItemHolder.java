@@ -67,13 +67,15 @@ public class RecyclerViewBonusVideoItemHolder extends RecyclerViewCollectedFavor
         mBonusTitle.setText(item.getTitle());
 
         // Duration in seconds split into minutes and seconds, e.g. 125 gives 2 and 5. When the
-        // duration is null, the visibility and text from an earlier bind are left as they were.
+        // duration is null, the time view is hidden.
         if (item.getClipDuration() != null) {
             mBonusTime.setVisibility(View.VISIBLE);
             mBonusTime.setText(
                     getResources().getString(R.string.time_format,
                             (int) (item.getClipDuration() / 60f),
                             (int) (item.getClipDuration() % 60f)));
+        } else {
+            mBonusTime.setVisibility(View.GONE);
         }
 
         setRibbon(item.isFavorite(), item.isInCollection());
