@@ -65,12 +65,14 @@ public class RecyclerViewExclusiveItemHolder extends RecyclerViewCollectedFavori
 		mBonusTitle.setText(item.getTitle());
 
 		// The duration is split into minutes and seconds, so 125 gives 2 and 5. When it is null,
-		// the time view's visibility is not changed here.
+		// the time view is hidden.
 		if (item.getClipDuration() != null) {
 			mBonusTime.setVisibility(View.VISIBLE);
 			mBonusTime
 					.setText(getResources().getString(R.string.time_format, (int) (item.getClipDuration() / 60),
 							(int) (item.getClipDuration() % 60)));
+		} else {
+			mBonusTime.setVisibility(View.GONE);
 		}
 		
 		setRibbon(item.isFavorite(), item.isInCollection());
