@@ -207,10 +207,14 @@ public class RecyclerViewDownloadableFeedItemHolder extends
 		boolean newUrl = item.getThumbnail() != null
 				&& !mCurrentUrl.equals(item.getThumbnail().getUrl());
 		boolean validData = item.getThumbnail() != null;
-		// && binds before ||, so the load is skipped when a real image for the same URL is already
-		// shown, or when there is no thumbnail at all.
-		if (hasBitmap && !newUrl || !validData) {
+		// The load is skipped when a real image for the same URL is already shown, or when there
+		// is no thumbnail at all; then the title shows over the placeholder.
+		if (hasBitmap && !newUrl && validData) {
 			mTitle.setVisibility(View.INVISIBLE);
+		} else if (!validData) {
+			mTitle.setText(item.getTitle());
+			mTitle.setVisibility(View.VISIBLE);
+			mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
 		} else {
 			mCurrentUrl = item.getThumbnail().getUrl();
 			mTitle.setText(item.getTitle());

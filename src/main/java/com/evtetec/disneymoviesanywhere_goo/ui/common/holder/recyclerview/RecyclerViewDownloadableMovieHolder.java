@@ -198,10 +198,14 @@ public class RecyclerViewDownloadableMovieHolder extends
 		// real image is kept.
 		boolean newPosition = mCurrentPosition != position;
 		boolean validData = item.getThumbnail() != null;
-		// && binds before ||, so the load is skipped when the same position already shows a real
-		// image, or when there is no thumbnail.
-		if (hasBitmap && !newPosition || !validData) {
+		// The load is skipped when the same position already shows a real image, or when there is
+		// no thumbnail; then the title shows over the placeholder.
+		if (hasBitmap && !newPosition && validData) {
 			mTitle.setVisibility(View.INVISIBLE);
+		} else if (!validData) {
+			mTitle.setText(item.getTitle());
+			mTitle.setVisibility(View.VISIBLE);
+			mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
 		} else {
 			mCurrentPosition = position;
 			mTitle.setText(item.getTitle());

@@ -82,9 +82,14 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
         boolean isPositionChanged = mCurrentPosition != i;
         boolean hasThumbnail = item.getThumbnail() != null;
         // No new load starts if this position already shows a loaded image, or if the item has no
-        // thumbnail. In both cases the title is removed from the layout.
-        if ((isSame && !isPositionChanged) || !hasThumbnail) {
+        // thumbnail. A loaded image removes the title from the layout; without a thumbnail the
+        // title is shown over the placeholder.
+        if (isSame && !isPositionChanged && hasThumbnail) {
             mTitle.setVisibility(View.GONE);
+        } else if (!hasThumbnail) {
+            mTitle.setText(item.getTitle());
+            mTitle.setVisibility(View.VISIBLE);
+            mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
         } else {
             mTitle.setText(item.getTitle());
             mTitle.setVisibility(View.VISIBLE);
