@@ -30,6 +30,7 @@ public class RecyclerViewFeaturedSliderHolder extends RecyclerViewCollectedFavor
 	private View mContent;
 	private TextView mTitle;
 	private int mCurrentPosition = -1;
+	private String mCurrentUrl;
 	private final int mWidth, mHeight;
 	private final Picasso mPicasso;
     private View mDownload;
@@ -188,20 +189,26 @@ public class RecyclerViewFeaturedSliderHolder extends RecyclerViewCollectedFavor
 	        // image.
 	        boolean isBitmapShowing = mImage.getDrawable() != null && 
 	        		!(mImage.getDrawable() instanceof ColorDrawable);
-	        // Position, not URL, is the key. A holder rebound to the same position with a real
-	        // image keeps that image.
-	        boolean isNewUrl = mCurrentPosition != position;
+	        // The image URL is the key. A holder rebound to the same URL with a real image keeps
+	        // that image.
+	        boolean isNewUrl = mCurrentUrl == null || !mCurrentUrl.equals(item.getImageUrl());
 	        boolean hasImageUrl = item.getImageUrl() != null;
 	        
-	        	// With no image URL nothing is requested and the current drawable stays.
-	        	if ((isBitmapShowing && !isNewUrl) || !hasImageUrl) {
+	        	// With no image URL nothing is requested and the placeholder shows with the title.
+	        	if (!hasImageUrl) {
+	        		mCurrentUrl = null;
+	        		mTitle.setText(item.getTitle());
+	        		mTitle.setVisibility(View.VISIBLE);
+	        		mImage.setImageResource(R.drawable.placeholder_background);
+	        	} else if (isBitmapShowing && !isNewUrl) {
 	        		// Bitmap is already showing, so we don't need to do anything - no
 	        		// loading needed
 	        		mTitle.setVisibility(View.INVISIBLE);
 	        	} else {
-                    // The position is recorded first, so a later rebind to it while the bitmap
-                    // shows skips the reload.
+                    // The position and URL are recorded first, so a later rebind to the same URL
+                    // while the bitmap shows skips the reload.
                     mCurrentPosition = position;
+                    mCurrentUrl = item.getImageUrl();
                     mTitle.setText(item.getTitle());
                     mTitle.setVisibility(View.VISIBLE);
                     mImage.setImageDrawable(getDrawable(R.color.list_item_holder));

@@ -30,6 +30,7 @@ public class RecyclerViewMyCollectionSliderHolder extends RecyclerViewCollectedF
 	private View mContent;
 	private TextView mTitle;
 	private int mCurrentPosition = -1;
+	private String mCurrentUrl;
 	private final int mWidth, mHeight;
     private final Picasso mPicasso;
     private View mDownload;
@@ -184,19 +185,25 @@ public class RecyclerViewMyCollectionSliderHolder extends RecyclerViewCollectedF
 	        // The ColorDrawable is the loading fill, so it does not count as a real image.
 	        boolean isBitmapShowing = mImage.getDrawable() != null && 
 	        		!(mImage.getDrawable() instanceof ColorDrawable);
-	        // The reload key is the position, not the URL.
-	        boolean isNewUrl = mCurrentPosition != position;
+	        // The reload key is the image URL.
+	        boolean isNewUrl = mCurrentUrl == null || !mCurrentUrl.equals(item.getImageUrl());
 	        boolean hasImageUrl = item.getImageUrl() != null;
 	        
-	        	// A null image URL requests nothing and keeps the current drawable.
-	        	if ((isBitmapShowing && !isNewUrl) || !hasImageUrl) {
+	        	// A null image URL requests nothing and shows the placeholder with the title.
+	        	if (!hasImageUrl) {
+	        		mCurrentUrl = null;
+	        		mTitle.setText(item.getTitle());
+	        		mTitle.setVisibility(View.VISIBLE);
+	        		mImage.setImageResource(R.drawable.placeholder_background);
+	        	} else if (isBitmapShowing && !isNewUrl) {
 	        		// Bitmap is already showing, so we don't need to do anything - no
 	        		// loading needed
 	        		mTitle.setVisibility(View.INVISIBLE);
 	        	} else {
-                    // The position is stored before loading so a rebind while the bitmap shows
-                    // skips the request.
+                    // The position and URL are stored before loading so a rebind of the same URL
+                    // while the bitmap shows skips the request.
                     mCurrentPosition = position;
+                    mCurrentUrl = item.getImageUrl();
                     mTitle.setText(item.getTitle());
                     mTitle.setVisibility(View.VISIBLE);
                     mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
