@@ -52,6 +52,7 @@ public class RecyclerViewOfferItemHolder extends RecyclerViewPicassoHolder<Offer
                 } else {
                     fadeInBitmap(mImageView, bitmap);
                 }
+                mCurrentPosition = position;
             }
 
             public void onBitmapFailed(Drawable drawable) {
@@ -61,6 +62,9 @@ public class RecyclerViewOfferItemHolder extends RecyclerViewPicassoHolder<Offer
 
             public void onPrepareLoad(Drawable drawable) {
                 super.onPrepareLoad(drawable);
+                // The placeholder is no loaded image, so a rebind while it shows loads again.
+                mImageView.setImageDrawable(drawable);
+                mCurrentPosition = -1;
             }
         };
     }
