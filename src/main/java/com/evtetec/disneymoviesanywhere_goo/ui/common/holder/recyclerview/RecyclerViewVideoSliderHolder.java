@@ -59,6 +59,9 @@ public class RecyclerViewVideoSliderHolder extends RecyclerViewCollectedFavorite
 		if (item.getDurationDisplay() != null) {
 			mBonusTime.setVisibility(View.VISIBLE);
 			mBonusTime.setText(item.getDurationDisplay());
+		} else {
+			mBonusTime.setText(null);
+			mBonusTime.setVisibility(View.GONE);
 		}
 		setRibbon(item.isFavorite(), item.isInCollection());
 		mContent.setOnClickListener(new View.OnClickListener() {
