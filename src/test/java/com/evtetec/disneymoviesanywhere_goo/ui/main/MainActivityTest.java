@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
@@ -31,6 +34,25 @@ import org.junit.Test;
 
 /** The main screen's tabs: featured rows, my collection and the movie categories. */
 public class MainActivityTest extends AppTestBase {
+
+    /** Scrolling the featured rows up fades the billboard's buttons out; scrolling back shows them again. */
+    @Test
+    public void featuredBillboardButtonsFadeOutAndBackWithTheScroll() {
+        Activity main = launchMain();
+        ArrayList<View> found = new ArrayList<>();
+        AppRun.await(() -> {
+            found.clear();
+            main.getWindow().getDecorView().findViewsWithText(found, "Watch trailer", View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(view -> !view.getGlobalVisibleRect(new Rect()));
+            return !found.isEmpty();
+        });
+        TextView button = (TextView) found.get(0);
+        ScrollView rows = (ScrollView) ((ViewGroup) main.findViewById(R.id.topLayout)).getChildAt(1);
+        rows.scrollTo(0, rows.getChildAt(0).getHeight());
+        assertEquals(0, Color.alpha(button.getCurrentTextColor()));
+        rows.scrollTo(0, 0);
+        assertEquals(255, Color.alpha(button.getCurrentTextColor()));
+    }
 
     @Test
     public void myCollectionOfASignedOutUserOffersDiscoverClips() {

@@ -47,6 +47,9 @@ public class DMAButton extends TypefacedButton {
 
 	    // Strip the existing alpha component from the text color
 	    String currentColorString = Integer.toHexString(getCurrentTextColor());
+	    while (currentColorString.length() < 7) {
+	        currentColorString = "0" + currentColorString;
+	    }
 	    // toHexString drops leading zeros. "ff336699" loses its alpha to "336699"; 0x0F112233
 	    // gives "f112233", which is padded to "0f112233" and trimmed to "112233".
 	    if (currentColorString.length() == 8) {
