@@ -120,7 +120,7 @@ public class ConnectAccountController extends DMAController
         // Swapping one provider for another at the same count does not.
         mNewAccountLinked = linkedProviders.size() > mPreviousProviders.size();
         // Completes only when a provider was added and the session is fully linked. Otherwise the
-        // baseline grows to include the current providers.
+        // baseline is replaced by the current providers.
         if (mNewAccountLinked && mSession.isFullyLinked())
         {
             // new provider linked successfully
@@ -129,6 +129,7 @@ public class ConnectAccountController extends DMAController
         else
         {
             // just update provider list
+            mPreviousProviders.clear();
             mPreviousProviders.addAll(linkedProviders);
         }
     }
