@@ -91,7 +91,8 @@ public class ConnectController extends DMAController {
                     error.printStackTrace();
                     // The counter is increased inside the delayed task before retrying. So a
                     // request is tried at most MAX_RETRIES more times, 500 ms apart, and the count
-                    // is shared by every call on this controller.
+                    // is shared by every call until the next resume resets it. Once they are spent,
+                    // the error is shown.
                     if (mGetTourDataRetryCount < MAX_RETRIES) {
                         // The Handler posts to the looper of the thread that delivers the failure.
                         Handler handler = new Handler();
@@ -103,6 +104,8 @@ public class ConnectController extends DMAController {
                                 getTourDataFromDomain();
                             }
                         }, 500);
+                    } else {
+                        mView.showError(error);
                     }
                 }
             });
@@ -131,6 +134,8 @@ public class ConnectController extends DMAController {
                                 getTourDataFromDomain();
                             }
                         }, 500);
+                    } else {
+                        mView.showError(error);
                     }
                 }
             });
@@ -257,6 +262,7 @@ public class ConnectController extends DMAController {
         } else {
             // Recording these makes the next change compare against the current set rather than
             // the set from install time.
+            mPreviousProviders.clear();
             mPreviousProviders.addAll(linkedProviders);
             mView.showProviders(linkedProviders);
         }
@@ -277,6 +283,7 @@ public class ConnectController extends DMAController {
     @Override
     public void onPostResume() {
         // Every resume fetches the onboarding data again and shows the view on success.
+        mGetTourDataRetryCount = 0;
         getTourDataFromDomain();
     }
 
