@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 public class GooglePlayServicesUtil {
@@ -26,9 +27,15 @@ public class GooglePlayServicesUtil {
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return getErrorDialog(errorCode, activity, requestCode, null);
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode,
+            DialogInterface.OnCancelListener cancelListener) {
         return new AlertDialog.Builder(activity)
                 .setMessage("This app needs Google Play services, which is missing on this device (error " + errorCode + ").")
                 .setPositiveButton(android.R.string.ok, null)
+                .setOnCancelListener(cancelListener)
                 .create();
     }
 }

@@ -44,6 +44,7 @@ public class ConnectGoogleAccountActivity extends Activity {
     private static final int REQUEST_CODE_PICK_ACCOUNT = 1000;
     private static final int REQUEST_CODE_RECOVER_FROM_AUTH_ERROR = 1001;
     private static final int REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 1002;
+    private static final int REQUEST_CODE_UPDATE_PLAY_SERVICES = 1003;
 
     @Inject Authenticator mAuthenticator;
     @Inject DMAAnalytics mAnalytics;
@@ -69,6 +70,7 @@ public class ConnectGoogleAccountActivity extends Activity {
         } else if (Utils.isDeviceOnline(this)) {
             onEmailSelected(mGoogleLinkEmail, REQUEST_STRING);
         } else {
+            onAccountLinkFinished(null);
             Toast.makeText(this, "No network connection available", Toast.LENGTH_SHORT).show();
         }
     }
@@ -94,13 +96,20 @@ public class ConnectGoogleAccountActivity extends Activity {
             handleAuthorizeResult(resultCode, data);
             // Both recovery codes are handled identically here, and super is skipped for them.
             return;
+        } else if (requestCode == REQUEST_CODE_UPDATE_PLAY_SERVICES) {
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+                showAccountDialog();
+            } else {
+                onAccountLinkFinished(null);
+            }
+            return;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void handleAuthorizeResult(int resultCode, Intent data) {
-        // A null data intent is reported before resultCode is checked.
-        if (data == null) {
+        // A null data intent is reported as an error unless resultCode is RESULT_OK or RESULT_CANCELED.
+        if (data == null && resultCode != RESULT_OK && resultCode != RESULT_CANCELED) {
             Toast.makeText(this, "Unknown error", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -122,8 +131,14 @@ public class ConnectGoogleAccountActivity extends Activity {
             Intent intent = AccountPicker.newChooseAccountIntent(null, null, accountTypes, false, null, null, null, null);
             startActivityForResult(intent, REQUEST_CODE_PICK_ACCOUNT);
         } else if (GooglePlayServicesUtil.isUserRecoverableError(isPlayServicesAvailable)) {
-            // Request code 0 matches no case above, so that dialog's result goes to super.
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isPlayServicesAvailable, this, 0);
+            // The dialog's result returns through onActivityResult, and cancelling it ends the activity.
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isPlayServicesAvailable, this, REQUEST_CODE_UPDATE_PLAY_SERVICES,
+                    new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            onAccountLinkFinished(null);
+                        }
+                    });
             mAnalytics.trackGooglePlayServicesUpdate();
             dialog.show();
         } else {

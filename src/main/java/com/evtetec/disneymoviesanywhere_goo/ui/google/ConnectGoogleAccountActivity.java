@@ -41,6 +41,7 @@ public class ConnectGoogleAccountActivity extends Activity {
   private static final int REQUEST_CODE_PICK_ACCOUNT = 1000;
   private static final int REQUEST_CODE_RECOVER_FROM_AUTH_ERROR = 1001;
   private static final int REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 1002;
+  private static final int REQUEST_CODE_UPDATE_PLAY_SERVICES = 1003;
 
   @Inject
   Authenticator mAuthenticator;
@@ -66,7 +67,7 @@ public class ConnectGoogleAccountActivity extends Activity {
 
   /**
    * When pick is false, the auth code is requested for the stored email, but only while online.
-   * Offline, a toast is shown and the activity stays open.
+   * Offline, a toast is shown and the activity finishes with RESULT_CANCELED.
    */
   private void getUsername(boolean pick) {
     if (pick) {
@@ -74,6 +75,7 @@ public class ConnectGoogleAccountActivity extends Activity {
     } else if (Utils.isDeviceOnline(this)) {
       onEmailSelected(mGoogleLinkEmail, REQUEST_STRING);
     } else {
+      onAccountLinkFinished(null);
       Toast.makeText(this, "No network connection available", Toast.LENGTH_SHORT).show();
     }
   }
@@ -94,14 +96,22 @@ public class ConnectGoogleAccountActivity extends Activity {
       // Returns early so these codes never reach super.
       handleAuthorizeResult(resultCode, data);
       return;
+    } else if (requestCode == REQUEST_CODE_UPDATE_PLAY_SERVICES) {
+      if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+        showAccountDialog();
+      } else {
+        onAccountLinkFinished(null);
+      }
+      return;
     }
 
     super.onActivityResult(requestCode, resultCode, data);
   }
 
   private void handleAuthorizeResult(int resultCode, Intent data) {
-    // A null result intent shows a toast without finishing, even when resultCode is RESULT_OK.
-    if (data == null) {
+    // A null result intent shows a toast without finishing unless resultCode is RESULT_OK or
+    // RESULT_CANCELED.
+    if (data == null && resultCode != RESULT_OK && resultCode != RESULT_CANCELED) {
       Toast.makeText(this, "Unknown error", Toast.LENGTH_SHORT).show();
       return;
     }
@@ -129,9 +139,14 @@ public class ConnectGoogleAccountActivity extends Activity {
       startActivityForResult(intent, REQUEST_CODE_PICK_ACCOUNT);
 
     } else if (GooglePlayServicesUtil.isUserRecoverableError(statusCode)) {
-      // Request code 0 matches no case handled here, so that dialog's result goes to super and is
-      // not retried.
-      Dialog dialog = GooglePlayServicesUtil.getErrorDialog(statusCode, this, 0);
+      // The dialog's result returns through onActivityResult, and cancelling it ends the activity.
+      Dialog dialog = GooglePlayServicesUtil.getErrorDialog(statusCode, this, REQUEST_CODE_UPDATE_PLAY_SERVICES,
+        new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface dialogInterface) {
+            onAccountLinkFinished(null);
+          }
+        });
       mAnalytics.trackGooglePlayServicesUpdate();
       dialog.show();
     } else {

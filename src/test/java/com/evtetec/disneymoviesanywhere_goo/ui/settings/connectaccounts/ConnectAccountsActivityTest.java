@@ -2,14 +2,18 @@ package com.evtetec.disneymoviesanywhere_goo.ui.settings.connectaccounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -19,6 +23,7 @@ import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.ui.amazon.AmazonConnectActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.google.ConnectGoogleAccountActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.settings.SettingsActivity;
 
 import net.openid.appauth.AuthorizationManagementActivity;
@@ -75,6 +80,21 @@ public class ConnectAccountsActivityTest extends AppTestBase {
         auth.pause().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).resume();
         AppRun.await(AppRun.reach(ConnectAccountsActivity.class).mSession::isGoogleLinked);
         assertEquals("[\"Google\"]", call("GET", "/consumer/provider"));
+    }
+
+    /** A Google account picked while offline ends the Google link screen, cancelled, instead of leaving it open and empty. */
+    @Test
+    public void googleAccountPickedOfflineEndsTheLinkScreen() throws Exception {
+        addGoogleAccount();
+        ConnectAccountsActivity accounts = connectAccounts();
+        AppRun.tap(accounts.findViewById(R.id.google_account_checkbox));
+        ConnectGoogleAccountActivity connect = AppRun.reach(ConnectGoogleAccountActivity.class);
+        Intent[] chooser = new Intent[1];
+        AppRun.await(() -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(connect).receiveResult(chooser[0], Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "guest@example.com"));
+        assertTrue(connect.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(connect).getResultCode());
     }
 
     /** Disconnecting asks first, then unlinks VUDU on the server. */
