@@ -2,7 +2,6 @@ package com.evtetec.disneymoviesanywhere_goo.ui.connect;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Rect;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -174,26 +173,11 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
     }
 
     /**
-     * The Verizon button is treated as the last row of the list. The down arrow hides only when
-     * the visible rect's bottom is strictly below that button's bottom edge. For example, scrollY
-     * 300 with a 500 px viewport gives a rect bottom of 800. A button at y 700 with height 120
-     * ends at 820, so the arrow stays visible. getY is relative to the button's parent, so this
-     * comparison matches scroll coordinates only while the button sits directly in the scrolled
-     * child.
+     * The down arrow shows while the list can still scroll down, whichever provider buttons are
+     * visible.
      */
     private void setBottomArrowVisibilty() {
-        Rect scrollBounds = new Rect();
-
-        mConnectProviders.getDrawingRect(scrollBounds);
-
-        float top = mConnectVerizonBtn.getY();
-        float bottom = top + mConnectVerizonBtn.getHeight();
-
-        if (scrollBounds.bottom > bottom) {
-            mDownArrow.setVisibility(View.GONE);
-        } else {
-            mDownArrow.setVisibility(View.VISIBLE);
-        }
+        mDownArrow.setVisibility(mConnectProviders.canScrollVertically(1) ? View.VISIBLE : View.GONE);
     }
 
     private View.OnClickListener googleTouchListener = new View.OnClickListener() {
@@ -348,8 +332,14 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
             mConnectVerizonBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_onboarding_checkmark_inactive, 0);
         }
 
-        // This is recomputed because the set of visible buttons may have changed the list height.
-        setBottomArrowVisibilty();
+        // This is recomputed after the next layout, because the set of visible buttons may have
+        // changed the list height.
+        mConnectProviders.post(new Runnable() {
+            @Override
+            public void run() {
+                setBottomArrowVisibilty();
+            }
+        });
     }
 
     /**
