@@ -137,7 +137,9 @@ public class ConnectSuccessController extends DMAController {
 				platform.getEntitlements(new Callback<Entitlements>() {
 
 					@Override
-					public void failure(RetrofitError error) { }
+					public void failure(RetrofitError error) {
+						gotoFeature();
+					}
 
 					@Override
 					public void success(Entitlements entitlements, Response response) {
