@@ -149,7 +149,7 @@ public class DiscoverActivity extends DMAControllerActivity {
 
 			@Override
 			public void notifyPlayEnded(FeedItemSummary itemSummary) {
-				endIndexableView(Uri.parse(getString(R.string.indexing_url_discover_watch, getApplicationContext().getPackageName(), itemSummary.getGuid())));
+				endIndexableView(Uri.parse(getString(R.string.indexing_url_discover_watch, getApplicationContext().getPackageName(), Uri.encode(itemSummary.getGuid()))));
 				startIndexableView(getString(R.string.indexing_title_discover_modal, itemSummary.getTitle()),
 				                   getString(R.string.indexing_url_discover_modal, getApplicationContext().getPackageName(), Uri.encode(itemSummary.getGuid())),
 				                   getString(R.string.indexing_weburl_discover_modal, Uri.encode(itemSummary.getSEOTitle())));
