@@ -142,6 +142,7 @@ public class DiscoverController extends DMAController {
                             feedSummaries.prepare(getEnvironment().isTablet(), getEnvironment().getScreenDensity(), getEnvironment().getScreenDensityOrderMap(), 0, mBadgesByCategory, null, null);
                             listener.onSuccess(feedSummaries);
                             mView.showError(e);
+                            checkForDeepLinkData();
                         }
                     });
                 } else {

@@ -157,6 +157,7 @@ public class DiscoverController extends DMAController {
                                         null);
                                 listener.onSuccess(paginatedFeedSummaries);
                                 mView.showError(error);
+                                checkForDeepLinkData();
                             }
                         });
                     } else {
