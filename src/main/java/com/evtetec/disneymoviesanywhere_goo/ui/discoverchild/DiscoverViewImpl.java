@@ -103,9 +103,9 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
                 if (((screenWidth - dpAsPixels * 20) % (itemMinimumWidth + (dpAsPixels * 10)) > ((itemMinimumWidth + (dpAsPixels * 10)) / 2.0f))) {
                     numberOfColumns++;
                 }
-                // Splits the width among the columns, less 10dp for each gap between them. The
-                // example gives (1600 - 20) / 2 = 790px per column.
-                mColumnWidth = (int) ((screenWidth - (numberOfColumns - 1) * 10 * dpAsPixels) / (float) numberOfColumns);
+                // Splits the width left after the side margins among the columns, less 10dp for
+                // each gap between them. The example gives (1600 - 40 - 20) / 2 = 770px per column.
+                mColumnWidth = (int) ((screenWidth - dpAsPixels * 20 - (numberOfColumns - 1) * 10 * dpAsPixels) / (float) numberOfColumns);
             } else {
                 // Phones use one column filling the width, less 10dp on each side.
                 mColumnWidth = (int) (screenWidth - 20 * dpAsPixels);
@@ -329,6 +329,7 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
         // reported against this clip.
         getController().onOpenModalView(discoverVideo);
         mClip = discoverVideo;
+        mPlayingClip = false;
         mClipDialog.show();
     }
 
@@ -444,6 +445,7 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
 
                         }, mPicasso, feedItemSummary, mClipDialogAspectRatio, getAnalytics());
                         mClip = feedItemSummary;
+                        mPlayingClip = false;
                         getController().onOpenModalView(feedItemSummary);
                         mClipDialog.show();
                     }
