@@ -64,15 +64,15 @@ public class GoogleWebViewConnectActivity extends DMAActivity {
 
     setContentView(R.layout.activity_webview);
 
-    // Reads an AppAuth authorization response from the launching intent. Without one, the activity
-    // stays open on the WebView layout.
+    // Reads an AppAuth authorization response or error from the launching intent. Without either,
+    // the activity stays open on the WebView layout.
     AuthorizationResponse resp = AuthorizationResponse.fromIntent(this.getIntent());
-    AuthorizationException.fromIntent(this.getIntent());
+    AuthorizationException ex = AuthorizationException.fromIntent(this.getIntent());
 
-    // Whenever a response is present, the activity finishes. A missing code yields RESULT_CANCELED
-    // with an empty intent.
-    if (resp != null) {
-      String code = resp.authorizationCode;
+    // Whenever a response or error is present, the activity finishes. A missing code yields
+    // RESULT_CANCELED with an empty intent.
+    if (resp != null || ex != null) {
+      String code = resp != null ? resp.authorizationCode : null;
       Intent resIntent = new Intent();
       if (code != null) {
         Log.d("GCCONNECT", "Google code received");
