@@ -171,6 +171,14 @@ public class SyncGoogle extends SettingsDetailActivity implements GoogleApiClien
 		L.d("Connection suspended: %d", cause);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mGoogleApiLogin != null) {
+			mGoogleApiLogin.disconnect();
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected IsController onCreateController() {
