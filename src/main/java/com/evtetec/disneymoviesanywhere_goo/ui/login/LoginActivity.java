@@ -95,7 +95,7 @@ public class LoginActivity extends DMAActivity {
             mProgressBar.setVisibility(View.GONE);
             mBtnSignIn.setVisibility(View.VISIBLE);
 
-            RetrofitError e = (RetrofitError) obj;
+            RetrofitError e = obj instanceof RetrofitError ? (RetrofitError) obj : null;
             if (obj instanceof RetrofitError && ((RetrofitError) obj).getResponse() != null
                     && ((RetrofitError) obj).getResponse().getStatus() == 403) {
                 // use backup web service
