@@ -82,9 +82,7 @@ public class DiscoverController extends DMAController {
         mHasDeepLinkData = true;
         mDeepLinkGuid = data.getString(DEEP_LINK_GUID_KEY);
         String watch = data.getString(DEEP_LINK_WATCH_KEY);
-        if (watch != null && watch.equals("true")) {
-            mDeepLinkWatch = true;
-        }
+        mDeepLinkWatch = watch != null && watch.equals("true");
     }
 
     @Override
