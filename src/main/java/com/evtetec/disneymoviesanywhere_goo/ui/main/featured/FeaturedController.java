@@ -244,9 +244,9 @@ public class FeaturedController extends DMAController {
                 onConnectAccountClicked();
                 break;
             case "movie":
-                // The "movie" and "movie-details" types need a "watch" entry. Only the exact value
-                // "true" requests instant watch.
-                boolean isInstantWatchMovie = deepLinks.get("watch").equals("true");
+                // For the "movie" and "movie-details" types, only the exact "watch" value "true"
+                // requests instant watch. A missing entry does not.
+                boolean isInstantWatchMovie = "true".equals(deepLinks.get("watch"));
                 mSystemFunctionality.showMovieWithMovieId(mediaId, isInstantWatchMovie);
                 break;
             case "browse":
@@ -267,9 +267,9 @@ public class FeaturedController extends DMAController {
                 mSystemFunctionality.showDiscover(deepLinkBundle2);
                 break;
             case "rewards":
-                // A mediaId containing "rewards" opens the rewards landing. Any other value is
-                // passed on as a billboard name.
-                if (mediaId.contains("rewards")) {
+                // A missing mediaId or one containing "rewards" opens the rewards landing. Any
+                // other value is passed on as a billboard name.
+                if (mediaId == null || mediaId.contains("rewards")) {
                     mSystemFunctionality.showRewards();
                 } else {
                     Bundle rewardsData = new Bundle();
@@ -293,7 +293,7 @@ public class FeaturedController extends DMAController {
                 mSystemFunctionality.showMyCollectionFavorites();
                 break;
             case "movie-details":
-                boolean watchVideo = deepLinks.get("watch").equals("true");
+                boolean watchVideo = "true".equals(deepLinks.get("watch"));
                 mSystemFunctionality.showMovieWithMovieId(mediaId, watchVideo);
                 break;
             case "login":

@@ -330,13 +330,13 @@ public class WatchNowController extends DMAController {
                 break;
 
             case "movie":
-                // The link must carry a "watch" value. Only the exact string "true" requests
-                // autoplay; any other value opens the movie without it.
-                boolean watchMovie = link.get("watch").equals("true");
+                // Only the exact "watch" value "true" requests autoplay; any other value, or none,
+                // opens the movie without it.
+                boolean watchMovie = "true".equals(link.get("watch"));
                 mSystemFunctionality.showMovieWithMovieId(mediaId, watchMovie);
                 break;
             case "movie-details":
-                boolean watchDetailsMovie = link.get("watch").equals("true");
+                boolean watchDetailsMovie = "true".equals(link.get("watch"));
                 mSystemFunctionality.showMovieWithMovieId(mediaId, watchDetailsMovie);
                 break;
 
