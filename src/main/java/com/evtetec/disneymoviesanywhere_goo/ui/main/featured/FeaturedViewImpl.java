@@ -406,6 +406,9 @@ public class FeaturedViewImpl extends DMAView<FeaturedController> implements Fea
                         RecyclerView recyclerView = (RecyclerView) categoryView.findViewById(R.id.item_list);
                         RecyclerViewSliderMoviesAdapter adapter = (RecyclerViewSliderMoviesAdapter) recyclerView.getAdapter();
                         adapter.setFeed(category);
+                        if (!mFeedItemAdapters.contains(adapter)) {
+                            mFeedItemAdapters.add(adapter);
+                        }
                     }
                     endLoading();
 
@@ -447,7 +450,7 @@ public class FeaturedViewImpl extends DMAView<FeaturedController> implements Fea
 
     /**
      * Maps an action name to a click listener that tracks the click and then calls the controller.
-     * Any other name, including ACCOUNT_LINK and LOGIN set in configureAction, yields null. action
+     * Any other name yields null. action
      * must not be null, since a switch on a null String throws NullPointerException.
      */
     private View.OnClickListener getCTAClickListener(String action, CallToAction callToAction, String billboardTitle, Integer billboardPosition,
@@ -493,6 +496,24 @@ public class FeaturedViewImpl extends DMAView<FeaturedController> implements Fea
                     public void onClick(View view) {
                         trackCTAButtonClick(billboardTitle, billboardPosition, buttonPosition, callToAction.getTitle(), callToAction.getAction());
                         getController().onExternalLinkAction(callToAction.getValue());
+                    }
+                };
+                break;
+            case "LOGIN":
+                mListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        trackCTAButtonClick(billboardTitle, billboardPosition, buttonPosition, callToAction.getTitle(), callToAction.getAction());
+                        getController().onSignInClicked();
+                    }
+                };
+                break;
+            case "ACCOUNT_LINK":
+                mListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        trackCTAButtonClick(billboardTitle, billboardPosition, buttonPosition, callToAction.getTitle(), callToAction.getAction());
+                        getController().onConnectAccountClicked();
                     }
                 };
                 break;

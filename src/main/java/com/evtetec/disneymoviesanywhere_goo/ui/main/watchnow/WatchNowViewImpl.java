@@ -767,8 +767,7 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
 
     /**
      * Billboard variant of the listener factory: every click is tracked first, then dispatched.
-     * Types with no case here, including ACCOUNT_LINK and LOGIN set by configureAction, return
-     * null, and those buttons get no listener.
+     * Types with no case here return null, and those buttons get no listener.
      */
     private View.OnClickListener getCTAClickListener(final String action, final CallToAction callToAction, final String billboardTitle, final Integer position, final String trackPosition) {
         View.OnClickListener listener = null;
@@ -813,6 +812,26 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
                     public void onClick(View v) {
                         trackCTAButtonClick(billboardTitle, position, trackPosition, callToAction.getTitle(), callToAction.getAction());
                         getController().onInternalLinkAction(callToAction.getDeepLinkData());
+                    }
+                };
+                break;
+
+            case "LOGIN":
+                listener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        trackCTAButtonClick(billboardTitle, position, trackPosition, callToAction.getTitle(), callToAction.getAction());
+                        getController().onSignInClicked();
+                    }
+                };
+                break;
+
+            case "ACCOUNT_LINK":
+                listener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        trackCTAButtonClick(billboardTitle, position, trackPosition, callToAction.getTitle(), callToAction.getAction());
+                        getController().onConnectAccountClicked();
                     }
                 };
                 break;
