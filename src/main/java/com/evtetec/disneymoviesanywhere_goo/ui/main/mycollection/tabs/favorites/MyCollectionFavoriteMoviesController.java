@@ -268,6 +268,9 @@ public class MyCollectionFavoriteMoviesController extends MyCollectionMoviesCont
 
                     @Override
                     public void onError(Throwable error) {
+                        if ( ! isInstalled() || ! thisRequest.equals(mLatestRequest) )
+                            return;
+
                         listener.onError(error);
                     }
                 });
