@@ -273,7 +273,7 @@ public class MyCollectionMoviesTabController extends DMAMultiControllerControlle
 
             @Override
             public void failure(RetrofitError error) {
-
+                result.onError(error);
             }
         });
 
