@@ -71,6 +71,7 @@ public abstract class MyCollectionMoviesTabViewImpl extends DMAView<MyCollection
 
 		@Override
 		public void onBitmapFailed(Drawable errorDrawable) {
+			showCMSContent(null);
 		}
 	};
 
@@ -86,8 +87,8 @@ public abstract class MyCollectionMoviesTabViewImpl extends DMAView<MyCollection
 	}
 
 	/**
-	 * Runs only when the image loads, so the card's text and image appear together. It uses
-	 * whichever model was stored last.
+	 * Runs when the image loads, so the card's text and image appear together, or without an
+	 * image when the load fails. It uses whichever model was stored last.
 	 */
 	private void showCMSContent(Bitmap cmsImage) {
 
@@ -106,7 +107,7 @@ public abstract class MyCollectionMoviesTabViewImpl extends DMAView<MyCollection
 
 	/**
 	 * The sign-in button is set up at once, while the card itself becomes visible only after its
-	 * image loads.
+	 * image loads or fails to load.
 	 */
 	@Override
 	public void renderOffline(Billboard model) {
