@@ -50,11 +50,11 @@ public class MyCollectionMoviesTabViewImplTablet extends MyCollectionMoviesTabVi
 					// descending and 1 is title ascending.
 					switch (position) {
 					case 0:
-						mSortDirCheckBox.setChecked(false);
+						mSortDirCheckBox.setSelected(false);
 						getController().setSort("release_date", false);
 						break;
 					case 1:
-						mSortDirCheckBox.setChecked(true);
+						mSortDirCheckBox.setSelected(true);
 						getController().setSort("title", true);
 						break;
 					}
@@ -108,5 +108,6 @@ public class MyCollectionMoviesTabViewImplTablet extends MyCollectionMoviesTabVi
 			mSortSpinner.setSelection(pos);
 		}
 		mSortDirCheckBox.setSelected(ascending);
+		mSortDirCheckBox.setChecked(ascending);
 	}
 }
