@@ -325,19 +325,21 @@ public class MyCollectionMyMoviesController extends MyCollectionMoviesController
                                                 if (!isInstalled() || !thisRequest.equals(mLatestRequest)) {
                                                     return;
                                                 }
-                                                // Favourites are cached, then owned movies are
-                                                // prepared with their guids, so favourite flags are
-                                                // set before sorting and rendering.
-                                                getCache().writeFavorites(result);
-                                                result.prepare(getEnvironment().isTablet(),
-                                                        getEnvironment().getScreenDensity(),
-                                                        getEnvironment().getScreenDensityOrderMap());
+                                                // Favourites, when present, are cached, then owned
+                                                // movies are prepared with their guids, so favourite
+                                                // flags are set before sorting and rendering.
+                                                if (result != null) {
+                                                    getCache().writeFavorites(result);
+                                                    result.prepare(getEnvironment().isTablet(),
+                                                            getEnvironment().getScreenDensity(),
+                                                            getEnvironment().getScreenDensityOrderMap());
+                                                }
 
                                                 ownedMovies.prepare(getEnvironment().isTablet(),
                                                         getEnvironment().getScreenDensity(),
                                                         getEnvironment().getScreenDensityOrderMap(),
                                                         mGooglePlay.getCurrentPinStatus(),
-                                                        result.getFavoriteGuids());
+                                                        result != null ? result.getFavoriteGuids() : null);
                                                 MovieList.sort(ownedMovies, getSortCriterion(), getSortAscending());
                                                 renderOwnedMovies(ownedMovies, listener);
                                             }
