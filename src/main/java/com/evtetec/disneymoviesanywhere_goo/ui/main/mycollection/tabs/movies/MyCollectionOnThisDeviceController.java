@@ -190,6 +190,10 @@ public class MyCollectionOnThisDeviceController extends MyCollectionMoviesContro
 
                 @Override
                 public void onError(Throwable error) {
+                    if (isInstalled() && thisRequest.equals(mLatestRequest)) {
+                        getView().showError(error);
+                        listener.onError(error);
+                    }
                 }
             });
         } else {
