@@ -69,10 +69,10 @@ public class MyCollectionVideosViewImplTablet extends MyCollectionVideosViewImpl
         int padding = 10; //in DP
         float width;
         getController().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Which display dimension is split into columns depends on orientation.
+        // The display width, as reported for the current orientation, is split into columns.
         if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
-            width = metrics.heightPixels;
+            width = metrics.widthPixels;
         }
         else {
             width = metrics.widthPixels;
