@@ -745,6 +745,7 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
     private class BillboardPicassoTarget implements Target
     {
         private final int mPosition;
+        private final String mImageUrl;
         /**
          * The image views are held weakly so that a load still in flight does not keep a destroyed
          * page alive. If a view is gone when the bitmap arrives, the result is dropped.
@@ -755,6 +756,7 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
         public BillboardPicassoTarget(int position, ImageView imageView, ImageView blurredImageView)
         {
             mPosition = position;
+            mImageUrl = mRewards.getBillboards().get(position).getImage().getLocation();
             mImageView = new WeakReference<>(imageView);
             mBlurredImageView = new WeakReference<>(blurredImageView);
         }
@@ -773,9 +775,9 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
                 final ImageView blurredImageView = mBlurredImageView.get();
                 if (blurredImageView != null)
                 {
-                    // The URL is read again from mRewards by the stored position. It serves as the
-                    // blur cache key, so every load of the same image shares one blurred bitmap.
-                    final String imageUrl = mRewards.getBillboards().get(mPosition).getImage().getLocation();
+                    // The URL, captured when this target was created for the page's position, serves
+                    // as the blur cache key, so every load of the same image shares one blurred bitmap.
+                    final String imageUrl = mImageUrl;
 
                     // Blurring needs a live activity. Without one, only the sharp image is set.
                     if (getActivity() != null)

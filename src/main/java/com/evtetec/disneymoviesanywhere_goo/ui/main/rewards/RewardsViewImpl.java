@@ -527,6 +527,7 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
 
     private class BillboardPicassoTarget implements Target {
         private final int mPosition;
+        private final String mImageUrl;
         /**
          * The page views are held weakly so a slow image load doesn't keep a destroyed page alive;
          * a cleared reference just skips setting the bitmap.
@@ -536,6 +537,7 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
 
         public BillboardPicassoTarget(final int position, final ImageView imageView, final ImageView blurredImageView) {
             mPosition = position;
+            mImageUrl = mRewards.getBillboards().get(position).getImage().getLocation();
             mImageView = new WeakReference<ImageView>(imageView);
             mBlurredImageView = new WeakReference<ImageView>(blurredImageView);
         }
@@ -550,9 +552,9 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
                 final ImageView blurredImageView = mBlurredImageView.get();
                 if(blurredImageView != null) {
                     final Bitmap b = bitmap;
-                    // The blur cache key is built from the billboard's image URL, read from the
-                    // current mRewards at the page's position.
-                    final String imageUrl = mRewards.getBillboards().get(mPosition).getImage().getLocation();
+                    // The blur cache key is built from the billboard's image URL, captured when
+                    // this target was created for the page's position.
+                    final String imageUrl = mImageUrl;
                     // No blur is requested once the view is detached from its activity.
                     if(getActivity() != null) {
                         mBlurCache.get(getActivity(), BlurImageCache.generateKey(imageUrl), bitmap, new OnResultListener<Bitmap>() {
