@@ -150,8 +150,8 @@ public class WatchNowController extends DMAController {
     boolean mIsResumed = false;
 
     /**
-     * onDeepLink sets this and nothing here clears it. From then on, every successful collection
-     * load scrolls to pendingDeepLinkTitle.
+     * onDeepLink sets this, and the next successful collection load scrolls to
+     * pendingDeepLinkTitle and clears it.
      */
     private boolean pendingDeepLink = false;
 
@@ -635,6 +635,7 @@ public class WatchNowController extends DMAController {
                 if(pendingDeepLink) {
                     // Scrolls after render so the target section already exists in the view.
                     scrollToSection(pendingDeepLinkTitle);
+                    pendingDeepLink = false;
                 }
             }
 
