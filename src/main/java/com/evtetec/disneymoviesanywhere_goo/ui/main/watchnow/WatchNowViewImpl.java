@@ -83,8 +83,8 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
         mPicasso = picasso;
         mMainHandler = new Handler(Looper.getMainLooper());
         mSunsetFeatures = sunsetFeatures;
-        // Read once here and used by updateBannersVisibility, while updateViewsState asks
-        // mSunsetFeatures on every call.
+        // Read here and read again by updateBannersVisibility on every call, as updateViewsState
+        // asks mSunsetFeatures on every call.
         mAllFeaturesDisbaled = mSunsetFeatures.isAllFeaturesDisabled();
     }
 
@@ -137,6 +137,7 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
     }
 
     private void updateBannersVisibility() {
+        mAllFeaturesDisbaled = mSunsetFeatures.isAllFeaturesDisabled();
         // Only in full sunset mode with a configured banner model; otherwise updateViewsState
         // alone sets banner visibility.
         if (mAllFeaturesDisbaled && mEnvironment.getConfig().getSunsetBannerModel() != null && mScrollableSunsetBanner != null && mStickySunsetBanner != null) {
