@@ -1282,6 +1282,7 @@ public class MovieDetailActivity extends DMAControllerActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         mController.onSaveState(savedInstanceState);
     }
 
