@@ -252,6 +252,9 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
                     // The background check runs on every later event, independent of the show/hide
                     // branches below.
                     checkActionBarBg(newTop);
+                    if (mToolbar == null) {
+                        return;
+                    }
                     // Branch order matters. A hidden toolbar is restored near the top or on any
                     // upward scroll. A downward scroll hides a showing toolbar, even near the top.
                     if (newTop <= mActionBarHeight && !mIsActionbarShowing) {
@@ -1525,9 +1528,9 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
         mOffersContainer.setBackground(new ColorDrawable(getResources().getColor(i)));
 
         if (isInCollection) {//add some bottom padding when the movie is in the collection
-            // Adds to the current bottom padding instead of replacing it, so each call grows it by
-            // another 10 dp.
-            mOffersContainer.setPadding(0, 0, 0, mOffersContainer.getPaddingBottom() + Utils.dpToPx(getActivity(), 10));
+            // Sets the bottom padding to 10 dp rather than adding to it, so repeated calls keep it
+            // the same.
+            mOffersContainer.setPadding(0, 0, 0, Utils.dpToPx(getActivity(), 10));
         }
     }
 
