@@ -409,6 +409,7 @@ public abstract class MoviesChildViewImpl extends DMAView<MoviesChildController>
 
 					@Override
 					public void onError(Throwable exception) {
+						mProgress.setVisibility(View.GONE);
 						listener.onError(exception);
 					}
 	            });
