@@ -178,6 +178,12 @@ public class OnboardingActivity extends DMAActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!hasOnboardingSteps()) {
+            // Without steps from start(), hand back to the initial screen.
+            InitialActivity.start(this);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_onboarding);
         mWelcomeView = findViewById(R.id.welcome_screen);
         mTakeActionView = findViewById(R.id.take_action_screen);
@@ -195,6 +201,13 @@ public class OnboardingActivity extends DMAActivity {
         // All four screens are filled in before any is shown, because showScreen and the listeners
         // touch views from the other screens.
         showScreen(mWelcomeView);
+    }
+
+    /**
+     * Whether start() has stored the steps that onCreate and the init methods read.
+     */
+    protected boolean hasOnboardingSteps() {
+        return mOnboarding != null;
     }
 
     protected void initWelcomeScreen() {

@@ -75,6 +75,9 @@ public class OnboardingActivityTablet extends OnboardingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_onboarding);
 
         // This is computed before the init methods run, because each of them reads it to choose
@@ -95,6 +98,11 @@ public class OnboardingActivityTablet extends OnboardingActivity {
         initRedeemScreen();
 
         showScreen(mWelcomeView);
+    }
+
+    @Override
+    protected boolean hasOnboardingSteps() {
+        return mOnboarding != null;
     }
 
     @Override
