@@ -135,7 +135,7 @@ public class OnboardingActivityTablet extends OnboardingActivity {
                 mPicasso.load(mOnboarding.getWelcomeOnboardPage().getLogos().get(1).getUrl()).into(mWelcomeLogo);
             }
         } else {
-            if (!mOnboarding.getWelcomeOnboardPage().getLogos().get(0).getDevice().contains(KEY_IMAGE_4X3)) {
+            if (mOnboarding.getWelcomeOnboardPage().getLogos().get(0).getDevice().contains(KEY_IMAGE_4X3)) {
                 mPicasso.load(mOnboarding.getWelcomeOnboardPage().getLogos().get(1).getUrl()).into(mWelcomeLogo);
             } else {
                 mPicasso.load(mOnboarding.getWelcomeOnboardPage().getLogos().get(0).getUrl()).into(mWelcomeLogo);
@@ -206,7 +206,7 @@ public class OnboardingActivityTablet extends OnboardingActivity {
                 mPicasso.load(mOnboarding.getTakeActionOnboardPage().getBackgrounds().get(1).getUrl()).into(mTakeActionBg);
             }
         } else {
-            if (!mOnboarding.getTakeActionOnboardPage().getBackgrounds().get(0).getDevice().contains(KEY_IMAGE_4X3)) {
+            if (mOnboarding.getTakeActionOnboardPage().getBackgrounds().get(0).getDevice().contains(KEY_IMAGE_4X3)) {
                 mPicasso.load(mOnboarding.getTakeActionOnboardPage().getBackgrounds().get(1).getUrl()).into(mTakeActionBg);
             } else {
                 mPicasso.load(mOnboarding.getTakeActionOnboardPage().getBackgrounds().get(0).getUrl()).into(mTakeActionBg);
@@ -222,7 +222,7 @@ public class OnboardingActivityTablet extends OnboardingActivity {
                 mPicasso.load(mOnboarding.getTakeActionOnboardPage().getCharacters().get(1).getUrl()).into(mTakeActionCharacter);
             }
         } else {
-            if (!mOnboarding.getTakeActionOnboardPage().getCharacters().get(0).getDevice().contains(KEY_IMAGE_4X3)) {
+            if (mOnboarding.getTakeActionOnboardPage().getCharacters().get(0).getDevice().contains(KEY_IMAGE_4X3)) {
                 mPicasso.load(mOnboarding.getTakeActionOnboardPage().getCharacters().get(1).getUrl()).into(mTakeActionCharacter);
             } else {
                 mPicasso.load(mOnboarding.getTakeActionOnboardPage().getCharacters().get(0).getUrl()).into(mTakeActionCharacter);
