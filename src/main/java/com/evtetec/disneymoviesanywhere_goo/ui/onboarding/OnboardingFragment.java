@@ -55,7 +55,8 @@ public class OnboardingFragment extends DMAFragment<OnboardingController> implem
      */
     private ArrayList<ImageTarget> mTargets = new ArrayList<ImageTarget>();
     /**
-     * Counts loaded images of page 0 only. It reaches 2 once both of that page's images are in.
+     * Counts finished (loaded or failed) image requests of page 0 only. It reaches 2 once both of
+     * that page's images are in or have failed.
      */
     private int mLoadedImageCount;
     private boolean mImagesLoaded;
@@ -229,8 +230,19 @@ public class OnboardingFragment extends DMAFragment<OnboardingController> implem
 
         @Override
         public void onBitmapFailed(Drawable drawable) {
-            // Failures are not counted toward the page 0 reveal.
+            // Failures count toward the page 0 reveal, so a missing image does not keep it hidden.
             mTargets.remove(this);
+            if (mPosition == 0 && mImageView.get() != null) {
+                mLoadedImageCount ++;
+                if (mLoadedImageCount == 2) {
+                    setProgressBarVisibility(false);
+                    if (mExploreTextView != null && mContainer != null) {
+                        mExploreTextView.setVisibility(View.VISIBLE);
+                        mContainer.setVisibility(View.VISIBLE);
+                    }
+                    mImagesLoaded = true;
+                }
+            }
         }
 
         @Override
