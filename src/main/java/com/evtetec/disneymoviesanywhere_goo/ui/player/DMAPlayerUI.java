@@ -635,7 +635,7 @@ public class DMAPlayerUI extends Fragment implements PlayerUI {
                 resetFadeOutControlsTimer();
                 mSeekbarTouching = false;
 
-                animateAlpha(new float[]{1.0F, 0.0F}, mScrubberThumbnailView);
+                ObjectAnimator.ofFloat(mScrubberThumbnailView, View.ALPHA, 1.0F, 0.0F).start();
             }
 
             @Override
@@ -1019,7 +1019,7 @@ public class DMAPlayerUI extends Fragment implements PlayerUI {
         mFadeoutControlsTimer.cancel();
 
         if (mScrubberThumbnailView.getAlpha() == 1f) {
-            animateAlpha(new float[]{1.0f, 0.0f}, mScrubberThumbnailView);
+            ObjectAnimator.ofFloat(mScrubberThumbnailView, View.ALPHA, 1.0f, 0.0f).start();
         }
 
         animateAlpha(new float[]{1.0f, 0.0f}, mPlayerControls, null,
