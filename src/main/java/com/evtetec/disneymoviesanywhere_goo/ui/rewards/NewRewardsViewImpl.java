@@ -383,7 +383,13 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
 
             if (mRewardsPager != null && mRewards != null){
                 mRewardsPager.getAdapter().notifyDataSetChanged();
-                mRewardsPager.setCurrentItem(getDeepLinkBillboardIndex() -2);
+                final int deepLinkIndex = getDeepLinkBillboardIndex();
+                if (deepLinkIndex > -1) {
+                    // The pager's positions are virtual, so the billboard is shown as the initial
+                    // item of a new adapter, as in render(Rewards).
+                    mRewardsPager.setInitialItem(deepLinkIndex);
+                    mRewardsPager.setAdapter(new BillBoardPageAdapter(getActivity()));
+                }
             }
 
         }
