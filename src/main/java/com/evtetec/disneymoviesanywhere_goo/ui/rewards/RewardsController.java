@@ -239,7 +239,7 @@ public class RewardsController extends DMAController {
         switch (type) {
             case "movie":
                 // For movies the mediaId goes straight to the host. No catalog fetch is made.
-                boolean watchMovie = deepLink.get("watch").equals("true");
+                boolean watchMovie = "true".equals(deepLink.get("watch"));
 
                 mSystemFunctionality.showMovieWithMovieId(mediaId, watchMovie);
                 break;
@@ -260,7 +260,7 @@ public class RewardsController extends DMAController {
                                 if (videoList.getSingleVideo() != null) {
                                     mView.render(videoList.getSingleVideo());
 
-                                    boolean watchVideo = deepLink.get("watch").equals("true");
+                                    boolean watchVideo = "true".equals(deepLink.get("watch"));
                                     if (watchVideo) {
                                         onPlayClicked(videoList.getSingleVideo());
                                     }
