@@ -6,6 +6,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
@@ -55,6 +56,17 @@ public class InitialActivityTest extends AppTestBase {
     public void searchThatFindsNothingSaysSo() {
         View uhOh = voiceSearch("zzz").findViewById(R.id.uhoh_container);
         AppRun.await(() -> uhOh.getVisibility() == View.VISIBLE);
+    }
+
+    /** Deleting the first character of a query searches again with the rest. */
+    @Test
+    public void editingTheStartOfTheQuerySearchesAgain() {
+        SearchActivity search = voiceSearch("xharbor");
+        View uhOh = search.findViewById(R.id.uhoh_container);
+        AppRun.await(() -> uhOh.getVisibility() == View.VISIBLE);
+        ((EditText) search.findViewById(R.id.search_text)).getText().delete(0, 1);
+        GridView results = (GridView) search.findViewById(R.id.search_grid);
+        AppRun.await(() -> results.getAdapter().getCount() == 1);
     }
 
     private SearchActivity voiceSearch(String query) {

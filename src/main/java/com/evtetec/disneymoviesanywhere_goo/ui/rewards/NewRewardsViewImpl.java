@@ -300,7 +300,7 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
         mSearchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
-                if (start + count > 0) {
+                if (charSequence.length() - before + count > 0) {
                     // Show the clear button when there is text in the search text box
                     mSearchText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     mClear.setVisibility(View.VISIBLE);

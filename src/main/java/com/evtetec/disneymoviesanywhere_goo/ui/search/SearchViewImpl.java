@@ -185,9 +185,9 @@ public abstract class SearchViewImpl extends DMAView<SearchController> implement
         mSearchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // When editing at the end, start + after is the new length. Typing "a" into an
-                // empty field gives 0 + 1 and shows the button.
-                if (start + after > 0) { // show the clear button
+                // s.length() - count + after is the new length. Typing "a" into an
+                // empty field gives 0 - 0 + 1 and shows the button.
+                if (s.length() - count + after > 0) { // show the clear button
                     // Drops the leading search icon while there is text. clearGrid(0) puts it
                     // back.
                     mSearchText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -201,9 +201,9 @@ public abstract class SearchViewImpl extends DMAView<SearchController> implement
             public void onTextChanged(final CharSequence charSequence, int start, int before, int count) {
                 final SearchController controller = getController();
                 if (controller != null) {
-                    // Only two or more characters search; "ab" typed gives start 1 + count 1 = 2.
+                    // Only two or more characters search; "ab" typed gives length 2.
                     // Shorter text clears the grid instead.
-                    if (start + count > 1) {
+                    if (charSequence.length() > 1) {
                         if (mProgressFrame.getVisibility() == View.INVISIBLE) {
                             mProgressFrame.setVisibility(View.VISIBLE);
                         }
@@ -268,7 +268,7 @@ public abstract class SearchViewImpl extends DMAView<SearchController> implement
                     } else {
                         // Passes the length: 0 also resets the clear button and icon, 1 only
                         // empties the grid.
-                        clearGrid(start + count);
+                        clearGrid(charSequence.length());
                     }
                 }
             }
