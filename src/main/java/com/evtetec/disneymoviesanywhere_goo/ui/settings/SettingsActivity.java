@@ -871,8 +871,8 @@ public class SettingsActivity extends DMAMultiControllerActivity implements Sett
     }
 
     /**
-     * LOGIN_CELL toggles the session. Any other cell first clears the previous highlight. A
-     * different cell then becomes highlighted and the list is redrawn.
+     * LOGIN_CELL toggles the session. Any other, different cell first clears the previous
+     * highlight. That cell then becomes highlighted and the list is redrawn.
      */
     @Override
     public void onSettingClicked(SettingsCell settingsCell) {
@@ -885,7 +885,7 @@ public class SettingsActivity extends DMAMultiControllerActivity implements Sett
                 break;
 
             default:
-                if (mCurrentlyClickedCell != null) {
+                if (mCurrentlyClickedCell != null && mCurrentlyClickedCell != settingsCell) {
                     mCurrentlyClickedCell.isClicked(false);
                 }
 
