@@ -28,6 +28,7 @@ public class AccessControlsFragment extends DMAFragment<AccessControlsController
     private Switch mBasicAccessSwitch;
     private View mSignInButton;
     private View mSeparator;
+    private boolean mRendering;
 
     /**
      * Order matters: updateUI finds PG13 by its index here, and each switch's tag is the rating
@@ -140,7 +141,7 @@ public class AccessControlsFragment extends DMAFragment<AccessControlsController
             controlSwitch.setClickable(accessControlsEnabled);
             // Relies on PG_13_RATING_INDEX matching the add order above. Reordering the switches
             // would force a different rating on.
-            if (accessControlsEnabled && i == PG_13_RATING_INDEX) {
+            if (accessControlsEnabled && !mRendering && i == PG_13_RATING_INDEX) {
                 controlSwitch.setChecked(true);
             }
             if (!accessControlsEnabled) {
@@ -158,7 +159,9 @@ public class AccessControlsFragment extends DMAFragment<AccessControlsController
         mBasicAccessSwitch.setClickable(isLoggedIn);
         mBasicControlsContainer.setAlpha(isLoggedIn ? 1.0f : 0.5f);
 
+        mRendering = true;
         updateUI(mBasicAccessSwitch.isChecked());
+        mRendering = false;
     }
 
     /**

@@ -28,6 +28,7 @@ public class AccessControlsViewImpl extends DMAView<AccessControlsController> im
     private View mBasicControlsContainer;
     private ArrayList<Switch> switches = new ArrayList<>();
     private Switch mBasicAccessSwitch;
+    private boolean mRendering;
 
     public AccessControlsViewImpl(DMAAnalytics analytics) {
         super(analytics);
@@ -133,16 +134,16 @@ public class AccessControlsViewImpl extends DMAView<AccessControlsController> im
     }
 
     /**
-     * Enabled: full opacity, switches clickable, and PG13 forced on, with its listener writing the
-     * restriction. Disabled: half opacity, switches locked, and every rating unchecked and
-     * unrestricted.
+     * Enabled: full opacity, switches clickable, and PG13 forced on (but not on a render), with its
+     * listener writing the restriction. Disabled: half opacity, switches locked, and every rating
+     * unchecked and unrestricted.
      */
     private void updateUI(boolean accessControlsEnabled) {
         mRatingsContainer.setAlpha(accessControlsEnabled ? 1.0f : 0.5f);
         int count = 0;
         for (Switch givenSwitch : switches) {
             givenSwitch.setClickable(accessControlsEnabled);
-            if (accessControlsEnabled && count == PG_13_RATING_INDEX) {
+            if (accessControlsEnabled && !mRendering && count == PG_13_RATING_INDEX) {
                 givenSwitch.setChecked(true);
             }
             if (!accessControlsEnabled) {
@@ -164,7 +165,9 @@ public class AccessControlsViewImpl extends DMAView<AccessControlsController> im
         mBasicControlsContainer.setAlpha(showEverything ? 1.0f : 0.5f);
         // Reapplies rating state from the basic switch. With the switch off, every render clears
         // all rating restrictions.
+        mRendering = true;
         updateUI(mBasicAccessSwitch.isChecked());
+        mRendering = false;
     }
 
     @Override
