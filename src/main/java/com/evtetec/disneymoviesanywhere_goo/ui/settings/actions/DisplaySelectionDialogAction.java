@@ -87,6 +87,9 @@ public class DisplaySelectionDialogAction<T extends SettingsCell> extends Settin
                         // mSelectedIndex is overwritten with the confirmed row, so the next
                         // performAction preselects that row. The reported label is the text of
                         // that row's item_text view.
+                        if (mCurrentlySelectedRadioButton == null) {
+                            return;
+                        }
                         mSelectedIndex = (Integer) mCurrentlySelectedRadioButton.getTag();
                         TextView childTitleTextView = (TextView) mCustomView.getChildAt(mSelectedIndex).findViewById(R.id.item_text);
                         mListener.onItemSelected(mCellAttachedTo, childTitleTextView.getText().toString(), mSelectedIndex);
