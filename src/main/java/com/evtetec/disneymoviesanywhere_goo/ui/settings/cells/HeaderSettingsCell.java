@@ -57,6 +57,8 @@ public class HeaderSettingsCell extends SettingsCell {
         // still keeps its layout space.
         if ((!mContext.getResources().getBoolean(R.bool.is_tablet)) || mNoGradient)
             mHeaderHolder.gradient.setVisibility(View.INVISIBLE);
+        else
+            mHeaderHolder.gradient.setVisibility(View.VISIBLE);
 
         return mView;
     }
