@@ -183,10 +183,10 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
     private View.OnClickListener googleTouchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The flag is set before calling the controller, so a second tap during the request is
-            // ignored. The provider string must match the one passed to getLinkStatus in
-            // showProviders.
-            if (!mIsGooglePlayChecked && !mIsLinkingGoogle) {
+            // The flag is set before calling the controller, so a second tap during the request, on
+            // this or another provider, is ignored. The provider string must match the one passed
+            // to getLinkStatus in showProviders.
+            if (!mIsGooglePlayChecked && !isLinking()) {
                 mIsLinkingGoogle = true;
                 final String provider = "Google";
                 getController().linkAccount(provider);
@@ -197,7 +197,7 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
     private View.OnClickListener vuduTouchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!mIsVuduChecked && !mIsLinkingVudu) {
+            if (!mIsVuduChecked && !isLinking()) {
                 mIsLinkingVudu = true;
                 final String provider = "Vudu";
                 getController().linkAccount(provider);
@@ -208,7 +208,7 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
     private View.OnClickListener amazonOnTouchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!mIsAmazonChecked && !mIsLinkingAmazon) {
+            if (!mIsAmazonChecked && !isLinking()) {
                 mIsLinkingAmazon = true;
                 final String provider = "Amazon";
                 getController().linkAccount(provider);
@@ -219,7 +219,7 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
     private View.OnClickListener microsoftOnTouchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!mIsMicrosoftChecked && !mIsLinkingMicrosoft) {
+            if (!mIsMicrosoftChecked && !isLinking()) {
                 mIsLinkingMicrosoft = true;
                 final String provider = "Microsoft";
                 getController().linkAccount(provider);
@@ -230,7 +230,7 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
     private View.OnClickListener verizonOnTouchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!mIsVerizonChecked && !mIsLinkingVerizon) {
+            if (!mIsVerizonChecked && !isLinking()) {
                 mIsLinkingVerizon = true;
                 final String provider = "Verizon";
                 getController().linkAccount(provider);
@@ -238,10 +238,13 @@ public class ConnectViewImpl extends DMAView<ConnectController> implements Conne
         }
     };
 
+    private boolean isLinking() {
+        return mIsLinkingGoogle || mIsLinkingVudu || mIsLinkingAmazon || mIsLinkingMicrosoft || mIsLinkingVerizon;
+    }
+
     /**
-     * Only the first set linking flag is cleared, checked in the order Google, Vudu, Amazon,
-     * Microsoft, Verizon. Any later flag stays set and keeps blocking its button until another
-     * finish call clears it. onDoneConnecting runs on every call, even when no flag was set.
+     * Only one link runs at a time, so this clears the one set linking flag and re-enables its
+     * button. onDoneConnecting runs on every call, even when no flag was set.
      */
     @Override public void onAccountLinkFinished() {
         if (mIsLinkingGoogle) {

@@ -300,6 +300,13 @@ public class ConnectAccountsController extends DMAController {
 							// Cancelling still ends the link interaction in the view.
 							mView.onAccountLinkFinished();
 						}
+					}).cancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							// So does backing out, since a pending link holds every checkbox.
+							mView.onAccountLinkFinished();
+						}
 					}).positiveText(getActivity().getString(R.string.connect_accounts_disconnect))
 					.positiveListener(new DialogInterface.OnClickListener() {
 

@@ -45,9 +45,9 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
         mGooglePlayCheckbox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                // Only the finger-up starts a request. While a Google request is pending, every
-                // touch is consumed so the box can't toggle itself.
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingGoogle) {
+                // Only the finger-up starts a request. While a Google or Vudu request is pending,
+                // every touch is consumed so the box can't toggle itself.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingGoogle && !mIsLinkingVudu) {
                     mIsLinkingGoogle = true;
                     mGooglePlayCheckbox.setClickable(false); // don't allow another click
                     // Sends the opposite of the current checked state. Returning true stops the
@@ -55,7 +55,7 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
                     getController().onConnectAccountClick(!mGooglePlayCheckbox.isChecked(), "Google");
                     return true;
                 }
-                return mIsLinkingGoogle;
+                return mIsLinkingGoogle || mIsLinkingVudu;
             }
         });
         mGooglePlayConnected = (TextView) view.findViewById(R.id.google_play_connected_text);
@@ -88,13 +88,13 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
         mVuduCheckbox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingVudu) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingVudu && !mIsLinkingGoogle) {
                     mIsLinkingVudu = true;
                     mVuduCheckbox.setClickable(false); // don't allow another click
                     getController().onConnectAccountClick(!mVuduCheckbox.isChecked(), "Vudu");
                     return true;
                 }
-                return mIsLinkingVudu;
+                return mIsLinkingVudu || mIsLinkingGoogle;
             }
         });
 

@@ -55,8 +55,8 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
     private View mVerizonPanel;
 
     /**
-     * Each flag is set on ACTION_UP and cleared by onAccountLinkFinished(). While it is set, every
-     * touch on that provider's checkbox is consumed.
+     * Each flag is set on ACTION_UP and cleared by onAccountLinkFinished(). While any is set, every
+     * touch on a provider's checkbox is consumed, so only one link runs at a time.
      */
     private boolean mIsLinkingGoogle;
     private boolean mIsLinkingVudu;
@@ -107,7 +107,7 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
                 // reports the linked providers. The argument is the state being asked for, the
                 // opposite of what is shown now. While idle, DOWN and MOVE pass through so the
                 // pressed state still draws.
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingGoogle) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !isLinking()) {
                     mIsLinkingGoogle = true;
                     // Clickability is turned off as well as the flag; onAccountLinkFinished()
                     // restores both.
@@ -116,7 +116,7 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
                     // linkedProviders.
                     getController().onConnectAccountClick(!mGooglePlayCheckbox.isChecked(), "Google");
                 } else {
-                    consumed = mIsLinkingGoogle;
+                    consumed = isLinking();
                 }
 
                 return consumed;
@@ -131,12 +131,12 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
                 // consume the event if a linking operation is already in progress, to prevent any
                 // clicks from going through to the CheckBox.
                 boolean consumed = true;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingMicrosoft) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !isLinking()) {
                     mIsLinkingMicrosoft = true;
                     mMicrosoftCheckbox.setClickable(false);
                     getController().onConnectAccountClick(!mMicrosoftCheckbox.isChecked(), "Microsoft");
                 } else {
-                    consumed = mIsLinkingMicrosoft;
+                    consumed = isLinking();
                 }
                 return consumed;
             }
@@ -180,12 +180,12 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
                 // consume the event if a linking operation is already in progress, to prevent any
                 // clicks from going through to the CheckBox.
                 boolean consumed = true;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingVerizon) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !isLinking()) {
                     mIsLinkingVerizon = true;
                     mVerizonCheckbox.setClickable(false);
                     getController().onConnectAccountClick(!mVerizonCheckbox.isChecked(), "Verizon");
                 } else {
-                    consumed = mIsLinkingVerizon;
+                    consumed = isLinking();
                 }
 
                 return consumed;
@@ -222,12 +222,12 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
                 // consume the event if a linking operation is already in progress, to prevent any
                 // clicks from going through to the CheckBox.
                 boolean consumed = true;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingAmazon) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !isLinking()) {
                     mIsLinkingAmazon = true;
                     mAmazonCheckbox.setClickable(false);
                     getController().onConnectAccountClick(!mAmazonCheckbox.isChecked(), "Amazon");
                 } else {
-                    consumed = mIsLinkingAmazon;
+                    consumed = isLinking();
                 }
 
                 return consumed;
@@ -296,12 +296,12 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
                 // consume the event if a linking operation is already in progress, to prevent any
                 // clicks from going through to the CheckBox.
                 boolean consumed = true;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !mIsLinkingVudu) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !isLinking()) {
                     mIsLinkingVudu = true;
                     mVuduCheckbox.setClickable(false);
                     getController().onConnectAccountClick(!mVuduCheckbox.isChecked(), "Vudu");
                 } else {
-                    consumed = mIsLinkingVudu;
+                    consumed = isLinking();
                 }
 
                 return consumed;
@@ -391,11 +391,13 @@ public class ConnectAccountsViewImpl extends DMAView<ConnectAccountsController> 
         }
     }
 
+    private boolean isLinking() {
+        return mIsLinkingGoogle || mIsLinkingVudu || mIsLinkingAmazon || mIsLinkingMicrosoft || mIsLinkingVerizon;
+    }
+
     @Override
     public void onAccountLinkFinished() {
-        // Only the first set flag is cleared, in the order Google, Vudu, Amazon, Microsoft,
-        // Verizon, so each finish call releases one provider. If two links were started, it takes
-        // two calls to re-enable both.
+        // Only one link runs at a time, so this clears the one set flag and re-enables its box.
         if (mIsLinkingGoogle) {
             mIsLinkingGoogle = false;
             mGooglePlayCheckbox.setClickable(true);
