@@ -81,6 +81,7 @@ public abstract class AnimatedScreensActivity extends Activity {
         containedViewParams.width = mScreenWidth * mScreens.length;
 
         mContainer.setLayoutParams(containedViewParams);
+        mContainer.setOnTouchListener(mTouchListener);
 
         // This one-screen-wide layer holds the arrow, the get-started control and each installed
         // screen's contents. It must exist before the icons are created, because they add
@@ -477,7 +478,9 @@ public abstract class AnimatedScreensActivity extends Activity {
         public boolean onTouch(View view, MotionEvent event) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                initialX = event.getX();
+                initialX = event.getRawX();
+                // A tap has no move, so the last drag's distance must not carry over to its release.
+                deltaX = 0;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -577,9 +580,7 @@ public abstract class AnimatedScreensActivity extends Activity {
                 // passed the limit.
                 if (hitScrollLimit)
                 {
-                    mCurrentOffset = (mCurrentScreenIndex + 1) * mScreenWidth;
-                    mCurrentScreenIndex++;
-                    installNextScreen();
+                    moveToNextScreen();
                 }
             }
 
