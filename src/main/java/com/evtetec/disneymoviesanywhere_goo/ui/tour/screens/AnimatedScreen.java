@@ -21,7 +21,7 @@ public abstract class AnimatedScreen {
 	protected View.OnClickListener mArrowListener;
 	/**
 	 * Every view listed here must still have a ViewGroup parent when uninstall runs. The list is
-	 * never cleared, so views added by a second install are appended after the first set.
+	 * cleared once uninstall has removed its views, so a second install starts from an empty list.
 	 */
 	protected ArrayList<View> removedViews = new ArrayList<View>(); // Views are stored here so they can be removed when uninstalled
 	protected View.OnClickListener mGetStartedListener;
@@ -104,6 +104,7 @@ public abstract class AnimatedScreen {
 			final ViewGroup parent = (ViewGroup) v.getParent();
 			parent.removeView(v);
 		}
+		removedViews.clear();
 	}
 	
 	/**
