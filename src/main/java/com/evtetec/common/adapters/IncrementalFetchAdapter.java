@@ -120,7 +120,7 @@ public abstract class IncrementalFetchAdapter<T> extends BaseAdapter
 
   protected abstract void onFetchError(Throwable cause);
 
-  protected void performFetch(int offset) {
+  protected void performFetch(final int offset) {
     for (int i = offset; i < offset + mFetchSize; ++i) {
       mRequested.put(i, true);
     }
@@ -134,6 +134,9 @@ public abstract class IncrementalFetchAdapter<T> extends BaseAdapter
 
       @Override
       public void onError(Throwable throwable) {
+        for (int i = offset; i < offset + mFetchSize; ++i) {
+          mRequested.put(i, false);
+        }
         onFetchError(throwable);
       }
     });

@@ -95,7 +95,7 @@ public abstract class RecyclerViewIncrementalFetchAdapter<T> extends
 
   protected abstract void onFetchError(Throwable cause);
 
-  protected void performFetch(int offset) {
+  protected void performFetch(final int offset) {
     for (int i = offset; i < offset + mFetchSize; ++i) {
       mRequested.put(i, true);
     }
@@ -109,6 +109,9 @@ public abstract class RecyclerViewIncrementalFetchAdapter<T> extends
 
       @Override
       public void onError(Throwable throwable) {
+        for (int i = offset; i < offset + mFetchSize; ++i) {
+          mRequested.put(i, false);
+        }
         onFetchError(throwable);
       }
     });

@@ -507,6 +507,9 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
 
                 @Override
                 public void onError(Throwable error) {
+                    for (int i = start; i < (start + fetchSize); i++) {
+                        requested.put(i, false);
+                    }
                     DiscoverAdapter.this.onFetchError(error);
                 }
             });
@@ -525,7 +528,7 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
 
         private void place(final int start, final int newTotal, final List<T> items) {
             // Only positions that came back are cleared and filled, keyed by absolute position. A
-            // short page, an error, or a fetch that never answers leaves the rest marked requested
+            // short page, or a fetch that never answers, leaves the rest marked requested
             // until the next reset.
             for (int i = start; i < items.size() + start; i++) {
                 requested.put(i, false);

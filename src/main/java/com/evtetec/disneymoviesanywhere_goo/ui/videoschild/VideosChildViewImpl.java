@@ -176,9 +176,14 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
                         // A playing clip replaces any open dialog.
                         if (mClipDialog != null) {
                             mClipDialog.dismiss();
+                            if (mClip != null) {
+                                getController().onCloseModalView(mClip);
+                            }
+                            mClipDialog = null;
                         }
                         // This tells onResume that the return is from playback, so it reports the
                         // play as ended instead of reopening the modal.
+                        mClip = video;
                         mPlayingClip = true;
                         getController().onPlayClicked(video);
                     }
@@ -199,13 +204,11 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
         super.onResume();
         // The modal analytics pair up with onPause. Returning from playback ends the play, and any
         // other return reopens the modal view for the shown clip.
-        if (mClipDialog != null && mClip != null) {
-            if (mPlayingClip) {
-                getController().onPlayEnded(mClip);
-                mPlayingClip = false;
-            } else {
-                getController().onOpenModalView(mClip);
-            }
+        if (mPlayingClip && mClip != null) {
+            getController().onPlayEnded(mClip);
+            mPlayingClip = false;
+        } else if (mClipDialog != null && mClip != null) {
+            getController().onOpenModalView(mClip);
         }
     }
 
@@ -262,6 +265,7 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
 
             @Override
             public void onPlayClicked(DomainSliderItem videoClipItem) {
+                mPlayingClip = true;
                 getController().onPlayClicked(videoClipItem);
             }
         }, mPicasso, clip, mClipDialogAspectRatio,getAnalytics());
@@ -406,6 +410,7 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
 
                            @Override
                            public void onPlayClicked(DomainSliderItem videoClipItem) {
+                               mPlayingClip = true;
                                getController().onPlayClicked(videoClipItem);
                            }
                        }, mPicasso, (DomainSliderItem)video, mClipDialogAspectRatio, getAnalytics());
@@ -458,9 +463,10 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
          * Marks the whole window as requested before fetching, so getView does not start a second
          * fetch for any cell in it while this one is pending.
          */
-        protected void performFetch(int start) {
+        protected void performFetch(final int start) {
 
-            for (int i = start; i < start + mFetchSize; i++) {
+            final int size = mFetchSize;
+            for (int i = start; i < start + size; i++) {
                 mRequested.put(i, true);
             }
 
@@ -473,6 +479,9 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
 
                 @Override
                 public void onError(Throwable error) {
+                    for (int i = start; i < start + size; i++) {
+                        mRequested.put(i, false);
+                    }
                     onFetchError(error);
                 }
             });
