@@ -76,7 +76,7 @@ public class VPPAWebview extends Activity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Uri uri = Uri.parse(url);
-            String result = uri.getQueryParameter("accept");
+            String result = uri.isHierarchical() ? uri.getQueryParameter("accept") : null;
 
             if (result != null) {
                 L.d("RESULT IS: " + result);

@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 import localserver.LocalServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** VPPA consent: asked when the server's X-VPPA-TTL falls below the config's thresholds, answered on the consent page. */
 public class VPPAWebviewTest extends AppTestBase {
@@ -37,6 +38,15 @@ public class VPPAWebviewTest extends AppTestBase {
         assertTrue(session().shouldShowVppa());
         accept(main, vppa, true);
         assertFalse(session().shouldShowVppa());
+    }
+
+    /** A mail link on the consent page is no answer: the page stays open. */
+    @Test
+    public void mailLinkOnTheConsentPageKeepsItOpen() {
+        VPPAWebview vppa = Robolectric.buildActivity(VPPAWebview.class).setup().get();
+        WebView page = (WebView) vppa.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "mailto:privacy@example.com", null);
+        assertFalse(vppa.isFinishing());
     }
 
     /**
