@@ -152,6 +152,7 @@ public class DIDSessionConfigInstance {
             String sanitizedEnv = env.toLowerCase(Locale.US);
             if (validateEnv(sanitizedEnv)) {
                 this.env = sanitizedEnv;
+                setDebug(this.debug);
             } else {
                 // An empty string lowercases to "" and fails validation, so it throws here rather
                 // than being ignored.
