@@ -228,7 +228,9 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
         // check for null cookie
         if (blueCookie == null) {
             // A null cookie fails at once with an unrecoverable failure and sends no request.
-            failureAction.failure(new DIDSessionManagerUnrecoverableFailure("FAILURE_BY_DESIGN", "AUTHORIZATION_BLUE_COOKIE_INVALID"));
+            if (failureAction != null) {
+                failureAction.failure(new DIDSessionManagerUnrecoverableFailure("FAILURE_BY_DESIGN", "AUTHORIZATION_BLUE_COOKIE_INVALID"));
+            }
 
         } else {
 
@@ -452,8 +454,8 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
         }
 
 
-        // toString(2) can throw JSONException, which this method lets propagate.
-        Log.i(TAG, String.format("ENTER setProfileFields  profile: %s", data.toString(2)));
+        // The profile content itself is not logged.
+        Log.i(TAG, "ENTER setProfileFields");
 
         guestController.setEditableProfileFields(data, guestDataStorageStrategy, successAction, failureAction);
     }
@@ -528,8 +530,8 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
     {
         try {
             // Proceeds only when the response has data and a non-empty token object. A missing
-            // token key makes get throw JSONException, which is only logged. In that case, as in
-            // the else branch, the delegate is not called.
+            // token key makes get throw JSONException, which is logged. In that case, as in
+            // the else branch, a failure is reported.
             if (!DIDUtils.isNullOrEmpty(response.getData()) && !DIDUtils.isNullOrEmpty(new JSONObject(response.getData().get(DIDTokenConst.TOKEN_KEY).toString()))) {
                 didssoLoginManagerDelegate.onSuccessfulSSOLogin(guestDataStorageStrategy, response.getData());
                 JSONObject jo = new JSONObject(response.getRawResponse().toString());
@@ -561,14 +563,18 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
                         DIDUtils.isNullOrEmpty(response.getData())
                                 || DIDUtils.isNullOrEmpty(new JSONObject(response.getData().get(DIDTokenConst.TOKEN_KEY).toString())) ? "yes" : "no");
                 eventLogger(correlationID, false, infoString, response);
+                didssoLoginManagerDelegate.onFailureSSOLogin();
+                delegate.onSSOLoginFailure(DIDSessionManagerRecoverableFailure.getDefaultError());
             }
         } catch (JSONException e) {
             DIDLogger.logException(TAG, e);
+            didssoLoginManagerDelegate.onFailureSSOLogin();
+            delegate.onSSOLoginFailure(DIDSessionManagerRecoverableFailure.getDefaultError());
         }
     }
 
     //Implies a guest is logged in when this method is called
-    private void refreshToken(String api) {
+    private synchronized void refreshToken(String api) {
         // A call made while a request is running is dropped, not queued.
         if (isRunningRequest) {
             Log.e(TAG, "Couldn't refresh the token because a request is currently running.");
