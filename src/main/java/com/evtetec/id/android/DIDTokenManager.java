@@ -60,9 +60,9 @@ class DIDTokenManager implements DIDEventParams {
                 String errorCodes = null;
                 String errorCategory = null;
                 String errorInfo = null;
-                // Success starts true and only an error-bearing response can change it. A response
-                // with neither error nor data is tracked as a success, but no response reaches the
-                // delegate.
+                // Success starts true; an error-bearing response or an exception can change it. A
+                // response with neither error nor data is tracked as a success, but no response
+                // reaches the delegate.
                 boolean success = true;
                 try {
                     if (response.hasError()) {
@@ -87,11 +87,17 @@ class DIDTokenManager implements DIDEventParams {
                                 .getGuestJSON().toString());
                         DIDSessionDelegateManager.getInstance(DIDTokenManager.this.mContext)
                                 .sendResponse(new DIDResponse(24, request));
+                    } else if (response.hasError()) {
+                        DIDSessionDelegateManager.getInstance(DIDTokenManager.this.mContext)
+                                .sendResponse(new DIDResponse(25, request, new DIDException()));
                     }
                 } catch (Exception e) {
-                    // Any other exception replaces the error fields from the response but leaves
-                    // success as it was.
+                    // Any other exception replaces the error fields from the response and marks
+                    // the event as failed.
+                    success = false;
                     DIDLogger.logException(TAG, e);
+                    DIDSessionDelegateManager.getInstance(DIDTokenManager.this.mContext)
+                            .sendResponse(new DIDResponse(25, request, new DIDException(e.getMessage(), e)));
                     errorCodes = e.toString();
                     errorCategory = "UNKNOWN_ERROR";
                     errorInfo = e.getMessage();
