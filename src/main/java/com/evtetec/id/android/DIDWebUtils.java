@@ -42,10 +42,10 @@ public final class DIDWebUtils {
 
             if (connected) {
 
-                // Off Wi-Fi, the answer becomes the mobile-data-enabled flag read through
+                // On a mobile network, the answer becomes the mobile-data-enabled flag read through
                 // reflection. If that lookup or call fails, it falls back to the active network's
                 // state.
-                if (activeNetwork.getType() != ConnectivityManager.TYPE_WIFI) {
+                if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     try {
                         // getDeclaredMethod finds only methods declared on the concrete class, so
                         // the runtime class is looked up rather than ConnectivityManager itself.

@@ -9,6 +9,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +42,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Identity jobs: each opens the identity SDK's lightbox with its request. No page script runs here, so the test
@@ -88,6 +94,20 @@ public class DIDLoginControllerTest extends AppTestBase {
     public void resetPassword() throws Exception {
         AppRun.click(loginScreen(launchMain()), "Forgot your password?");
         lightBox(261);
+    }
+
+    /** On Ethernet with mobile data off (a TV box, say), forgot password opens its page with no "no internet" alert. */
+    @Test
+    public void resetPasswordOnEthernet() throws Exception {
+        LoginActivity login = loginScreen(launchMain());
+        NetworkInfo ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(ethernet, "mTypeName", "ETHERNET");
+        shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ethernet);
+        TelephonyManager telephony = login.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
+        shadowOf(telephony).setDataEnabled(false);
+        AppRun.click(login, "Forgot your password?");
+        assertFalse(AppRun.texts(lightBox(261)).contains("No internet connection. Try again?"));
     }
 
     /**
