@@ -543,7 +543,13 @@ public class DIDSocialRegistrationActivity extends FragmentActivity
                             }
                         }
                         Log.d(TAG, "The social login error's key category: " + errorKeyCategory);
-                        handleSocialLoginError(gce.getResponse().getRaw(), gce.getResponse().getStatusCode(), gce.getResponse().getHeaders());
+                        if (gce.getResponse() != null) {
+                            handleSocialLoginError(gce.getResponse().getRaw(), gce.getResponse().getStatusCode(), gce.getResponse().getHeaders());
+                        } else if (gce.networkResponse != null) {
+                            handleSocialLoginError(null, gce.networkResponse.statusCode, gce.networkResponse.headers);
+                        } else {
+                            handleSocialLoginError(null, 400, null);
+                        }
                     } else {
                         if (error != null && error.networkResponse != null) {
                             handleSocialLoginError(null, error.networkResponse.statusCode, error.networkResponse.headers);
