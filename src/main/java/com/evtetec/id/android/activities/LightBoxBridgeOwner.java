@@ -151,7 +151,7 @@ class LightBoxBridgeOwner implements DIDWebViewBridgeOwner {
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailTo });
 		intent.putExtra(Intent.EXTRA_TEXT, emailBody);
 		intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-		intent.putExtra(Intent.EXTRA_CC, emailCC);
+		intent.putExtra(Intent.EXTRA_CC, emailCC != null ? new String[] { emailCC } : null);
 		intent.setType("message/rfc822");
 
 		return intent;
