@@ -195,7 +195,7 @@ public abstract class DIDExternalData {
 	private String getProfileData(String key) {
 		String value = null;
 		// A missing key and a JSON null both return null.
-		if (!profile.isNull(key)) {
+		if (profile != null && !profile.isNull(key)) {
 			try {
 				value = profile.getString(key);
 			} catch (JSONException e) {
