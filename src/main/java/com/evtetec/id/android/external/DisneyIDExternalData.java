@@ -162,7 +162,7 @@ public abstract class DisneyIDExternalData
 	{
 		String data = null;
 
-		if (!profile.isNull(key))
+		if (profile != null && !profile.isNull(key))
 		{
 			try
 			{
