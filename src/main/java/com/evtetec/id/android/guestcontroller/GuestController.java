@@ -431,15 +431,12 @@ public class GuestController implements DIDEventParams {
 
         // Check params
         if(data == null) {
-            // Checked before the log line below, which needs data.toString(2).
             Log.e(TAG, "Parameter 'data' is required.");
             throw new InvalidParameterException("Parameter 'data' is required.");
         }
 
-        // toString(2) can throw JSONException. It propagates through "throws Exception" before any
-        // request is queued.
-        Log.i(TAG,
-              String.format("ENTER setProfileFields  profile: %s", data.toString(2)));
+        // The profile content itself is not logged.
+        Log.i(TAG, "ENTER setProfileFields");
 
         /*
         Method requires Guest Login
@@ -615,7 +612,7 @@ public class GuestController implements DIDEventParams {
             return;
         }
 
-        Log.d(TAG, String.format("setProfile input profile: %s", profile.toString()));
+        Log.d(TAG, "setProfile");
 
         /*
         Method requires Guest Login
@@ -639,7 +636,7 @@ public class GuestController implements DIDEventParams {
             // The SWID becomes an encoded path segment, giving <base>/guest/<swid>.
             url.appendPath(DIDGuest.getInstance().getToken().getSWID());
 
-            Log.d(TAG, String.format("setProfileFields:\nurl:%s\nheaders:%s\nrequest:%s", url.toString(), headers.toString(), requestBody.toString(2)));
+            Log.d(TAG, String.format("setProfileFields:\nurl:%s\nheaders:%s", url.toString(), headers.keySet().toString()));
 
             // A separate timed event for the POST, independent of the one opened by the caller.
             final String correlationId = DIDTracker
@@ -670,7 +667,7 @@ public class GuestController implements DIDEventParams {
                             profile.setEtag(etag);
                         }
 
-                        Log.i(TAG, String.format("GuestController Response:\n%s", responseData.toString(2)));
+                        Log.i(TAG, "GuestController Response received");
 
                         DIDGuest didGuest = DIDGuest.getInstance();
                         // The guest is updated before it is persisted, so the stored JSON includes
@@ -755,10 +752,9 @@ public class GuestController implements DIDEventParams {
                         error_code = guestControllerError.getKeyErrorCode();
                         error_category = guestControllerError.getKeyErrorCategory();
 
-                        // When networkResponse is null, for example with no server reply, this
-                        // throws. The catch then reports the exception text instead of the
-                        // server's error code.
-                        String json = new String(err.networkResponse.data,
+                        // When networkResponse is null, for example with no server reply, an empty
+                        // body is parsed, so the listener still gets the parsed error.
+                        String json = err.networkResponse == null ? "{}" : new String(err.networkResponse.data,
                                               HttpHeaderParser.parseCharset(err.networkResponse.headers));
                         final JSONObject response = new JSONObject(json);
 
