@@ -164,7 +164,7 @@ public class GuestControllerResponse {
 
     private boolean isKeyErrorCodePresent(GuestControllerResponse.GCError currentError) {
         // getKeyCategory is lower-cased, so the match ignores case.
-        return currentError.getCategory().equalsIgnoreCase(getError().getKeyCategory());
+        return getError().getKeyCategory().equalsIgnoreCase(currentError.getCategory());
     }
 
 
