@@ -37,7 +37,8 @@ class DIDSSOGuestDataInitializationStrategy implements DIDGuestDataInitializatio
     @DIDInternalElement
     public static DIDSSOGuestDataInitializationStrategy getInstance(Context context, DIDGuestDataInitializationStrategy defaultStrategy) {
         if (null == instance) {
-            return new DIDSSOGuestDataInitializationStrategy(context, defaultStrategy);
+            instance = new DIDSSOGuestDataInitializationStrategy(context.getApplicationContext(), defaultStrategy);
+            return instance;
         } else {
             return instance;
         }

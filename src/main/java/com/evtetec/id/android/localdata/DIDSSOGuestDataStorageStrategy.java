@@ -42,7 +42,8 @@ class DIDSSOGuestDataStorageStrategy implements DIDGuestDataStorageStrategy {
     @DIDInternalElement
     public static DIDSSOGuestDataStorageStrategy getInstance(Context context, DIDGuestDataStorageStrategy defaultStrategy) {
         if (null == instance) {
-            return new DIDSSOGuestDataStorageStrategy(context, defaultStrategy);
+            instance = new DIDSSOGuestDataStorageStrategy(context.getApplicationContext(), defaultStrategy);
+            return instance;
         } else {
             return instance;
         }
