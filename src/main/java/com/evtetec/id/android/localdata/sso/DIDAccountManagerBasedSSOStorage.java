@@ -44,7 +44,7 @@ public class DIDAccountManagerBasedSSOStorage implements DIDSSOStorage {
         accountManagerDelegate = new AccountManagerDelegate(context);
         // Throws before any account is touched if the required permissions are missing.
         checkPermissions();
-        if (SSO_ACCOUNT_TYPE.equalsIgnoreCase(SSO_NO_ACCOUNT_TYPE)) {
+        if (SSO_NO_ACCOUNT_TYPE.equalsIgnoreCase(SSO_ACCOUNT_TYPE)) {
             getAccountTypeFromXmlData();
         }
     }
