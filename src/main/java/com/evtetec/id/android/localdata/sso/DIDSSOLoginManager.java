@@ -29,6 +29,8 @@ public class DIDSSOLoginManager implements DIDSSOLoginManagerDelegate, DIDEventP
 
     private static final String TAG = DIDSSOLoginManager.class.getSimpleName();
 
+    private static boolean sInProgressFlagReset;
+
     private Context mContext;
     private SharedPreferences mSharedPreferences;
 
@@ -36,6 +38,13 @@ public class DIDSSOLoginManager implements DIDSSOLoginManagerDelegate, DIDEventP
     public DIDSSOLoginManager(Context context) {
         mContext = context;
         mSharedPreferences = mContext.getSharedPreferences(DIDSSOStorageConstants.DID_SSO_DATA_PREF, Context.MODE_PRIVATE);
+        // A flag left over from an earlier process cannot belong to a running login.
+        synchronized (DIDSSOLoginManager.class) {
+            if (!sInProgressFlagReset) {
+                sInProgressFlagReset = true;
+                setSSOLoginInProgress(false);
+            }
+        }
     }
 
     @Override
