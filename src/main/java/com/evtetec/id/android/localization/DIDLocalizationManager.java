@@ -58,7 +58,7 @@ public class DIDLocalizationManager {
             instance = new DIDLocalizationManager();
         }
 
-        mContext = context;
+        mContext = context.getApplicationContext();
         load(DisneyIDWebConfig.getLanguagePreference(), DisneyIDWebConfig.getDefaultLanguagePreference());
 
         return instance;

@@ -63,7 +63,7 @@ public class DIDTracker implements DIDEventParams, DIDLogConstants
 	 */
 	private DIDTracker(Context context)
 	{
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 		didTrackerContextMap = new HashMap<String, DIDTrackerContext>();
 		prefs = mContext.getSharedPreferences("DisneyID", Context.MODE_PRIVATE);
 		// LOG_DATE_FORMAT comes from DIDLogConstants and is shared, so this sets UTC for every
