@@ -42,7 +42,7 @@ public class DisneyIDNewRelicInsightsLogger
 	private static final String	mAccountKey	= "YOUR_NEW_RELIC_INSERT_KEY";
 	private static final Object	mLock		= new Object();
 	private Context				mContext;
-	private static DisneyIDNewRelicInsightsLogger	sInstance;
+	private static volatile DisneyIDNewRelicInsightsLogger	sInstance;
 
 	private ArrayList<JSONObject>					mEvents	= new ArrayList<JSONObject>();
 	private boolean						mInternetIsReachable;
@@ -64,8 +64,9 @@ public class DisneyIDNewRelicInsightsLogger
 			{
 				if ( null == sInstance )
 				{
-					sInstance = new DisneyIDNewRelicInsightsLogger();
-					sInstance.init(applicationContext);
+					DisneyIDNewRelicInsightsLogger logger = new DisneyIDNewRelicInsightsLogger();
+					logger.init(applicationContext);
+					sInstance = logger;
 				}
 			}
 		}
@@ -112,9 +113,9 @@ public class DisneyIDNewRelicInsightsLogger
 
 		public void run()
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpClient = new DefaultHttpClient();
 				ArrayList<JSONObject> events = null;
 				while (!Thread.currentThread().isInterrupted())
 				{
@@ -206,6 +207,7 @@ public class DisneyIDNewRelicInsightsLogger
 			{
 				// Runs on interrupt from term and on any other exit, letting logEvent or onReceive
 				// start a new thread later.
+				httpClient.getConnectionManager().shutdown();
 				synchronized (mLock)
 				{
 					mThread = null;
@@ -298,6 +300,7 @@ public class DisneyIDNewRelicInsightsLogger
 		mContext = applicationContext.getApplicationContext();
 		mContext.registerReceiver(mReachability, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
+		mCarrier = mReachability.determineCarrier();
         SharedPreferences sp = mContext.getSharedPreferences("DisneyID", 0);
 		mUuid = sp.getString("newrelic.uuid", null);
 		if ( null == mUuid)
@@ -309,7 +312,6 @@ public class DisneyIDNewRelicInsightsLogger
     		logInstallation();
 		}
 		
-		mCarrier = mReachability.determineCarrier();
 		mInternetIsReachable = mReachability.isConnected();
 	}
 
