@@ -85,7 +85,8 @@ public class DIDAnnotationProcessor extends AbstractProcessor implements TaskLis
         // After ANALYZE the trees are attributed, so TreeInfo.symbol can resolve the element a
         // tree refers to.
         if (taskEvent.getKind() == TaskEvent.Kind.ANALYZE) {
-            final String packageName = taskEvent.getCompilationUnit().getPackageName().toString();
+            final String packageName = taskEvent.getCompilationUnit().getPackageName() == null
+                    ? "" : taskEvent.getCompilationUnit().getPackageName().toString();
             taskEvent.getCompilationUnit().accept(new TreeScanner<Void, Void>() {
                 @Override
                 public Void visitImport(ImportTree importTree, Void aVoid) {
