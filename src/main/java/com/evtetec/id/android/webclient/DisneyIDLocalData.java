@@ -118,17 +118,18 @@ class DisneyIDLocalData {
                 String cookieValue = pairs.getValue();
                 try {
                     if (DIDUtils.isNumeric(cookieValue)) {
-                        // A dot decides between double and int. For example, "1.5" becomes 1.5 and
+                        // A dot decides between double and integer. For example, "1.5" becomes 1.5 and
                         // "7" becomes 7.
                         if (cookieValue.contains(".")) {
                             response.put(pairs.getKey(), Double.parseDouble(cookieValue));
                         } else {
-                            response.put(pairs.getKey(), Integer.parseInt(cookieValue));
+                            response.put(pairs.getKey(), Long.parseLong(cookieValue));
                         }
                     } else {
                         response.put(pairs.getKey(), cookieValue);
                     }
-                } catch (JSONException e) {}
+                } catch (JSONException e) {
+                } catch (NumberFormatException e) {}
             }
             value = response.toString();
         }
