@@ -89,7 +89,7 @@ public final class DisneyIDNewProspect implements DisneyIDNewProspectConst {
         // params is empty only when the email was null and there were no newsletters.
         if (params.length() == 0) {
             try {
-                params = new JSONObject(DEFAULT_PARAMS);
+                params = new JSONObject(DEFAULT_PARAMS).getJSONObject("params");
             } catch (JSONException e) {
                 Log.e(TAG, "Error building new prospect request with params");
             }
