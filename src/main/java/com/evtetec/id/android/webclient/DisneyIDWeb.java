@@ -155,6 +155,7 @@ public class DisneyIDWeb implements DIDRequestCode, DisneyIDWebErrorCode, Disney
 
 	public void unbind() {
 		isBinding = false;
+		isBound = false;
 		// Android throws IllegalArgumentException if this connection was never bound. isBinding is
 		// cleared first, so later requests take the web activity path.
 		mContext.unbindService(myConnection);
@@ -179,9 +180,12 @@ public class DisneyIDWeb implements DIDRequestCode, DisneyIDWebErrorCode, Disney
 		if (!DisneyIDWebUtils.isConnected(mContext)) {
 			// When offline, only requests that are both offline-capable and silent reach the
 			// service. Everything else is reported as a network error.
-			if (DisneyIDWebUtils.isOfflineRequest(request.getRequestCode()) && isSilent(request.getRequestCode()))
-				mDisneyIDWebService.handleRequest(request);
-			else {
+			if (DisneyIDWebUtils.isOfflineRequest(request.getRequestCode()) && isSilent(request.getRequestCode()) && silent) {
+				if (!isBound)
+					requestQueue.add(request);
+				else
+					mDisneyIDWebService.handleRequest(request);
+			} else {
 				Log.w(TAG, "No network connection available.");
 				reportNetworkError(request);
 			}
