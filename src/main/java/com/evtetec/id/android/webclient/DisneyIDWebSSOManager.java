@@ -62,10 +62,13 @@ final class DisneyIDWebSSOManager {
         } else {
             try {
                 FileOutputStream fos = new FileOutputStream(getSSOFile());
-                OutputStreamWriter writer = new OutputStreamWriter(fos);
-                writer.write(ssoAssertion);
-                writer.close();
-                fos.close();
+                try {
+                    OutputStreamWriter writer = new OutputStreamWriter(fos);
+                    writer.write(ssoAssertion);
+                    writer.close();
+                } finally {
+                    fos.close();
+                }
                 saved = true;
             } catch (IOException e) {
                 Log.e(TAG, "Error saving sso file");
@@ -81,13 +84,16 @@ final class DisneyIDWebSSOManager {
         } else {
             try {
                 FileInputStream fis = new FileInputStream(getSSOFile());
-                InputStreamReader reader = new InputStreamReader(fis);
                 StringBuilder ssoBuilder = new StringBuilder();
-                int bit;
-                while ((bit = reader.read()) != -1) {
-                    ssoBuilder.append((char)bit);
+                try {
+                    InputStreamReader reader = new InputStreamReader(fis);
+                    int bit;
+                    while ((bit = reader.read()) != -1) {
+                        ssoBuilder.append((char)bit);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 ssoBuilder.trimToSize();
                 ssoAssertion = ssoBuilder.toString();
                 ssoAssertion = ssoAssertion.equals("") ? null : ssoAssertion;
