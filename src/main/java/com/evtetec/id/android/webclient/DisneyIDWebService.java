@@ -211,6 +211,7 @@ public class DisneyIDWebService extends Service {
 		// destroy the DisneyIDWebView
 		mDisneyIDWebView.onDestroy();
 		cancelTokenRefresh();
+		scheduler.shutdownNow();
 		
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDisneyIDWebReceiver);
 		
@@ -349,7 +350,7 @@ public class DisneyIDWebService extends Service {
 
 			try {
 				// allow the fetch to finish plus sanity 
-				Thread.sleep(TWENTY_SECONDS);
+				TimeUnit.SECONDS.sleep(TWENTY_SECONDS);
 			} catch (InterruptedException e) { }
 		}
 	}
@@ -362,8 +363,9 @@ public class DisneyIDWebService extends Service {
 		// cancel any old refresh tasks
 		cancelTokenRefresh();
 
-		// only schedule a refresh for a valid token with a known lifetime
-		if (!DIDGuest.getInstance().hasToken() || !DIDGuest.getInstance().getToken().getIsOk() || 
+		// only schedule a refresh for a valid token with a known lifetime, and not once
+		// onDestroy has shut the scheduler down (a late response would be rejected)
+		if (scheduler.isShutdown() || !DIDGuest.getInstance().hasToken() || !DIDGuest.getInstance().getToken().getIsOk() || 
 				!DIDGuest.getInstance().getToken().hasTTL() ||
 				!DIDGuest.getInstance().getToken().hasCreationTime()) {
 			return;
