@@ -29,8 +29,12 @@ final class DisneyIDWebCacheManager {
 
 			WebView webView = new WebView(context);
 			WebSettings ws = webView.getSettings();
-			ws.setAppCacheEnabled(true);
-			ws.setAppCachePath(getCacheBaseDir(context));
+			try {
+				ws.setAppCacheEnabled(true);
+				ws.setAppCachePath(getCacheBaseDir(context));
+			} catch (Throwable e) {
+				// Application Caches API not available; the cache is still cleared below
+			}
 			webView.clearCache(true);
 			webView.destroy();
 		}

@@ -393,7 +393,7 @@ public class DisneyIDWebView {
     }
 
     public void finishWithErrorResult(int requestCode, int responseCode) {
-        finishWithResult(new DIDRequest(requestCode), responseCode);
+        finishWithErrorResult(new DIDRequest(requestCode), responseCode);
     }
 
     public void finishWithNetworkErrorResult(int requestCode) {
@@ -473,15 +473,19 @@ public class DisneyIDWebView {
             // enable Database Storage API
             settings.setDatabaseEnabled(true);
 
-            // enable Application Caches API
-            settings.setAppCacheEnabled(true);
+            try {
+                // enable Application Caches API
+                settings.setAppCacheEnabled(true);
 
-            // set Application Caches path
-            settings.setAppCachePath(DisneyIDWebCacheManager.getCacheBaseDir(mContext));
+                // set Application Caches path
+                settings.setAppCachePath(DisneyIDWebCacheManager.getCacheBaseDir(mContext));
 
-            // set cache max size to 5 MB: Android 4.2 and older
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                settings.setAppCacheMaxSize(5242880L);
+                // set cache max size to 5 MB: Android 4.2 and older
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    settings.setAppCacheMaxSize(5242880L);
+                }
+            } catch (Throwable e) {
+                Log.w(TAG, "Application Caches API not available", e);
             }
 
             // set Database Storage path: Android 4.3 and older
@@ -514,7 +518,7 @@ public class DisneyIDWebView {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         } catch (Throwable e) {
-            // noop
+            Log.e(TAG, "Failed to apply WebView settings", e);
         }
 
     }
@@ -1030,6 +1034,7 @@ public class DisneyIDWebView {
         private static final String TAG = "DisneyIDWebChromeClient";
 
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            result.confirm();
             return true;
         }
 
