@@ -94,7 +94,7 @@ public final class DataCache {
             for (Subtitle subtitle : mSubtitles) {
                 // Returning right after remove ends the loop before the iterator sees the modified
                 // list, which avoids ConcurrentModificationException.
-                if (StringUtils.areTextEqual(subtitleName, subtitle.displayName)
+                if (subtitle != null && StringUtils.areTextEqual(subtitleName, subtitle.displayName)
                         && mSubtitles.remove(subtitle)) {
                     return subtitle;
                 }
@@ -106,7 +106,7 @@ public final class DataCache {
     public static boolean doesSubtitleExist(String subtitleName) {
         if (mSubtitles != null) {
             for (Subtitle subtitle : mSubtitles) {
-                if (StringUtils.areTextEqual(subtitleName, subtitle.displayName)) {
+                if (subtitle != null && StringUtils.areTextEqual(subtitleName, subtitle.displayName)) {
                     return true;
                 }
             }
