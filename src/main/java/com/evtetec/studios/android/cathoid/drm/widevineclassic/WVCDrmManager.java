@@ -170,11 +170,13 @@ public final class WVCDrmManager extends WVCBaseDrmManager {
                     if (mCallback != null) {
                         mCallback.onFailure(2);
                     }
+                    break;
                 case DrmStore.RightsStatus.RIGHTS_INVALID:
                     L.e("RIGHTS_INVALID");
                     if (mCallback != null) {
                         mCallback.onFailure(2);
                     }
+                    break;
                 case DrmStore.RightsStatus.RIGHTS_NOT_ACQUIRED:
                     L.e("RIGHTS_NOT_ACQUIRED");
                     if (mCallback != null) {
@@ -296,6 +298,7 @@ public final class WVCDrmManager extends WVCBaseDrmManager {
                 }
             }
         } catch (Exception e) {
+            L.e(e);
         }
         L.d(IS_DEVICE_PROVISIONED + ": " + isProvisionedDevice()
                 + " mWVDrmInfoRequestStatusKey: " + mWVDrmInfoRequestStatusKey);

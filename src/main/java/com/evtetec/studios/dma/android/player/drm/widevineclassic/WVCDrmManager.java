@@ -318,6 +318,7 @@ public final class WVCDrmManager extends WVCBaseDrmManager {
             }
         } catch (Exception e) {
             // a failed registration leaves the device unprovisioned
+            L.e(e);
         }
 
         L.d("IS_DEVICE_PROVISIONED: " + isProvisionedDevice() + " mWVDrmInfoRequestStatusKey: "
