@@ -44,7 +44,7 @@ public class Chapters {
             index++;
         }
         // Reached when the position is after every chapter start.
-        throw new CouldNotFindChapterIndexException();
+        return index - 1;
     }
 
     public int size() {

@@ -38,14 +38,14 @@ public class Chapters {
                 if (chapter.startTime >= timeInSeconds) {
                     // Returns the index before the first chapter starting at or after the time.
                     // With starts 0,60,120: time 90 gives 1, time 60 gives 0, time 0 gives -1, and
-                    // time 130 throws. Null chapters still count toward the index.
+                    // time 130 gives 2. Null chapters still count toward the index.
                     return i - 1;
                 }
             }
             i++;
         }
 
-        throw new CouldNotFindChapterIndexException();
+        return i - 1;
     }
 
     public int size() {

@@ -35,12 +35,13 @@ public class ChapterSupport {
     /**
      * Returns the index just before the first chapter whose start is at or after currentTime. This
      * assumes ascending start times. For starts 0, 60, 120: time 90 gives 1, time 60 gives 0, and
-     * time 200 gives -1. Null chapters are skipped but still counted.
+     * time 200 gives 2. Null chapters are skipped but still counted.
      */
     public int getChapterIndexFromTime(int currentTime) {
         int index = -1;
         int loopIndex = 0;
         if (!isEmpty()) {
+            index = mMediaChapters.size() - 1;
             for (MediaChapter chapter : mMediaChapters) {
                 if (chapter != null) {
                     if (chapter.startTime >= currentTime) {
