@@ -22,8 +22,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * One MediaInfo is reused across calls. parse clears only errorMessage and the source list, so
- * other fields may hold values from an earlier document.
+ * One MediaInfo is reused across calls. parse clears errorMessage, the source list and the meta
+ * fields first, so no value from an earlier document is returned.
  */
 public final class SmilParser {
 	private static final String PAR_TAG = "<par>";
@@ -67,6 +67,12 @@ public final class SmilParser {
 	 */
 	public MediaInfo parse(String smilContent) {
 		mMediaInfo.clear();
+		mMediaInfo.updateLockInterval = null;
+		mMediaInfo.concurrencyServiceUrl = null;
+		mMediaInfo.lockId = null;
+		mMediaInfo.lockSequenceToken = null;
+		mMediaInfo.lock = null;
+		mMediaInfo.title = null;
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 			SAXParser saxParser = saxParserFactory.newSAXParser();
@@ -175,7 +181,7 @@ public final class SmilParser {
 				} else if (qName.equals(PARAM)) {
 					// Every param appends a name/value entry to errorMessage, and entries build up
 					// until the next parse.
-					mMediaInfo.errorMessage += "name: " + attributes.getValue(NAME) + " value: " + attributes.getValue(VALUE) + "/n";
+					mMediaInfo.errorMessage += "name: " + attributes.getValue(NAME) + " value: " + attributes.getValue(VALUE) + "\n";
 				}
 			}
 		}

@@ -175,7 +175,7 @@ public final class SmilParser{
                 mTextStream.type = attrs.getValue(TYPE);
                 
             } else if(qName.equals(PARAM)) {
-            	mMediaInfo.errorMessage += "name: " + attrs.getValue(NAME) + " value: " + attrs.getValue(VALUE) + "/n";
+            	mMediaInfo.errorMessage += "name: " + attrs.getValue(NAME) + " value: " + attrs.getValue(VALUE) + "\n";
             }
 		}
 
