@@ -82,22 +82,25 @@ public abstract class BasePlayerFragment extends Fragment implements InternalPla
     public void pause() {
         if (mAudioManager != null && mOnAudioFocusChangeListener != null) {
             mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+            hasAudioFocus = false;
         }
     }
 
     private void setupAudioManager() {
         if (getActivity() != null) {
             mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-            mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
-                public void onAudioFocusChange(int focusChange) {
-                    // Only permanent loss clears the flag; transient losses and ducking leave it
-                    // set.
-                    if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                        mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
-                        hasAudioFocus = false;
+            if (mOnAudioFocusChangeListener == null) {
+                mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+                    public void onAudioFocusChange(int focusChange) {
+                        // Only permanent loss clears the flag; transient losses and ducking leave it
+                        // set.
+                        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                            mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+                            hasAudioFocus = false;
+                        }
                     }
-                }
-            };
+                };
+            }
             requestAudioFocus();
         }
     }

@@ -78,6 +78,7 @@ public abstract class BasePlayerFragment extends Fragment implements InternalPla
     public void pause() {
         if (mAudioManager != null && mOnAudioFocusChangeListener != null) {
             mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+            hasAudioFocus = false;
         }
     }
 
@@ -85,17 +86,19 @@ public abstract class BasePlayerFragment extends Fragment implements InternalPla
         // Request audio focus and give it up again once it is lost.
         if (getActivity() != null) {
             mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-            mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                    // Only a permanent loss releases focus and clears the flag, so the next
-                    // request asks again. Transient losses leave both unchanged.
-                    if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                        mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
-                        hasAudioFocus = false;
+            if (mOnAudioFocusChangeListener == null) {
+                mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+                    @Override
+                    public void onAudioFocusChange(int focusChange) {
+                        // Only a permanent loss releases focus and clears the flag, so the next
+                        // request asks again. Transient losses leave both unchanged.
+                        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                            mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+                            hasAudioFocus = false;
+                        }
                     }
-                }
-            };
+                };
+            }
             requestAudioFocus();
         }
     }
