@@ -23,6 +23,7 @@ import com.squareup.picasso.Target;
  * metadata to the media session, and asks to keep video visible behind other activities.
  */
 public class TVPlayerContainerFragment extends PlayerContainerFragment {
+    private Target mThumbnailTarget;
     @Override
     protected int getPlayerContainerLayout() {
         return R.layout.fragment_tv_player_container;
@@ -49,7 +50,7 @@ public class TVPlayerContainerFragment extends PlayerContainerFragment {
             // With a thumbnail URL, metadata is published only once the load ends: with the art on
             // success, without it on failure. With no URL it is published at once.
             if(mSession.getTvNowPlayingThumbnailUrl() != null && !mSession.getTvNowPlayingThumbnailUrl().isEmpty()){
-                Picasso.with(getContext()).load(mSession.getTvNowPlayingThumbnailUrl()).into(new Target() {
+                mThumbnailTarget = new Target() {
                     @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         metadataBuilder.putBitmap(MediaMetadata.METADATA_KEY_ART, bitmap);
                         mMediaSession.setMetadata(metadataBuilder.build());
@@ -64,7 +65,8 @@ public class TVPlayerContainerFragment extends PlayerContainerFragment {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                Picasso.with(getContext()).load(mSession.getTvNowPlayingThumbnailUrl()).into(mThumbnailTarget);
             }
             else {
                 mMediaSession.setMetadata(metadataBuilder.build());

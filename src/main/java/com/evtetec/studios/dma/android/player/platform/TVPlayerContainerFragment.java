@@ -19,6 +19,7 @@ import com.squareup.picasso.Target;
 import org.apache.commons.lang3.text.WordUtils;
 
 public class TVPlayerContainerFragment extends PlayerContainerFragment {
+    private Target mThumbnailTarget;
 
     @Override
     protected int getPlayerContainerLayout() {
@@ -47,7 +48,7 @@ public class TVPlayerContainerFragment extends PlayerContainerFragment {
         if (mSession.getTvNowPlayingThumbnailUrl() != null && !mSession.getTvNowPlayingThumbnailUrl().isEmpty()) {
             Picasso.with(getContext())
                     .load(mSession.getTvNowPlayingThumbnailUrl())
-                    .into(new Target() {
+                    .into(mThumbnailTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             metadataBuilder.putBitmap(MediaMetadata.METADATA_KEY_ART, bitmap);
