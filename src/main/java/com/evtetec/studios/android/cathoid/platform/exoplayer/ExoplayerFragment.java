@@ -87,6 +87,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
 
     private DataSource.Factory mediaDataSourceFactory;
     private Handler mainHandler;
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
     private MappingTrackSelector trackSelector;
 
     private boolean mFirstTimePlaying = true;
@@ -304,6 +305,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
 
         player.setPlayWhenReady(true);
         // Restarts the position poll that pause() stopped.
+        mVideoTimerUpdateHandler.removeMessages(0);
         mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
 
         if (mPlayerCallback != null) {
@@ -396,6 +398,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                     mPlayerCallback.onLoadingStop();
                     // Starts the position poll, which stops rescheduling itself once playback is
                     // no longer playing.
+                    mVideoTimerUpdateHandler.removeMessages(0);
                     mVideoTimerUpdateHandler.sendEmptyMessage(0);
                     break;
                 case ExoPlayer.STATE_ENDED:
@@ -490,7 +493,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
             // The retry runs on the main looper after 500 ms. It increments mRetryCount before
             // initializePlayer, so the Conviva session created on the first attempt is not
             // recreated.
-            final Handler handler = new Handler(Looper.getMainLooper());
+            final Handler handler = mRetryHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -499,6 +502,9 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                     // Increase retry
                     mRetryCount++;
                     // initialize player
+                    if (player != null) {
+                        player.release();
+                    }
                     player = null;
                     initializePlayer();
                 }
@@ -593,6 +599,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRetryHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         if (mConvivaClient != null) {
             mConvivaClient.deinitClient();
@@ -689,7 +696,8 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
         for (int i = 0; i < audioTrackGroup.length; i++) {
             if (i == lastAudioIndex) {
                 for (int j = 0; j < forcedTrackGroupIndices.size(); j++) {
-                    if (textTrackGroup.get(forcedTrackGroupIndices.get(j))
+                    if (textTrackGroup.get(forcedTrackGroupIndices.get(j)).getFormat(0).language != null
+                            && textTrackGroup.get(forcedTrackGroupIndices.get(j))
                             .getFormat(0).language.equals(audioTrackGroup.get(lastAudioIndex).getFormat(0).language)) {
                         setTextTrack(forcedTrackGroupIndices.get(j));
                         // setTextTrack set subtitleSelected, so it is cleared again. A forced
@@ -813,6 +821,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
 
     @Override
     public void cleanup() {
+        mRetryHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         // Removes any pending position poll so it does not run after release.
         if (mVideoTimerUpdateHandler != null) {

@@ -68,6 +68,7 @@ import java.util.UUID;
 public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.EventListener, InternalPlayer {
 
     private Handler mainHandler;
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
     private SimpleExoPlayerView simpleExoPlayerView;
     private SimpleExoPlayer player;
     private DataSource.Factory mediaDataSourceFactory;
@@ -145,6 +146,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                     mPlayerCallback.onLoadingStop();
                     // Starts the position polling loop, which keeps itself going through message 0
                     // while isPlaying() is true.
+                    mVideoTimerUpdateHandler.removeMessages(0);
                     mVideoTimerUpdateHandler.sendEmptyMessage(0);
                     break;
                 case ExoPlayer.STATE_ENDED:
@@ -206,7 +208,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
         // rebuilds, each 500 ms later. The fourth failure in a row reaches onPlaybackError. The
         // count drops back to 0 on any READY, so it limits only consecutive failures.
         if (mRetryCount < MAX_RETRY_COUNT) {
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = mRetryHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -215,6 +217,9 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                     // With player null, initializePlayer builds a new instance. playerNeedsSource
                     // was already set to true above, so the media is prepared again from
                     // mContentUri.
+                    if (player != null) {
+                        player.release();
+                    }
                     player = null;
                     initializePlayer();
                 }
@@ -415,6 +420,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
             }
             player.setPlayWhenReady(true);
             // Restarts the polling loop that pause() stopped by removing message 0.
+            mVideoTimerUpdateHandler.removeMessages(0);
             mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
 
             if (mPlayerCallback != null)
@@ -499,6 +505,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
     public void onDestroy() {
         super.onDestroy();
 
+        mRetryHandler.removeCallbacksAndMessages(null);
         releasePlayer();
 
         if (mConvivaClient != null)
@@ -648,6 +655,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
 
     @Override
     public void cleanup() {
+        mRetryHandler.removeCallbacksAndMessages(null);
         releasePlayer();
 
         // The check is needed because init(View) may not have run yet. Removing message 0 stops
