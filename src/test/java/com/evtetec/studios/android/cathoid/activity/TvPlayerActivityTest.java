@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -93,5 +96,20 @@ public class TvPlayerActivityTest {
 
         find(root, "Finale").performClick();
         assertEquals(40000, player.getPlaybackTime());
+    }
+
+    /** Once torn down (by an error or by leaving the foreground), the Amazon player is rebuilt when its surface returns. */
+    @Test
+    public void amazonPlayerOpensAgainWhenItsSurfaceReturns() {
+        PlayerContainerFragmentTest.setUpPlayer(TvPlayerDefaultUI.class, mServer.url("/film.ism/manifest"), null);
+        ActivityController<TvPlayerActivity> controller = Robolectric.buildActivity(TvPlayerActivity.class).setup();
+        SurfaceView surface = (SurfaceView) controller.get().findViewById(R.id.svMain);
+        for (int i = 0; i < 2; i++) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().resume();
+        }
     }
 }

@@ -91,6 +91,9 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
   }
 
   private void registerLockReceiver() {
+    if (null != m_InfoReceiver) {
+      return;
+    }
     IntentFilter filter = new IntentFilter();
     filter.addAction(Intent.ACTION_USER_PRESENT);
     m_InfoReceiver = new BroadcastReceiver() {
@@ -177,6 +180,10 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
   private void initPlayer() {
     L.d();
 
+    if (null == m_svMain) {
+      m_svMain = (SurfaceView) getView().findViewById(R.id.svMain);
+      m_shMain = m_svMain.getHolder();
+    }
     m_sdkPlayer = new CPlayer();
     m_shMain.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 
@@ -204,6 +211,10 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
   }
 
   private void playVideo(String strPath) {
+
+    if (null == m_sdkPlayer) {
+      return;
+    }
 
     setupParameters();
 
@@ -502,6 +513,7 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
 
             if (nRet == VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
               L.d("@@@VOCommonPlayerListener", "MediaPlayer run async");
+              mIsPlaying = true;
             } else {
               onError(m_sdkPlayer, "Error during playback", nRet.getValue(), 0);
             }
@@ -522,8 +534,8 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
             mPlayerCallback.onReadyToPlayVideo();
           }
 
-          // Starts the 300 ms position poll. Because mIsPlaying starts as true, the first poll
-          // runs without a prior resume().
+          // Starts the 300 ms position poll. Because mIsPlaying is set on a successful start, the
+          // first poll runs without a prior resume().
           mVideoTimerUpdateHandler.sendEmptyMessage(0);
 
           // mResumeTime is kept across teardowns, so a player rebuilt in surfaceCreated seeks back
@@ -694,6 +706,9 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
     // Same handshake as surfaceCreated: the first play() before the surface exists only raises the
     // flag, and the player is opened once the surface arrives.
     if (mHasStartedPlaying) {
+      if (null == m_sdkPlayer) {
+        initPlayer();
+      }
       playVideo(m_strVideoPath);
     }
 
