@@ -169,6 +169,9 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!ActivityUtils.isActivityAlive(getActivity())) {
+                                return;
+                            }
                             L.d("Retrying to play feature");
                             retryCount++;
                             playFeatureVideo();
@@ -429,6 +432,9 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
 
     private void setTimeoutHandler() {
         // Created on the UI thread, since playFeatureVideo calls this from runOnUiThread.
+        if (mTimeoutHandler != null) {
+            mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+        }
         mTimeoutHandler = new Handler();
         mTimeoutHandler.postDelayed(mTimeoutRunnable, getTimeout());
     }

@@ -358,6 +358,9 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!ActivityUtils.isActivityAlive(getActivity())) {
+                                return;
+                            }
                             L.d("Retrying to play feature");
 
                             retryCount++;
@@ -446,6 +449,9 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
     }
 
     private void setTimeoutHandler() {
+        if (mTimeoutHandler != null) {
+            mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+        }
         mTimeoutHandler = new Handler();
         mTimeoutHandler.postDelayed(mTimeoutRunnable, getTimeout());
     }
