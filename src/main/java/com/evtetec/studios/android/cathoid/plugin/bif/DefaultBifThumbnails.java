@@ -14,6 +14,7 @@ import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.evtetec.studios.android.cathoid.utils.ScrubberUtil;
 import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -169,19 +170,23 @@ public class DefaultBifThumbnails implements BifThumbnails {
                         url = new URL(fileURL);
                     } catch (MalformedURLException e) {
                         L.e(e);
+                        if (listener != null) {
+                            listener.failure(PlayerError.IO_EXCEPTION);
+                        }
                     }
-                    // On a malformed URL the error is only logged, and the listener gets neither
-                    // success nor failure.
+                    // On a malformed URL the error is logged and the listener gets a failure.
                     if (url != null) {
-                        HttpURLConnection c;
+                        HttpURLConnection c = null;
+                        FileOutputStream fileOutputStream = null;
+                        InputStream inputStream = null;
+                        File outputFileRef = new File(directory, videoId);
                         try {
                             c = (HttpURLConnection) url.openConnection();
                             c.setRequestMethod("GET");
-                            c.setDoOutput(true);
+                            c.setDoOutput(false);
                             c.connect();
-                            File outputFileRef = new File(directory, videoId);
-                            FileOutputStream fileOutputStream = new FileOutputStream(outputFileRef);
-                            InputStream inputStream = c.getInputStream();
+                            fileOutputStream = new FileOutputStream(outputFileRef);
+                            inputStream = c.getInputStream();
 
                             // setup the buffer that will be used to write the stream
                             byte[] buffer = new byte[1024];
@@ -204,14 +209,32 @@ public class DefaultBifThumbnails implements BifThumbnails {
                                 listener.success(videoId, outputFileRef.getAbsolutePath());
                             }
                         } catch (IOException e) {
+                            closeQuietly(fileOutputStream);
+                            outputFileRef.delete();
                             if (listener != null) {
                                 listener.failure(PlayerError.IO_EXCEPTION);
                             }
                             L.e(e);
+                        } finally {
+                            closeQuietly(fileOutputStream);
+                            closeQuietly(inputStream);
+                            if (c != null) {
+                                c.disconnect();
+                            }
                         }
                     }
                 }
             });
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                L.e(e);
+            }
         }
     }
 

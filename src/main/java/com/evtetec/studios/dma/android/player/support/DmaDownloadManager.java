@@ -48,14 +48,16 @@ public class DmaDownloadManager {
                     }
 
                     if (url != null) {
+                        File videoFile = new File(parentDir, guid);
+                        HttpURLConnection conn = null;
+                        FileOutputStream fos = null;
                         try {
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("GET");
-                            conn.setDoOutput(true);
+                            conn.setDoOutput(false);
                             conn.connect();
 
-                            File videoFile = new File(parentDir, guid);
-                            FileOutputStream fos = new FileOutputStream(videoFile);
+                            fos = new FileOutputStream(videoFile);
 
                             InputStream is = conn.getInputStream();
 
@@ -75,7 +77,21 @@ public class DmaDownloadManager {
                             if (null != runnable)
                                 DataCache.getThumbnailSupport().extractFrames(guid, videoFile.getAbsolutePath());
                         } catch (IOException e1) {
+                            // an existing file is reused, so drop a partial or empty one
+                            videoFile.delete();
                             LogUtils.exception(e1);
+                        } finally {
+                            try {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            } catch (IOException e2) {
+                                LogUtils.exception(e2);
+                            }
+                            // also closes the connection's input stream
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 }

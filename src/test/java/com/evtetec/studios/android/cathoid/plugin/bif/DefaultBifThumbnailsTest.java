@@ -91,4 +91,23 @@ public class DefaultBifThumbnailsTest {
         thumbnails.cleanup();
         assertFalse(thumbnails.isDownloaded("guid1"));
     }
+
+    @Test
+    public void aDownloadTheServerRefusesLeavesNoFile() throws InterruptedException {
+        DefaultBifThumbnails thumbnails = new DefaultBifThumbnails();
+        final CountDownLatch failed = new CountDownLatch(1);
+        thumbnails.download("guid2", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/missing.bif",
+                new BifThumbnails.DownloadCallback() {
+                    @Override
+                    public void onSucess(String videoId) {
+                    }
+
+                    @Override
+                    public void onFailure(PlayerError error) {
+                        failed.countDown();
+                    }
+                });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertFalse(thumbnails.isDownloaded("guid2"));
+    }
 }

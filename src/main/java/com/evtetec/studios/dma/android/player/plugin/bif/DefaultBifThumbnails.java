@@ -13,6 +13,7 @@ import com.evtetec.studios.android.cathoid.utils.ScrubberUtil;
 import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -165,21 +166,25 @@ public class DefaultBifThumbnails implements BifThumbnails {
                         url = new URL(fileURL);
                     } catch (MalformedURLException e) {
                         L.e(e);
+                        if (listener != null) {
+                            listener.failure(PlayerError.IO_EXCEPTION);
+                        }
                     }
 
                     if (url != null) {
                         File outputFile = new File(parentFolder, guid);
+                        HttpURLConnection urlConnection = null;
+                        FileOutputStream fileOutputStream = null;
+                        InputStream inputStream = null;
                         try {
-                            HttpURLConnection urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+                            urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
                             urlConnection.setRequestMethod("GET");
-                            urlConnection.setDoOutput(true);
+                            urlConnection.setDoOutput(false);
                             urlConnection.connect();
-
-                            FileOutputStream fileOutputStream;
 
                             fileOutputStream = new FileOutputStream(outputFile);
 
-                            InputStream inputStream = urlConnection.getInputStream();
+                            inputStream = urlConnection.getInputStream();
 
                             // Copies in 1024-byte chunks. read returns -1 at end of stream, which
                             // ends the loop.
@@ -200,15 +205,32 @@ public class DefaultBifThumbnails implements BifThumbnails {
                             }
                         } catch (IOException e) {
                             // an existing file counts as downloaded, so drop a partial or empty one
+                            closeQuietly(fileOutputStream);
                             outputFile.delete();
                             if (listener != null) {
                                 listener.failure(PlayerError.IO_EXCEPTION);
                             }
                             L.e(e);
+                        } finally {
+                            closeQuietly(fileOutputStream);
+                            closeQuietly(inputStream);
+                            if (urlConnection != null) {
+                                urlConnection.disconnect();
+                            }
                         }
                     }
                 }
             });
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                L.e(e);
+            }
         }
     }
 
