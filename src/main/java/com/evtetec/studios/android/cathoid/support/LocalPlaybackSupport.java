@@ -144,6 +144,7 @@ public class LocalPlaybackSupport {
                         while (iterator.hasNext()) {
                             sb.append(iterator.next()).append(" | ");
                         }
+                        L.d(tag + ": " + sb.toString());
                     }
                 }
             } catch (JSONException e) {

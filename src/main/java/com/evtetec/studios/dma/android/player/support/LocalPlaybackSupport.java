@@ -136,6 +136,7 @@ public class LocalPlaybackSupport {
 						while (iter.hasNext()) {
 							sb.append(iter.next()).append(" | ");
 						}
+						L.d(title + ": " + sb.toString());
 					}
 				}
 			} catch (JSONException e) {
