@@ -143,6 +143,7 @@ public class ChapterSelectionView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        mDidUserScroll = true;
         mHandler.removeCallbacks(mResetUserScroll);
         mHandler.postDelayed(mResetUserScroll, 500);
         refreshViews();

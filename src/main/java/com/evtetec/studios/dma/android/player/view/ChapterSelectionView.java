@@ -202,6 +202,7 @@ public class ChapterSelectionView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        mDidUserScroll = true;
         // Every scroll movement restarts a 500 ms timer, so mDidUserScroll is cleared 500 ms after
         // the last movement.
         mHandler.removeMessages(RESET_USER_TOUCH_FLAG);
