@@ -107,19 +107,23 @@ public class TextTrackView extends RelativeLayout {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initializeWithCaptioningManager() {
-        // With no manager, nothing changes. With no user style, only the text size below is
-        // applied.
+        // With no manager, nothing changes. With no user style, only the paints are cleared and
+        // the text size below is applied.
         CaptioningManager captioningManager = ResourceUtils.getCaptioningManager();
         if (captioningManager != null) {
+            mWindowPaint.setColor(Color.TRANSPARENT);
+            mBgPaint.setColor(Color.TRANSPARENT);
             CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
             if (userStyle != null) {
                 mCCTextView.setBackgroundColor(userStyle.backgroundColor);
                 mCCTextView.setTextColor(userStyle.foregroundColor);
                 mCCTextView.setTypeface(userStyle.getTypeface());
-                // Only the drop shadow edge type is mapped, so any other edge type leaves the
-                // earlier edge style in place.
+                // Only the drop shadow edge type is mapped, so any other edge type clears the
+                // earlier edge style.
                 if (userStyle.edgeType == CaptioningManager.CaptionStyle.EDGE_TYPE_DROP_SHADOW) {
                     mCCTextView.setShadowStyle(userStyle.edgeColor);
+                } else {
+                    mCCTextView.setNoStyle();
                 }
             }
             int textSize;

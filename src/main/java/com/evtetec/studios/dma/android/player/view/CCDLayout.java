@@ -121,10 +121,11 @@ public class CCDLayout extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initializeWithCaptioningManager() {
 
-        // This path styles only the text view. The window and background paints keep whatever
-        // values they already had.
+        // This path styles only the text view. The window and background paints are cleared.
         CaptioningManager captioningManager = ResourceUtils.getCaptioningManager();
         if (captioningManager != null) {
+            mWindowPaint.setColor(Color.TRANSPARENT);
+            mBgPaint.setColor(Color.TRANSPARENT);
 
             CaptionStyle captionStyle = captioningManager.getUserStyle();
             if (captionStyle != null) {
@@ -133,10 +134,12 @@ public class CCDLayout extends RelativeLayout {
                 mCCTextView.setTextColor(captionStyle.foregroundColor);
                 mCCTextView.setTypeface(captionStyle.getTypeface());
 
-                // Only the drop-shadow edge type is applied here. Other edge types leave the
-                // current shadow as it was.
+                // Only the drop-shadow edge type is applied here. Other edge types clear the
+                // current shadow.
                 if (captionStyle.edgeType == CaptionStyle.EDGE_TYPE_DROP_SHADOW) {
                     mCCTextView.setShadowStyle(captionStyle.edgeColor);
+                } else {
+                    mCCTextView.setNoStyle();
                 }
             }
 
