@@ -177,9 +177,9 @@ public class ThumbnailSeekBar extends View implements View.OnTouchListener {
         // Geometry is rebuilt on each measure until the first real draw sets mIsDrawn. After that
         // it stays fixed.
         if (!mIsDrawn) {
-            mViewHeight = this.getHeight();
+            mViewHeight = parentHeight;
             // The track spans 2dp from the left to 2dp short of the right edge.
-            mViewWidth = this.getWidth() - DeviceUtils.getAsPixels(2);
+            mViewWidth = parentWidth - DeviceUtils.getAsPixels(2);
             mScrubberPosition = DeviceUtils.getAsPixels(6); // arbitrary for initial draw, adjusted later to match touch position
             mScrubberOffsetX = mScrubberBitmap.getWidth() / 3;
 
@@ -279,7 +279,7 @@ public class ThumbnailSeekBar extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // The detector must see every event so onSingleTapUp can detect a tap.
-        mGestureDetector.onTouchEvent(event);
+        boolean isTap = mGestureDetector.onTouchEvent(event);
 
         int progress;
 
@@ -301,13 +301,14 @@ public class ThumbnailSeekBar extends View implements View.OnTouchListener {
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             mDidUserDragScrubber = true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP && mDidUserDragScrubber) {
-            mDidUserDragScrubber = false;
-            if (mOnSeekBarChangeListener != null) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (event.getAction() == MotionEvent.ACTION_UP && mDidUserDragScrubber && !isTap && mOnSeekBarChangeListener != null) {
                 mOnSeekBarChangeListener.onProgressChanged(mProgress);
                 mOnSeekBarChangeListener.onStopTrackingTouch(event);
-                mScrubberBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_seekbar_thumb);
             }
+            mDidUserDragScrubber = false;
+            mScrubberBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_seekbar_thumb);
+            invalidate();
         }
         // Consuming every event keeps the MOVE and UP events of the gesture coming.
         return true;

@@ -278,7 +278,7 @@ public class ThumbnailSeekBar extends View implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// The detector runs before this event's setProgress, so a tap reports the progress set by
 		// earlier events of the gesture.
-		mGestureDetector.onTouchEvent(event);
+		boolean isTap = mGestureDetector.onTouchEvent(event);
 
 		// Example: width 500, max 1000, x 250 gives 500; the cast truncates. A negative x or one
 		// past the width leaves progress at its last in-range value.
@@ -300,18 +300,17 @@ public class ThumbnailSeekBar extends View implements View.OnTouchListener {
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			mDidUserDragScrubber = true;
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			/*
-			 * Only a drag reports the final progress here; a plain tap is reported by the gesture detector.
+			 * Only a drag reports the final progress here; a tap is reported by the gesture detector.
 			 */
-			if (mDidUserDragScrubber) {
-				mDidUserDragScrubber = false;
-				if (mOnSeekBarChangeListener != null) {
-					mOnSeekBarChangeListener.onProgressChanged(mProgress);
-					mOnSeekBarChangeListener.onStopTrackingTouch(event);
-					mScrubberBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_seekbar_thumb);
-				}
+			if (event.getAction() == MotionEvent.ACTION_UP && mDidUserDragScrubber && !isTap && mOnSeekBarChangeListener != null) {
+				mOnSeekBarChangeListener.onProgressChanged(mProgress);
+				mOnSeekBarChangeListener.onStopTrackingTouch(event);
 			}
+			mDidUserDragScrubber = false;
+			mScrubberBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_seekbar_thumb);
+			invalidate();
 		}
 		// Always consumes the event so the whole gesture reaches this listener.
 		return true;
