@@ -212,9 +212,9 @@ public class TvPlayerDefaultUI extends PlaybackOverlaySupportFragment implements
     public void onReadyToPlay() {
         getView().findViewById(R.id.details_fragment_root).setVisibility(View.VISIBLE);
 
-        // The saved session position is shown before the duration and chapters are set up.
-        setCurrentTime(mSession.getPosition());
+        // The saved session position is shown once the duration has been set up.
         init(TypeConversion.getAsSecs((int) mPlayer.getVideoDuration()));
+        setCurrentTime(mSession.getPosition());
 
         if (mSession.getChapters() != null && !mSession.getChapters().isEmpty()) {
             enableChaptersButton();
@@ -616,6 +616,12 @@ public class TvPlayerDefaultUI extends PlaybackOverlaySupportFragment implements
     public void onStop() {
         super.onStop();
         L.d("onStop");
+    }
+
+    @Override
+    public void onDestroy() {
+        resetFastFwRw();
+        super.onDestroy();
     }
 
     private class UpdateFfwRwdSpeedTask extends TimerTask {
