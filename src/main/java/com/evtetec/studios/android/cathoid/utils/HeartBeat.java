@@ -46,7 +46,7 @@ public class HeartBeat {
         mInterval = interval;
     }
 
-    public void start(Runnable task) {
+    public synchronized void start(Runnable task) {
         // The rate is fixed: if a run takes longer than the interval, the next run starts right
         // after it, never at the same time.
         mHeartBeatHandle = mWorker.scheduleAtFixedRate(task, mInitialDelay, mInterval, TimeUnit.SECONDS);
@@ -55,13 +55,14 @@ public class HeartBeat {
     /**
      * Returns true when a cancel has been queued, not when it has taken effect.
      */
-    public boolean stop(){
+    public synchronized boolean stop(){
         if(mHeartBeatHandle != null){
+            final ScheduledFuture handle = mHeartBeatHandle;
+            mHeartBeatHandle = null;
             mWorker.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    mHeartBeatHandle.cancel(true);
-                    mHeartBeatHandle = null;
+                    handle.cancel(true);
                 }
             }, 0, TimeUnit.SECONDS);
             return true;
