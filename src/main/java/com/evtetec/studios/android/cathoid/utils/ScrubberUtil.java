@@ -66,6 +66,7 @@ public class ScrubberUtil {
                 e1.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                buf = null;
             } finally {
                 try {
                     if (rbc != null)
@@ -104,13 +105,16 @@ public class ScrubberUtil {
     public static Bitmap getFrameAtTime(String guid, String pathOfbif, int timeInSeconds) {
         L.d("guid = %s, pathOfbif = %s, timeInSeconds = %s", guid, pathOfbif, timeInSeconds);
 
-        // Fetched only once. If the fetch fails, the table stays empty and every lookup returns 0.
+        // Fetched only once. If the fetch fails, the table stays empty and every frame is null.
         if (tableData == null) {
             fetchTableData(pathOfbif);
         }
 
         // A timestamp of 7 s gives 7 / 2 + 2 = 5.
         int frameNumber = (timeInSeconds / FRAME_TIME_INTERVAL) + 2;
+        if (tableData.indexOfKey(frameNumber) < 0) {
+            return null;
+        }
         int locationOfFirstFrame = tableData.get(0);
         int locationOfFrame = tableData.get(frameNumber);
         // Past the last indexed frame, the next location falls back to the end marker, so the
