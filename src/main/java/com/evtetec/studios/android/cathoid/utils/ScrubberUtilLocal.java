@@ -86,6 +86,7 @@ public class ScrubberUtilLocal {
 			channel=fis.getChannel();
 			channel.position(startLocation);
 			byteBuf = ByteBuffer.allocate(4);
+			byteBuf.order(ByteOrder.LITTLE_ENDIAN);
 			// Each table entry is a 4-byte timestamp followed by a 4-byte location
 			while(true){
 			  channel.read(byteBuf);
