@@ -62,8 +62,8 @@ public final class SharedPrefUtils {
 
     private static boolean getBool(Context context, String key, boolean defValue) {
         SharedPreferences preference = getSharedPreference(context);
-        // Returns false rather than defValue when no preferences are available.
-        return (preference == null) ? false : preference.getBoolean(key, defValue);
+        // Returns defValue when no preferences are available.
+        return (preference == null) ? defValue : preference.getBoolean(key, defValue);
     }
 
     /**
