@@ -180,7 +180,7 @@ public final class DataCache {
       Iterator<Subtitle> it = mSubtitles.iterator();
       while (it.hasNext()) {
         Subtitle subtitle = it.next();
-        if (StringUtils.areTextEqual(name, subtitle.displayName)) {
+        if (subtitle != null && StringUtils.areTextEqual(name, subtitle.displayName)) {
           // Returning right after the removal keeps the iterator from advancing over a list that
           // has just changed.
           boolean result = mSubtitles.remove(subtitle);
@@ -196,7 +196,7 @@ public final class DataCache {
   public static boolean doesSubtitleExist(String name) {
     if (mSubtitles != null) {
       for (Subtitle sub : mSubtitles) {
-        if (StringUtils.areTextEqual(name, sub.displayName)) {
+        if (sub != null && StringUtils.areTextEqual(name, sub.displayName)) {
           return true;
         }
       }
