@@ -78,7 +78,10 @@ public class DisneyMoviePlayerActivity extends ActionBarActivity
         public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId, boolean wasLaunched)
         {
             L.d();
-            mCastHelper.castDRMVideo(DisneyMoviePlayerActivity.this,mCastMovie, mPlayerFrag.getPlaybackTime(), true, mGuid, mCastMovie.getUrl(), mCastMovie.getReleasePid());
+            if (mCastMovie != null)
+            {
+                mCastHelper.castDRMVideo(DisneyMoviePlayerActivity.this,mCastMovie, mPlayerFrag.getPlaybackTime(), true, mGuid, mCastMovie.getUrl(), mCastMovie.getReleasePid());
+            }
         }
 
     };
