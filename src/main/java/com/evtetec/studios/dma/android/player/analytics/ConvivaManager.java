@@ -47,7 +47,7 @@ public final class ConvivaManager {
     //to indicate if app is initialized.
     private boolean mIsSessionInitialized;
     //session id for the current guid.
-    private int mSessionId;
+    private int mSessionId = -1;
     private HashMap<String, String> mTagsMap;
 
     /**
