@@ -209,22 +209,26 @@ public class OnboardingFragment extends DMAFragment<OnboardingController> implem
             final ImageView imageView = mImageView.get();
             // If the view was collected, the image is neither counted nor shown.
             if (imageView != null) {
-                if (mPosition == 0) {
-                    // Later page 0 loads push the count past 2, so the reveal runs only once.
-                    mLoadedImageCount ++;
-                    // Both images of the first page are loaded: reveal it
-                    if (mLoadedImageCount == 2) {
-                        setProgressBarVisibility(false);
-
-                        // mContainer stays null until page 0 has been built.
-                        if (mExploreTextView != null && mContainer != null) {
-                            mExploreTextView.setVisibility(View.VISIBLE);
-                            mContainer.setVisibility(View.VISIBLE);
-                        }
-                        mImagesLoaded = true;
-                    }
-                }
+                countFinishedImage();
                 imageView.setImageBitmap(bitmap);
+            }
+        }
+
+        private void countFinishedImage() {
+            if (mPosition == 0) {
+                // Later page 0 loads push the count past 2, so the reveal runs only once.
+                mLoadedImageCount ++;
+                // Both images of the first page are in: reveal it
+                if (mLoadedImageCount == 2) {
+                    setProgressBarVisibility(false);
+
+                    // mContainer stays null until page 0 has been built.
+                    if (mExploreTextView != null && mContainer != null) {
+                        mExploreTextView.setVisibility(View.VISIBLE);
+                        mContainer.setVisibility(View.VISIBLE);
+                    }
+                    mImagesLoaded = true;
+                }
             }
         }
 
@@ -232,16 +236,8 @@ public class OnboardingFragment extends DMAFragment<OnboardingController> implem
         public void onBitmapFailed(Drawable drawable) {
             // Failures count toward the page 0 reveal, so a missing image does not keep it hidden.
             mTargets.remove(this);
-            if (mPosition == 0 && mImageView.get() != null) {
-                mLoadedImageCount ++;
-                if (mLoadedImageCount == 2) {
-                    setProgressBarVisibility(false);
-                    if (mExploreTextView != null && mContainer != null) {
-                        mExploreTextView.setVisibility(View.VISIBLE);
-                        mContainer.setVisibility(View.VISIBLE);
-                    }
-                    mImagesLoaded = true;
-                }
+            if (mImageView.get() != null) {
+                countFinishedImage();
             }
         }
 
