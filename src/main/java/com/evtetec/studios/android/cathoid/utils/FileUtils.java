@@ -1,6 +1,7 @@
 package com.evtetec.studios.android.cathoid.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,6 +12,19 @@ import java.io.OutputStream;
 import dorrarix.util.L;
 
 public class FileUtils {
+
+    /**
+     * Closes the stream if there is one; a failure to close is only logged.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                L.e(e);
+            }
+        }
+    }
 
     /**
      * Returns the file's text, or null when it is missing or unreadable.

@@ -9,12 +9,12 @@ import dorrarix.util.L;
 import com.evtetec.studios.android.cathoid.PlayerError;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.support.DisneyRunnable;
+import com.evtetec.studios.android.cathoid.utils.FileUtils;
 import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
 import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.evtetec.studios.android.cathoid.utils.ScrubberUtil;
 import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,15 +209,15 @@ public class DefaultBifThumbnails implements BifThumbnails {
                                 listener.success(videoId, outputFileRef.getAbsolutePath());
                             }
                         } catch (IOException e) {
-                            closeQuietly(fileOutputStream);
+                            FileUtils.closeQuietly(fileOutputStream);
                             outputFileRef.delete();
                             if (listener != null) {
                                 listener.failure(PlayerError.IO_EXCEPTION);
                             }
                             L.e(e);
                         } finally {
-                            closeQuietly(fileOutputStream);
-                            closeQuietly(inputStream);
+                            FileUtils.closeQuietly(fileOutputStream);
+                            FileUtils.closeQuietly(inputStream);
                             if (c != null) {
                                 c.disconnect();
                             }
@@ -225,16 +225,6 @@ public class DefaultBifThumbnails implements BifThumbnails {
                     }
                 }
             });
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                L.e(e);
-            }
         }
     }
 

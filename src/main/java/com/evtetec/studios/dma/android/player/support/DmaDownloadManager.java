@@ -3,6 +3,7 @@ package com.evtetec.studios.dma.android.player.support;
 import com.evtetec.studios.dma.android.player.DataCache;
 import com.evtetec.studios.dma.android.player.cast.CastApplication;
 import com.evtetec.studios.dma.android.player.utils.LogUtils;
+import com.evtetec.studios.android.cathoid.utils.FileUtils;
 import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
 import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
@@ -81,13 +82,7 @@ public class DmaDownloadManager {
                             videoFile.delete();
                             LogUtils.exception(e1);
                         } finally {
-                            try {
-                                if (fos != null) {
-                                    fos.close();
-                                }
-                            } catch (IOException e2) {
-                                LogUtils.exception(e2);
-                            }
+                            FileUtils.closeQuietly(fos);
                             // also closes the connection's input stream
                             if (conn != null) {
                                 conn.disconnect();

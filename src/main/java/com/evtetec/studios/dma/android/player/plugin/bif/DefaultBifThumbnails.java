@@ -7,13 +7,13 @@ import dorrarix.util.L;
 import com.evtetec.studios.dma.android.player.PlayerError;
 import com.evtetec.studios.dma.android.player.PlayerManager;
 import com.evtetec.studios.dma.android.player.support.DisneyRunnable;
+import com.evtetec.studios.android.cathoid.utils.FileUtils;
 import com.evtetec.studios.android.cathoid.utils.NetworkUtils;
 import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
 import com.evtetec.studios.android.cathoid.utils.ScrubberUtil;
 import com.evtetec.studios.android.cathoid.utils.ThreadUtils;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -205,15 +205,15 @@ public class DefaultBifThumbnails implements BifThumbnails {
                             }
                         } catch (IOException e) {
                             // an existing file counts as downloaded, so drop a partial or empty one
-                            closeQuietly(fileOutputStream);
+                            FileUtils.closeQuietly(fileOutputStream);
                             outputFile.delete();
                             if (listener != null) {
                                 listener.failure(PlayerError.IO_EXCEPTION);
                             }
                             L.e(e);
                         } finally {
-                            closeQuietly(fileOutputStream);
-                            closeQuietly(inputStream);
+                            FileUtils.closeQuietly(fileOutputStream);
+                            FileUtils.closeQuietly(inputStream);
                             if (urlConnection != null) {
                                 urlConnection.disconnect();
                             }
@@ -221,16 +221,6 @@ public class DefaultBifThumbnails implements BifThumbnails {
                     }
                 }
             });
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                L.e(e);
-            }
         }
     }
 
