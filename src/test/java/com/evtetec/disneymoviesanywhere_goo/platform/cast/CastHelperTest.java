@@ -1,18 +1,24 @@
 package com.evtetec.disneymoviesanywhere_goo.platform.cast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
+import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
+import com.evtetec.studios.dma.android.player.DataCache;
+import com.evtetec.studios.dma.android.player.cast.CastControllerActivity;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.player.VideoCastControllerActivity;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastHelperTest {
@@ -60,5 +67,32 @@ public class CastHelperTest {
         activity.sendBroadcast(new Intent("com.evtetec.disneymoviesanywhere_goo.platform.cast.action.quickRewind").setPackage(activity.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(90000, castManager.getCurrentMediaPosition());
+    }
+
+    /** The older player's cast screen: the first update of a long movie shows its position. */
+    @Test
+    public void olderCastScreenShowsTheFirstPositionOnTheSeekBar() {
+        CastControllerActivity controller = olderCastScreen();
+        controller.updateSeekbar(600000, 5400000);
+        assertEquals(600000, ((SeekBar) controller.findViewById(R.id.playbackSeekBar)).getProgress());
+    }
+
+    /** Turning the device while casting leaves the stored caption setting as it was. */
+    @Test
+    public void olderCastScreenKeepsCaptionsOffOnAConfigurationChange() {
+        CastControllerActivity controller = olderCastScreen();
+        controller.onConfigurationChanged(new Configuration(controller.getResources().getConfiguration()));
+        assertFalse(DataCache.getCCStyleSupport().areCaptionsEnabled());
+    }
+
+    private static CastControllerActivity olderCastScreen() {
+        CastMovie movie = new CastMovie();
+        movie.setGuid("m01");
+        movie.setTitle("The Lantern Keeper");
+        movie.setContentType("Feature");
+        movie.setRating("G");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CastControllerActivity.class)
+                .putExtra(CastControllerActivity.EXTRA_CAST_MOVIE, movie);
+        return Robolectric.buildActivity(CastControllerActivity.class, intent).setup().get();
     }
 }

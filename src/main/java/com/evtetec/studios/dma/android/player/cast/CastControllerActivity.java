@@ -401,7 +401,7 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
         mShowChapters = true;
         mShowCaptions = !DataCache.getCCStyleSupport().areCaptionsEnabled();
         toggleChapterVisibility();
-        toggleCaptionsVisibility();
+        setCaptionsButtonState();
         // The seek bar is restored only once a duration is known. mDuration stays 0 until the
         // first updateSeekbar.
         if (mDuration > 0) {
@@ -821,7 +821,7 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
         if (mChaptersList != null) {
 
             mShowChapters = !mShowChapters;
-            mChaptersList.setVisibility(mShowChapters ? View.VISIBLE : View.GONE);
+            mChaptersList.setVisibility(mShowChapters ? View.VISIBLE : mChaptersList.getVisibility());
 
 
             // Alpha is reset to 1 because a previous fade-out leaves the list at alpha 0.
@@ -1057,8 +1057,8 @@ public class CastControllerActivity extends ActionBarActivity implements IVideoC
         mDuration = duration;
         // Position and duration are in milliseconds. They are kept so the rewind button, toggles
         // and configuration changes can redraw without a new update.
-        mPlaybackSeekBar.setProgress(position);
         mPlaybackSeekBar.setMax(duration);
+        mPlaybackSeekBar.setProgress(position);
 
         mCurrentTimeText.setText(Utils.formatMillis(position));
 
