@@ -38,8 +38,11 @@ public class LicenseServerManager {
      * @param url the url
      */
     public void getLicense(final String url) {
-        // Each call creates a new single-thread executor. Only the modular path uses it.
-        mWorker = Executors.newSingleThreadScheduledExecutor();
+        // The first call creates a single-thread executor that later calls reuse. Only the modular
+        // path uses it.
+        if (mWorker == null) {
+            mWorker = Executors.newSingleThreadScheduledExecutor();
+        }
         L.d("url = " + url);
 
         // The player type for the url picks the handler. Anything that is neither EXO_PLAYER nor
@@ -96,5 +99,9 @@ public class LicenseServerManager {
      */
     public void cleanup() {
         mCallback = null;
+        if (mWorker != null) {
+            mWorker.shutdown();
+            mWorker = null;
+        }
     }
 }

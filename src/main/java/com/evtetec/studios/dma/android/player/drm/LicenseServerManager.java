@@ -19,11 +19,13 @@ public class LicenseServerManager {
     private LicenseHandler mLicenseHandler;
 
     /**
-     * Each call creates a new single-thread executor. Only the modular path runs on it; the
+     * The first call creates a single-thread executor that later calls reuse. Only the modular path runs on it; the
      * classic and PlayReady paths run on the caller's thread.
      */
     public void getLicense(String url) {
-        mWorker = Executors.newSingleThreadScheduledExecutor();
+        if (mWorker == null) {
+            mWorker = Executors.newSingleThreadScheduledExecutor();
+        }
 
         L.d("url = " + url);
 
