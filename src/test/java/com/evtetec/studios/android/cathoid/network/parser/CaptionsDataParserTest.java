@@ -34,6 +34,13 @@ public class CaptionsDataParserTest {
     }
 
     @Test
+    public void theOlderLibraryBreaksTheLineAtASpacedNewline() {
+        String xml = "<tt><body><p begin=\"00:00:01.0\" end=\"00:00:03.0\">Hello \n there</p></body></tt>";
+        assertEquals("Hello<br/>there", new com.evtetec.studios.dma.android.player.network.parser.CaptionsDataParser()
+                .parse(xml).getData("00:00:02.0".split(":")));
+    }
+
+    @Test
     public void skipsTextBeforeTheMarkupAndFailsWithoutAny() {
         assertEquals("Hello<br/>there", new CaptionsDataParser().parse("junk" + read("captions.xml")).getData("0:0:1".split(":")));
         assertNull(new CaptionsDataParser().parse("no markup here"));

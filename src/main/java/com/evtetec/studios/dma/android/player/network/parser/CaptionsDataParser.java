@@ -173,7 +173,7 @@ public class CaptionsDataParser {
                 // null.
                 if (mParaData != null && mBeginTime != null && mEndTime != null) {
                     mCaptionsData.insert(mBeginTime.split(SPLIT_REGEX), mEndTime.split(SPLIT_REGEX), mId,
-                            mParaData.replace(NEW_LINE, BR_TAG));
+                            mParaData.replace(NEW_LINE, CaptionsDataParser.BR_TAG));
                 }
                 // Reset here so text never carries over into the next paragraph. Begin, end and id
                 // are overwritten at the next <p>.
