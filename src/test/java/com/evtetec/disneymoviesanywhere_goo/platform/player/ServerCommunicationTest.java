@@ -48,6 +48,20 @@ public class ServerCommunicationTest {
         }
     }
 
+    /** The older player library's SMIL fetch for a movie without a release pid reports a failure instead of never answering. */
+    @Test
+    public void aSmilFetchWithoutAReleasePidFails() {
+        final String[] failure = new String[1];
+        com.evtetec.studios.dma.android.player.support.ServerCommunication.fetchSmilContent("http://127.0.0.1:18080/m05.smil", null, null,
+                new com.evtetec.studios.dma.android.player.support.DisneyRunnable() {
+                    @Override
+                    public void run(Object message) {
+                        failure[0] = (String) message;
+                    }
+                });
+        assertEquals("No release pid", failure[0]);
+    }
+
     /** A player stopped before its session opened, then started again: the late first session is deleted, the second stays open. */
     @Test
     public void aSessionOpenedAfterThePlayerStoppedIsDeleted() throws Exception {

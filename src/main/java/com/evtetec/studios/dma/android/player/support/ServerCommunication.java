@@ -117,7 +117,11 @@ public final class ServerCommunication {
                     }
                 });
                 VolleyManager.getInstance().addToRequestQueue(stringRequest);
+            } else if (onFailure != null) {
+                onFailure.run("No playback token");
             }
+        } else if (onFailure != null) {
+            onFailure.run("No release pid");
         }
     }
 
@@ -150,6 +154,7 @@ public final class ServerCommunication {
                 final KibanaMessage.Builder builder = new KibanaMessage.Builder();
                 builder.setDeveloperMessage("requestPlaybackToken error").setDisplayedTitle("silent").setDisplayedMessage("silent").setError(error.getMessage());
                 KibanaLogger.log(builder.create());
+                disneyRunnable.run(false);
             }
         }) {
             @Override
