@@ -64,7 +64,7 @@ public class ThumbnailSupport {
         DmaDownloadManager.downloadFileInApp(guid, thumbnailFileURL, new DisneyRunnable() {
             @Override
             public void run(Object object) {
-                extractFrames(mGuid, (String) object);
+                extractFrames(guid, (String) object);
             }
         });
     }
