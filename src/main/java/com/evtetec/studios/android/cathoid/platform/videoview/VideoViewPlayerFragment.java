@@ -54,8 +54,7 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
      */
     private static final int ON_VIDEO_UPDATE_INTERVAL_MS = 60000;
     /**
-     * Shared by the error and timeout paths. A timeout increments before checking, so its third
-     * occurrence finishes the activity. An error checks before incrementing, so the count must
+     * Shared by the error and timeout paths. Both check before incrementing, so the count must
      * already be 3 to finish.
      */
     private static final int MAX_RETRY_COUNT = 3;
@@ -215,9 +214,8 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
                 L.d("Retrying to play feature");
                 makeDebugToast(getString(R.string.error_debug_player_timeout));
 
-                retryCount++;
-
                 if (retryCount < MAX_RETRY_COUNT) {
+                    retryCount++;
                     playFeatureVideo();
                 } else {
                     L.d("Skipping retry because maximum tries exceeded");

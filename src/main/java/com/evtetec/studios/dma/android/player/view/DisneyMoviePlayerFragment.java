@@ -81,6 +81,9 @@ public class DisneyMoviePlayerFragment extends Fragment {
 	// timeout to retry feature
 	private Handler mTimeoutHandler;
 
+	// delayed retry after a media error
+	private Handler mRetryHandler;
+
 	// streaming timeout in seconds
 	private static final int WIFI_TIMEOUT = 8;
 	private static final int _4G_TIMEOUT = 16;
@@ -783,6 +786,9 @@ public class DisneyMoviePlayerFragment extends Fragment {
 	}
 
 	private void setTimeoutHandler() {
+		if (mTimeoutHandler != null) {
+			mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+		}
 		mTimeoutHandler = new Handler();
 		// Timeout depends on network type. Example: Wi-Fi waits 8 * 1000 = 8000 ms before
 		// retrying.
@@ -880,10 +886,14 @@ public class DisneyMoviePlayerFragment extends Fragment {
 		} else {
 			if (mVideoScalingMode == 2) {
 				mVideoScalingMode = 1;
-				mZoomButton.setImageResource(R.drawable.ic_player_expand);
+				if (mZoomButton != null) {
+					mZoomButton.setImageResource(R.drawable.ic_player_expand);
+				}
 			} else {
 				mVideoScalingMode = 2;
-				mZoomButton.setImageResource(R.drawable.ic_player_contract);
+				if (mZoomButton != null) {
+					mZoomButton.setImageResource(R.drawable.ic_player_contract);
+				}
 			}
 
 			FrameLayout.LayoutParams params;
@@ -1098,6 +1108,11 @@ public class DisneyMoviePlayerFragment extends Fragment {
 			mTimeoutHandler = null;
 		}
 
+		if (mRetryHandler != null) {
+			mRetryHandler.removeCallbacksAndMessages(null);
+			mRetryHandler = null;
+		}
+
 		mConcurrencySupport = null;
 		DrmHandler.getInstance().doCleanUp();
 		System.gc();
@@ -1159,8 +1174,10 @@ public class DisneyMoviePlayerFragment extends Fragment {
 						extra + ")");
 
 				if (retryCount < MAX_RETRY_COUNT) {
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
+					if (mRetryHandler == null) {
+						mRetryHandler = new Handler();
+					}
+					mRetryHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							L.d("Retrying to play feature");
@@ -1276,8 +1293,8 @@ public class DisneyMoviePlayerFragment extends Fragment {
 				L.d("Retrying to play feature");
 				makeDebugToast(getString(R.string.error_debug_player_timeout));
 
-				retryCount++;
 				if (retryCount < MAX_RETRY_COUNT) {
+					retryCount++;
 					playFeatureVideo();
 				} else {
 					L.d("Skipping retry because maximum tries exceeded");

@@ -352,7 +352,7 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
                 makeDebugToast(getString(R.string.error_debug_media_player_issue) + ": (" + what + ", " + extra
                         + ")");
                 // retryCount is checked before it is increased, so errors alone allow three
-                // retries. It is shared with the timeout path, which increases it before checking.
+                // retries. It is shared with the timeout path, which checks it the same way.
                 if (retryCount < MAX_RETRY_COUNT) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -474,10 +474,10 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
 
                 makeDebugToast(getString(R.string.error_debug_player_timeout));
 
-                // The count is increased before the check, so timeouts alone allow two retries
-                // before the activity is finished.
-                retryCount++;
+                // The count is checked before it is increased, so timeouts alone allow three
+                // retries before the activity is finished.
                 if (retryCount < MAX_RETRY_COUNT) {
+                    retryCount++;
                     playFeatureVideo();
                 } else {
                     L.d("Skipping retry because maximum tries exceeded");
