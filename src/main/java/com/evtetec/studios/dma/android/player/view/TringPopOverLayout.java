@@ -25,13 +25,13 @@ public class TringPopOverLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Static, so every instance draws with the paints from the last constructor call and the paths
-	 * from the last updateView call.
+	 * Per instance, so each instance draws with its own paints and the paths from its own last
+	 * updateView call.
 	 */
-	private static Path mPath;
-	private static Path mOutlinePath;
-	private static Paint mPaint;
-	private static Paint mOutlinePaint;
+	private Path mPath;
+	private Path mOutlinePath;
+	private Paint mPaint;
+	private Paint mOutlinePaint;
 
 	public TringPopOverLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
