@@ -158,10 +158,12 @@ public final class DrmInBuiltManager extends BaseDrmManager {
                     if (mOnFailure != null) {
                         mOnFailure.run("RIGHTS_EXPIRED");
                     }
+                    break;
                 case DrmStore.RightsStatus.RIGHTS_INVALID:
                     if (mOnFailure != null) {
                         mOnFailure.run("RIGHTS_INVALID");
                     }
+                    break;
 
                 case DrmStore.RightsStatus.RIGHTS_NOT_ACQUIRED:
                     if (mOnFailure != null) {
