@@ -3,6 +3,7 @@ package com.telvinex.OSMPAdTracking;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.conviva.ConvivaContentInfo;
 import com.conviva.LivePass;
@@ -135,16 +136,16 @@ public class VOOSMPConvivaTracking extends VOOSMPBaseTracking
 			if(m_LivePassSessionId < 0 && period != null)
 			{
 				// "wifi" is the fallback both for no active network and for any non-mobile type. A
-				// mobile network maps to "4g" only when its type name equals "lte" ignoring case,
+				// mobile network maps to "4g" only when its subtype is LTE,
 				// otherwise to "3g".
 				String networkTypeValue = "wifi";
-		        ConnectivityManager conMan = ((ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE));
-				NetworkInfo activeNetwork = conMan.getActiveNetworkInfo();
+		        ConnectivityManager conMan = mContext != null ? ((ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE)) : null;
+				NetworkInfo activeNetwork = conMan != null ? conMan.getActiveNetworkInfo() : null;
 				if(activeNetwork != null) 
 				{
 					if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)
 					{
-						if(activeNetwork.getTypeName().compareToIgnoreCase("lte") == 0)	
+						if(activeNetwork.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE)	
 							networkTypeValue = "4g";
 						else
 							networkTypeValue = "3g";
