@@ -289,7 +289,7 @@ public class VOOSMPDWBaseTracking extends VOOSMPBaseTracking {
 				key = strKey;
 				
 				// Skip MEDTITLE if not live streaming
-				if(key == "medtitle")
+				if(DW_MEDTITLE.equals(key))
 				{
 					if(bLive == false)
 					{
@@ -378,7 +378,8 @@ public class VOOSMPDWBaseTracking extends VOOSMPBaseTracking {
 	}
 	
 	/**
-	 * True when the key is absent from mHashMap, or when there is no map.
+	 * True when the key is absent from mHashMap, or when there is no map. A medtitle entry counts
+	 * as absent when not live, because appendStringFromHashMap skips it then.
 	 */
 	protected boolean isNotContainKey(String key)
 	{
@@ -387,7 +388,7 @@ public class VOOSMPDWBaseTracking extends VOOSMPBaseTracking {
 			return true;
 		}
 		
-		if(mHashMap.containsKey(key) == false)
+		if(mHashMap.containsKey(key) == false || (DW_MEDTITLE.equals(key) && !isLive()))
 		{
 			return true;
 		}
