@@ -200,7 +200,7 @@ public class VOOSMPNielsenBaseTracking extends VOOSMPBaseTracking
 	    tempData.put("cisuffix", txtCiSuffix);
 	    tempData.put("sfcode", txtSfCode);
 	    tempData.put("szprod", txtProd);
-        tempData.put("10,25,75", "msgint");
+        tempData.put("msgint", "10,25,75");
 	    mBeacon.initialize(tempData,
             		mContext.getSharedPreferences("com.nielsenbeacon.app",
                     Context.MODE_PRIVATE));
