@@ -305,13 +305,13 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
 	    				+ ", mPlayer.getPlayerStatus():" + (mPlayer != null ? mPlayer.getPlayerStatus() : null)
 	    				+ ", event.getPeriodID():" + event.getPeriodID());
 	    		
+	    		stopTimer();
 	    		// Send a final beacon only when no player status is available
 	    		if(mPlayer != null && mPlayer.getPlayerStatus() != null)
 	    		{
 	    			break;
 	    		}
 	    		
-	    		stopTimer();
 	    		sendTrackingEventInternal();
 	    	}
     		break;

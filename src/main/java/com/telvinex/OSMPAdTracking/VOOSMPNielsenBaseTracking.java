@@ -342,6 +342,13 @@ public class VOOSMPNielsenBaseTracking extends VOOSMPBaseTracking
 		mPlayer = ply;
 	}
 	
+	protected static String escapeJson(String s)
+	{
+		if (s == null)
+			return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	protected void sendID3(String id3Info)
 	{
 		// ID3 event

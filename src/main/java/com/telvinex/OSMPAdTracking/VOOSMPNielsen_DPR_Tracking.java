@@ -81,6 +81,11 @@ public class VOOSMPNielsen_DPR_Tracking extends VOOSMPNielsenBaseTracking {
                 voLog.i(GetTagString(), "Stop Nielsen SDK.");
                 sAppSdk.stop();
             }
+            if (monitorHeadTimer != null) {
+                monitorHeadTimer.cancel();
+                monitorHeadTimer = null;
+                monitorHeadPos = null;
+            }
             break;
         default:
             break;
@@ -117,7 +122,7 @@ public class VOOSMPNielsen_DPR_Tracking extends VOOSMPNielsenBaseTracking {
         // Only content gets play and metadata. Any other video type loads nothing.
         if ("content".equals(videoType)) {
             String metadata;
-            String channelInfoStr = "{\"channelName\":\"" + channelName
+            String channelInfoStr = "{\"channelName\":\"" + escapeJson(channelName)
                     + "\"}";
             voLog.i(GetTagString(), "initConfig play & loadMetadata & appMonitorPlayHead");
             String cid = getADCID(getAdInfoOfPeriod().getID());
@@ -139,9 +144,9 @@ public class VOOSMPNielsen_DPR_Tracking extends VOOSMPNielsenBaseTracking {
                     + contentID
                     + "\",\"tv\":\"true\","
                     + "\"title\":\""
-                    + strEpisodeTitle
+                    + escapeJson(strEpisodeTitle)
                     + "\",\"category\":\""
-                    + strCategory
+                    + escapeJson(strCategory)
                     + "\",\"length\":\""
                     + Long.toString(vodDuration)
                     + "\"}";
@@ -153,8 +158,8 @@ public class VOOSMPNielsen_DPR_Tracking extends VOOSMPNielsenBaseTracking {
     }
 
     protected void appMonitorPlayHead() {
-        // The timer is created only once. Repeated initConfig() calls reuse it, so a single task
-        // keeps reporting.
+        // The timer is created once per playback. Repeated initConfig() calls reuse it, so a single
+        // task keeps reporting; a force stop cancels it and the next start creates it again.
         if (monitorHeadTimer == null) {
             monitorHeadTimer = new Timer();
             monitorHeadPos = new TimerTask() {

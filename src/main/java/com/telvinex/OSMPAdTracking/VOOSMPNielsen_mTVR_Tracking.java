@@ -161,7 +161,7 @@ public class VOOSMPNielsen_mTVR_Tracking extends VOOSMPNielsenBaseTracking {
 
         getAdInfoOfPeriod();
 
-        String channelInfoStr = "{\"channelName\":\"" + channelName + "\"}";
+        String channelInfoStr = "{\"channelName\":\"" + escapeJson(channelName) + "\"}";
         voLog.i(GetTagString(), "initConfig play & loadMetadata");
         sAppSdk.play(channelInfoStr);
         String metadata = "{\"adModel\":\"1\"}";
