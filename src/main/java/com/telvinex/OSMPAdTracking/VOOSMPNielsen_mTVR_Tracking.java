@@ -93,7 +93,7 @@ public class VOOSMPNielsen_mTVR_Tracking extends VOOSMPNielsenBaseTracking {
         // without ad info.
         if ((eventCurrent != null && mADSInfo != null && mADSInfo
                 .getPeriodList() != null)
-                || eventCurrent.getEventType() == VOOSMPType.VO_OSMP_ADS_TRACKING_EVENT_TYPE.VO_OSMP_ADS_TRACKING_EVENT_PLAYER_INITIALIZATION) {
+                || (eventCurrent != null && eventCurrent.getEventType() == VOOSMPType.VO_OSMP_ADS_TRACKING_EVENT_TYPE.VO_OSMP_ADS_TRACKING_EVENT_PLAYER_INITIALIZATION)) {
             VOOSMPAdPeriod current = getADSPeriod(eventCurrent.getPeriodID());
             // An unknown period ends handling but still reports ERR_NONE.
             if (current == null) {
