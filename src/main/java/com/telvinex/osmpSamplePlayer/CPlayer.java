@@ -13,9 +13,12 @@ import com.telvinex.OSMPPlayer.VOCommonPlayerListener.VO_OSMP_CB_EVENT_ID;
 import com.telvinex.OSMPPlayer.VOCommonPlayerListener.VO_OSMP_CB_SYNC_EVENT_ID;
 import com.telvinex.OSMPPlayer.VOOSMPAdInfo;
 import com.telvinex.OSMPPlayer.VOOSMPAdOpenParam;
+import com.telvinex.OSMPPlayer.VOOSMPOpenParam;
 import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_AD_OPEN_FLAG;
 import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_LAYOUT_TYPE;
 import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_RETURN_CODE;
+import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_SRC_FLAG;
+import com.telvinex.OSMPPlayer.VOOSMPType.VO_OSMP_SRC_FORMAT;
 
 import java.io.IOException;
 
@@ -62,6 +65,7 @@ public class CPlayer extends AmznPlayer implements VOCommonPlayerListener {
         m_trackingManager.setDebug(isDebug);
         VO_OSMP_RETURN_CODE	nRet	=  VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
         m_bOnError = false;
+        mAdsNumber = 0;
 
         String pId = m_trackingManager.getPId();
         // An empty pId ends here. A null pId goes on, but AddTrackings then returns "" and nothing
@@ -179,8 +183,8 @@ public class CPlayer extends AmznPlayer implements VOCommonPlayerListener {
             case VO_OSMP_AD_CB_AD_END:
                 L.i("@@@VOCommonPlayerListener", "OnVOEvent " + "VO_OSMP_AD_CB_AD_END" + ", param is %d ", nParam1);
                 m_currPid = nParam1;
-                // Stores ad ids in the order the ads end. mAdsNumber counts ended ads and is not
-                // reset between videos.
+                // Stores ad ids in the order the ads end. mAdsNumber counts ended ads and is
+                // reset for each new video.
                 mPlayedAds[mAdsNumber] = m_currPid;
                 L.i("@@@VOCommonPlayerListener", "OnVOEvent " + "VO_OSMP_AD_CB_AD_END" + " mAdsNumber = " + mAdsNumber
                         + "  mPlayedAds[mAdsNumber]" + mPlayedAds[mAdsNumber]);
@@ -201,6 +205,12 @@ public class CPlayer extends AmznPlayer implements VOCommonPlayerListener {
     {
         L.i("@@@VOCommonPlayerListener", "onVOSyncEvent " + nID);
         return super.onVOSyncEvent(nID, nParam1, nParam2, obj);
+    }
+
+    @Override
+    public VO_OSMP_RETURN_CODE open(String pszUrl, VO_OSMP_SRC_FLAG eFlag, VO_OSMP_SRC_FORMAT eFormat, VOOSMPOpenParam pOpenParam){
+        mAdsNumber = 0;
+        return super.open(pszUrl, eFlag, eFormat, pOpenParam);
     }
 
     @Override
