@@ -56,10 +56,13 @@ public class SimpleExoPlayer implements ExoPlayer {
         mListeners.add(listener);
     }
 
-    /** The position set by an earlier seekTo is kept: playback starts there. */
+    /** With resetPosition, playback starts at 0; else at the position set by an earlier seekTo. */
     @Override
     public void prepare(final MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         mSource = mediaSource;
+        if (resetPosition) {
+            mPositionMs = 0;
+        }
         if (resetState) {
             mDurationMs = C.TIME_UNSET;
         }

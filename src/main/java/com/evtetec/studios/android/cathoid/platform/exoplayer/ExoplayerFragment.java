@@ -237,7 +237,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
             }
 
             MediaSource mediaSource = buildMediaSource(mContentUri, null);
-            player.prepare(mediaSource, true, true);
+            player.prepare(mediaSource, false, true);
             playerNeedsSource = false;
         }
     }

@@ -355,7 +355,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                 mConvivaClient.createSession(mContentUri.toString());
             }
             MediaSource mediaSource = buildMediaSource(mContentUri, null);
-            player.prepare(mediaSource, true, true);
+            player.prepare(mediaSource, false, true);
             playerNeedsSource = false;
         }
     }
