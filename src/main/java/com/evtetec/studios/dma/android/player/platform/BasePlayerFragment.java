@@ -147,7 +147,8 @@ public abstract class BasePlayerFragment extends Fragment implements InternalPla
         // Registered here and unregistered in onPause. The two must stay paired, since
         // unregistering a receiver that is not registered throws.
         getActivity().registerReceiver(mBatteryChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
-        // The audio manager and listener are rebuilt on every resume before focus is requested.
+        // The audio manager is fetched on every resume and the listener built once, before focus
+        // is requested.
         setupAudioManager();
     }
 
