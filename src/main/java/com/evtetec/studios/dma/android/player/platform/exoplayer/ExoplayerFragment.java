@@ -217,10 +217,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                     // With player null, initializePlayer builds a new instance. playerNeedsSource
                     // was already set to true above, so the media is prepared again from
                     // mContentUri.
-                    if (player != null) {
-                        player.release();
-                    }
-                    player = null;
+                    releasePlayer();
                     initializePlayer();
                 }
             }, 500);
