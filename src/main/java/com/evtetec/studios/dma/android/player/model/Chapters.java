@@ -35,9 +35,9 @@ public class Chapters {
         int i = 0;
         for (final Chapter chapter : mChapters) {
             if (null != chapter) {
-                if (chapter.startTime >= timeInSeconds) {
-                    // Returns the index before the first chapter starting at or after the time.
-                    // With starts 0,60,120: time 90 gives 1, time 60 gives 0, time 0 gives -1, and
+                if (chapter.startTime > timeInSeconds) {
+                    // Returns the index before the first chapter starting after the time.
+                    // With starts 0,60,120: time 90 gives 1, time 60 gives 1, time 0 gives 0, and
                     // time 130 gives 2. Null chapters still count toward the index.
                     return i - 1;
                 }
