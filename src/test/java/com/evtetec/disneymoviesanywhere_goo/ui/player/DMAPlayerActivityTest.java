@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.player.VideoCastControllerActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -49,6 +51,19 @@ public class DMAPlayerActivityTest extends AppTestBase {
         shadowOf(player.getActivity()).clickMenuItem(R.id.actionbar_chapters);
         AppRun.click(player.getActivity(), "2. Chapter 2");
         AppRun.await(() -> player.getPlaybackTime() >= 20 * 60000);
+    }
+
+    /** Right after a chapter is picked the playhead is at its start, and that chapter stays the selected one. */
+    @Test
+    public void aPickedChapterStaysSelectedAtItsStart() {
+        mServer.grantEntitlement("m05");
+        PlayerContainerFragment player = awaitPlaying(details(signIn(launchMain()), "Clockwork Garden", "A robot gardener"), "Play");
+        shadowOf(player.getActivity()).clickMenuItem(R.id.actionbar_chapters);
+        AppRun.click(player.getActivity(), "2. Chapter 2");
+        AppRun.await(() -> player.getPlaybackTime() >= 20 * 60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(20 * 60, player.getPlaybackTime() / 1000);
+        assertEquals(1, (int) ReflectionHelpers.getField(player.getActivity().findViewById(R.id.chapter_controller), "mCurrentIndex"));
     }
 
     @Test

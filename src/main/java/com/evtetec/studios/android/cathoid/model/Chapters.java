@@ -25,20 +25,20 @@ public class Chapters {
     }
 
     /**
-     * Returns the index before the first chapter that starts at or after the given position.
+     * Returns the index before the first chapter that starts after the given position.
      */
     public int getIndexFromTime(int videoPosition) throws NoChaptersException, CouldNotFindChapterIndexException {
         if (isEmpty()) {
             throw new NoChaptersException();
         }
         // Example: with starts 0, 100 and 200 and position 150, the loop stops at the chapter
-        // starting at 200 (index 2) and returns 1. A position at or before the first start returns
-        // -1.
+        // starting at 200 (index 2) and returns 1. Position 100 returns 1, and a position before
+        // the first start returns -1.
         int index = 0;
         for (Chapter chapter : mChapters) {
             // Null chapters are skipped but still counted, which keeps indexes aligned with the
             // list.
-            if (chapter != null && chapter.startTime >= videoPosition) {
+            if (chapter != null && chapter.startTime > videoPosition) {
                 return index -1;
             }
             index++;

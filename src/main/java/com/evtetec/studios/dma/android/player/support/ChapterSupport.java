@@ -33,8 +33,8 @@ public class ChapterSupport {
     }
 
     /**
-     * Returns the index just before the first chapter whose start is at or after currentTime. This
-     * assumes ascending start times. For starts 0, 60, 120: time 90 gives 1, time 60 gives 0, and
+     * Returns the index just before the first chapter whose start is after currentTime. This
+     * assumes ascending start times. For starts 0, 60, 120: time 90 gives 1, time 60 gives 1, and
      * time 200 gives 2. Null chapters are skipped but still counted.
      */
     public int getChapterIndexFromTime(int currentTime) {
@@ -44,7 +44,7 @@ public class ChapterSupport {
             index = mMediaChapters.size() - 1;
             for (MediaChapter chapter : mMediaChapters) {
                 if (chapter != null) {
-                    if (chapter.startTime >= currentTime) {
+                    if (chapter.startTime > currentTime) {
                         index = loopIndex - 1;
                         break;
                     }
