@@ -92,6 +92,7 @@ public final class SmilParser{
             LogUtils.exception(e);
 			return null;
         } catch (final Exception e) {
+            LogUtils.exception(e);
 			return null;
 		}
 
