@@ -157,7 +157,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                     }
 
                     mPlayerPosition = player.getCurrentPosition();
-                    mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+                    mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
                 }
                 return true;
             }
@@ -306,7 +306,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
         player.setPlayWhenReady(true);
         // Restarts the position poll that pause() stopped.
         mVideoTimerUpdateHandler.removeMessages(0);
-        mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+        mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
 
         if (mPlayerCallback != null) {
             mPlayerCallback.onVideoPlay();

@@ -645,7 +645,7 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
             m_nPos = (int) m_sdkPlayer.getPosition();
           }
 
-          mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+          mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
         }
         return true;
       }
@@ -728,7 +728,7 @@ public class AmazonTvPlayerFragment extends BasePlayerFragment implements Intern
     if (null != m_sdkPlayer) {
       m_sdkPlayer.start();
       mIsPlaying = true;
-      mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+      mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
       if (null != mPlayerCallback) {
         mPlayerCallback.onVideoPlay();
       }

@@ -267,7 +267,7 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
                             }
 
                             mPlaybackTime = mVideoView.getCurrentPosition();
-                            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+                            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
                         }
                     }
                 }
@@ -456,7 +456,7 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
         // Only acts once prepared. The timer is restarted because it stops itself while paused.
         if (mVideoView != null && mVideoDuration != 0) {
             mVideoView.start();
-            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
         }
     }
 
