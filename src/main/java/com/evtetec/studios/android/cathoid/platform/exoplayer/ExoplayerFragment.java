@@ -493,8 +493,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
             // The retry runs on the main looper after 500 ms. It increments mRetryCount before
             // initializePlayer, so the Conviva session created on the first attempt is not
             // recreated.
-            final Handler handler = mRetryHandler;
-            handler.postDelayed(new Runnable() {
+            mRetryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Delayed operation
