@@ -258,9 +258,9 @@ public class TextTrackViewController {
         String returnString;
         // Both branches give the same layout, since hours below 1 print as "00".
         if(hrs > 0) {
-            returnString =  String.format("%02d:%02d:%02d.%03d", hrs, min, sec, (int)duration);
+            returnString =  String.format("%02d:%02d:%02d.%03d", hrs, min, sec, duration);
         } else {
-            returnString =  String.format("00:%02d:%02d.%03d", min, sec, (int)duration);
+            returnString =  String.format("00:%02d:%02d.%03d", min, sec, duration);
         }
         return returnString;
     }
