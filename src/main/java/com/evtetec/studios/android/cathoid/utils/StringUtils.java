@@ -112,17 +112,17 @@ public class StringUtils {
                 stringBuilder.append(codeTag).append(codePoint).append(";");
             } else {
                 char currentCharacter = (char) firstByte;
-                boolean isEscaped = false;
+                boolean isAlphanumeric = false;
                 // Only ASCII letters and digits are appended as is. Every other single-byte value,
                 // such as a space, becomes "&#32;".
                 if (currentCharacter >= 'a' && currentCharacter <= 'z') {
-                    isEscaped = true;
+                    isAlphanumeric = true;
                 } else if (currentCharacter >= 'A' && currentCharacter <= 'Z') {
-                    isEscaped = true;
+                    isAlphanumeric = true;
                 } else if (currentCharacter >= '0' && currentCharacter <= '9') {
-                    isEscaped = true;
+                    isAlphanumeric = true;
                 }
-                if (isEscaped) {
+                if (isAlphanumeric) {
                     stringBuilder.append(currentCharacter);
                 } else {
                     stringBuilder.append(codeTag).append(firstByte).append(";");
