@@ -180,8 +180,8 @@ public class PlayerContainerFragment extends Fragment implements Player, License
             mPrerollFrag = (PrerollFragment)fm.findFragmentById(R.id.fragment_preroll);
             mPrerollFrag.setPrerollListener(this);
 
-            String fntName = android.os.Build.MODEL ;
-            L.d("Device name: " + fntName);
+            String deviceName = android.os.Build.MODEL ;
+            L.d("Device name: " + deviceName);
 
             if (mSession != null && mSession.getPlayPreroll() || android.os.Build.MODEL.equals("Pixel C")) {
                 mPrerollFrag.play(mSession.getPlayPreroll());
