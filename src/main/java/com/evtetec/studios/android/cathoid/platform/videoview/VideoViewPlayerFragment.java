@@ -164,8 +164,8 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
                 makeDebugToast(getString(R.string.error_debug_media_player_issue) + ": (" + what + ", " + extra + ")");
 
                 if (retryCount < MAX_RETRY_COUNT) {
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!ActivityUtils.isActivityAlive(getActivity())) {
