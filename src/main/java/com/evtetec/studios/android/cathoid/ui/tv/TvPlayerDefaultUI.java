@@ -433,8 +433,8 @@ public class TvPlayerDefaultUI extends PlaybackOverlaySupportFragment implements
         updateTime(seekTime);
     }
 
-    public void setCurrentTime(int mBookmarkTime) {
-        updateTime(mBookmarkTime);
+    public void setCurrentTime(int bookmarkTime) {
+        updateTime(bookmarkTime);
     }
 
     private void resetFastFwRw() {
