@@ -221,16 +221,16 @@ public class TextTrackViewController {
         // Split into hours, minutes and "seconds.millis". For example, 3723004 ms becomes
         // "01:02:03.004", giving ["01", "02", "03.004"].
         String[] timeStamps = getDisplayTimeAlt(currentTime).split(":");
-        String title= PlayerManager.getInstance().getCurrentSession().getCaptionsData().getData(timeStamps);
-        if (!TextUtils.isEmpty(title) ) {
+        String captionText= PlayerManager.getInstance().getCurrentSession().getCaptionsData().getData(timeStamps);
+        if (!TextUtils.isEmpty(captionText) ) {
             if(mTextTrackView.getVisibility() == View.INVISIBLE) {
                 mTextTrackView.setVisibility(View.VISIBLE);
             }
             // The "{\an8}" tag is removed before HTML parsing so it is not shown as text.
-            if (title.contains("{\\an8}")) {
-                title = title.replace("{\\an8}", "");
+            if (captionText.contains("{\\an8}")) {
+                captionText = captionText.replace("{\\an8}", "");
             }
-            mTextTrackView.setText(Html.fromHtml(title));
+            mTextTrackView.setText(Html.fromHtml(captionText));
         } else if(mTextTrackView.getVisibility() == View.VISIBLE) {
             mTextTrackView.setVisibility(View.INVISIBLE);
         }
