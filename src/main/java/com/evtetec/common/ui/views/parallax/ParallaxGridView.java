@@ -349,8 +349,8 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
             if (itemType == Adapter.IGNORE_ITEM_VIEW_TYPE) {
                 if (convertView == null) {
                     convertView = new LinearLayout(getContext());
-                    ViewGroup.LayoutParams mParams = new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, mFirstChildHeight);
-                    convertView.setLayoutParams(mParams);
+                    ViewGroup.LayoutParams params = new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, mFirstChildHeight);
+                    convertView.setLayoutParams(params);
                     // Invisible but still taking its height, so the first child behind it stays
                     // visible.
                     convertView.setVisibility( View.INVISIBLE );
@@ -358,8 +358,8 @@ public class ParallaxGridView extends ManagedSpeedGridView implements ParallaxVi
             } else if ( itemType == OffsetAdapter.PADDING_VIEW ) {
                 if (convertView == null) {
                     convertView = new LinearLayout(getContext());
-                    ViewGroup.LayoutParams mParams = new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, getPaddingTop());
-                    convertView.setLayoutParams(mParams);
+                    ViewGroup.LayoutParams params = new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, getPaddingTop());
+                    convertView.setLayoutParams(params);
                     ((LinearLayout)convertView).setBackgroundColor(getResources().getColor(R.color.bg_white));
                 }
 
