@@ -156,11 +156,11 @@ public class DialogUtils {
             button.setTextColor(context.getResources().getColor(com.evtetec.dmaassets.R.color.dark_grey));
         }
 
-        Button button1 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        if (button1 != null) {
-            button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            button1.setTypeface(matterHornSemiBold);
-            button1.setTextColor(context.getResources().getColor(com.evtetec.dmaassets.R.color.dark_grey));
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (negativeButton != null) {
+            negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            negativeButton.setTypeface(matterHornSemiBold);
+            negativeButton.setTextColor(context.getResources().getColor(com.evtetec.dmaassets.R.color.dark_grey));
         }
         return dialog;
 
@@ -278,11 +278,11 @@ public class DialogUtils {
             button.setTextColor(context.getResources().getColor(com.evtetec.dmaassets.R.color.dark_grey));
         }
 
-        Button button1 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        if (button1 != null) {
-            button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            button1.setTypeface(matterHornSemiBold);
-            button1.setTextColor(context.getResources().getColor(com.evtetec.dmaassets.R.color.dark_grey));
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (negativeButton != null) {
+            negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            negativeButton.setTypeface(matterHornSemiBold);
+            negativeButton.setTextColor(context.getResources().getColor(com.evtetec.dmaassets.R.color.dark_grey));
         }
         return dialog;
     }
