@@ -101,21 +101,22 @@ public abstract class CommonDMAActivity extends ActionBarActivity implements Dis
 
         @Subscribe
         public void onDisneyIDLoginChange(DisneyIDLoginChangeEvent event) {
-            // Codes 1, 2, 3, 4 and 6 map to the handlers below, and any other code is ignored.
+            // Login, logout, cancel, error and timeout map to the handlers below, and any other code
+            // is ignored.
             switch (event.getEvent()) {
-                case 1:
+                case DisneyIDLoginChangeEvent.LOGIN:
                     onDisneyIDLoggedIn();
                     break;
-                case 2:
+                case DisneyIDLoginChangeEvent.LOGOUT:
                     onDisneyIDLoggedOut();
                     break;
-                case 3:
+                case DisneyIDLoginChangeEvent.CANCEL:
                     onDisneyIDLoginCancel();
                     break;
-                case 4:
+                case DisneyIDLoginChangeEvent.ERROR:
                     onDisneyIDError();
                     break;
-                case 6:
+                case DisneyIDLoginChangeEvent.TIMEOUT:
                     onDisneyIDTimeout();
                     break;
             }
