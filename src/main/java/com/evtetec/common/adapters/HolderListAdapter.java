@@ -32,8 +32,7 @@ public abstract class HolderListAdapter<C> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = mList.size();
-        return count;
+        return mList.size();
     }
 
     @Override
