@@ -94,8 +94,7 @@ public class ScrubberUtil {
      */
     private static boolean fileExistsLocally(String path) {
         // Any existing path is read locally. Everything else is treated as a URL.
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     /*
@@ -124,9 +123,8 @@ public class ScrubberUtil {
 
         // With location 5000, first location 4000 and 11 entries, the offset is 1000 + 64 + 11 * 8
         // = 1152.
-        Bitmap imageBetweenBytes = getImageBetweenBytes(guid, pathOfbif, locationOfFrame - locationOfFirstFrame + TABLE_STARTING_BYTE
+        return getImageBetweenBytes(guid, pathOfbif, locationOfFrame - locationOfFirstFrame + TABLE_STARTING_BYTE
                 + (tableData.size() * 2 * 4), sizeOfFrame);
-        return imageBetweenBytes;
     }
 
     public static void fetchTableData(String pathOfbif) {
