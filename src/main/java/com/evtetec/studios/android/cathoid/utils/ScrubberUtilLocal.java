@@ -98,21 +98,21 @@ public class ScrubberUtilLocal {
 			  byteBuf.order(ByteOrder.LITTLE_ENDIAN);
 			  channel.read(byteBuf);
 			  byteBuf.flip();	
-			  int frameNumber=byteBuf.getInt();
+			  int location=byteBuf.getInt();
 			  byteBuf.clear();
 			  // Table is ending with value '0xFFFFFFFF'
 			  if(currentTimestamp == END_OF_TABLE_TIMESTAMP) 
 				{
 				  // The end marker is stored under its raw key, -1, not divided by
 				  // FRAME_TIME_INTERVAL.
-				  tableData.put(currentTimestamp,frameNumber );				
-				  Log.d("Table info", "Table ends at: " +  frameNumber);
+				  tableData.put(currentTimestamp,location );				
+				  Log.d("Table info", "Table ends at: " +  location);
 				  Log.d("Table info", "Table ends at: " + currentTimestamp + " seconds.");
 				  break;
 				}
 				// Integer division makes consecutive timestamps such as 20 and 21 share key 10.
 				// The later put replaces the earlier one.
-				tableData.put(currentTimestamp/FRAME_TIME_INTERVAL,frameNumber );
+				tableData.put(currentTimestamp/FRAME_TIME_INTERVAL,location );
 			}
 
 		} 
