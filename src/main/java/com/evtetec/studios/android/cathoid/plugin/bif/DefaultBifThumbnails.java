@@ -45,11 +45,11 @@ public class DefaultBifThumbnails implements BifThumbnails {
         L.d("guid = %s, url = %s", videoId, url);
         downloadFileInApp(videoId, url, new OnDownloadListener() {
             @Override
-            public void success(String videoId, String mPathOfBif) {
+            public void success(String videoId, String pathOfBif) {
                 L.d("download success");
                 // Frames are extracted before onSucess fires, so getFrameAt already has data when
                 // the caller is told.
-                extractFrames(videoId, mPathOfBif);
+                extractFrames(videoId, pathOfBif);
                 if (callback != null) {
                     callback.onSucess(videoId);
                 }
