@@ -208,8 +208,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
         // rebuilds, each 500 ms later. The fourth failure in a row reaches onPlaybackError. The
         // count drops back to 0 on any READY, so it limits only consecutive failures.
         if (mRetryCount < MAX_RETRY_COUNT) {
-            Handler handler = mRetryHandler;
-            handler.postDelayed(new Runnable() {
+            mRetryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     L.d("Retrying to play feature");
