@@ -285,7 +285,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
                         }
                         mPlayerPosition = player.getCurrentPosition();
                         // Poll the position again after a short delay
-                        mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+                        mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
                     }
                 }
                 return true;
@@ -417,7 +417,7 @@ public class ExoplayerFragment extends BasePlayerFragment implements ExoPlayer.E
             player.setPlayWhenReady(true);
             // Restarts the polling loop that pause() stopped by removing message 0.
             mVideoTimerUpdateHandler.removeMessages(0);
-            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
 
             if (mPlayerCallback != null)
                 mPlayerCallback.onVideoPlay();

@@ -94,7 +94,7 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
 
                         mPlaybackTime = mVideoView.getCurrentPosition();
 
-                        mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+                        mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
                     }
                 }
 
@@ -411,7 +411,7 @@ public class VideoViewPlayerFragment extends BasePlayerFragment implements Inter
         if (mVideoView != null && mVideoDuration != 0) {
             mVideoView.start();
 
-            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, 300);
+            mVideoTimerUpdateHandler.sendEmptyMessageDelayed(0, VIDEO_TIMER_UPDATE_INTERVAL_MS);
         }
     }
 
