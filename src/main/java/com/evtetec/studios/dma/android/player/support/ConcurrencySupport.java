@@ -235,7 +235,7 @@ public class ConcurrencySupport {
         private void retry() {
             LogUtils.drm("Retrying...");
             // After three retries the counter is reset and no further call is made.
-            if (retryCount >= 3) {
+            if (retryCount >= MAX_RETRY_COUNT) {
                 LogUtils.drm("Max retries reach: stopping concurrency calls");
                 retryCount = 0;
             } else {
