@@ -176,10 +176,10 @@ public class ThumbnailSeekBar extends View implements View.OnTouchListener {
 			public void run() {
 				mViewHeight = ThumbnailSeekBar.this.getHeight();
 				mViewWidth = ThumbnailSeekBar.this.getWidth() - DeviceUtils.getAsPixels(2);
-				mScrubberPosition = (int) DeviceUtils.getAsPixels(6);
+				mScrubberPosition = DeviceUtils.getAsPixels(6);
 				// For a 30 px bitmap the offset is 10, so the bitmap's left edge sits 10 px left
 				// of mScrubberPosition.
-				mScrubberOffsetX = (int) (mScrubberBitmap.getWidth() / 3);
+				mScrubberOffsetX = mScrubberBitmap.getWidth() / 3;
 				mSeekBarStrokeRectF = new RectF(DeviceUtils.getAsPixels(2), mViewHeight / 4, mViewWidth, mViewHeight / 4 * 3);
 				// The duration track is getAsPixels(1) above and below the vertical centre, from
 				// getAsPixels(2) to mViewWidth.

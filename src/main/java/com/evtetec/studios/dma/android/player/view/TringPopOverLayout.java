@@ -110,16 +110,16 @@ public class TringPopOverLayout extends RelativeLayout {
 	 */
 	public void updateView(PopoverType type, int splitPositionOffsetFromRightEdge) {
 		// The box starts this far down, leaving room for the pointer above it.
-		int top = (int)DeviceUtils.getAsPixels(10);
+		int top = DeviceUtils.getAsPixels(10);
 		int height = 1;
-		int splitHite = (int)DeviceUtils.getAsPixels(7);
+		int splitHite = DeviceUtils.getAsPixels(7);
 		int left = 0;
 		int width = 1;
 		
 		LogUtils.d("DOH", "splitPosition: "+splitPositionOffsetFromRightEdge+" | "+ResourceUtils.getAppDimen(R.dimen.drop_down_chapter_popup_position));
 		if (type == PopoverType.ChapterPopover) {
-			height =  (int)DeviceUtils.getAsPixels(120);
-			width = ((int)DeviceUtils.getLargestResolution()) + (int)DeviceUtils.getAsPixels(20);
+			height =  DeviceUtils.getAsPixels(120);
+			width = DeviceUtils.getLargestResolution() + DeviceUtils.getAsPixels(20);
 			
 			mPath = new Path();
 			mPath.moveTo(left, top);
@@ -127,8 +127,8 @@ public class TringPopOverLayout extends RelativeLayout {
 			mPath.lineTo(left + width, top + height);
 			mPath.lineTo(left + width, top);			
 			mPath.lineTo((left + width) - splitPositionOffsetFromRightEdge, top);
-			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(10))), top - splitHite);
-			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(20))), top);
+			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(10))), top - splitHite);
+			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(20))), top);
 			mPath.close();
 
 			// The outline sits 1 px outside the fill. The pointer apex moves only up, and its left
@@ -140,13 +140,13 @@ public class TringPopOverLayout extends RelativeLayout {
 			mOutlinePath.lineTo(left + width+outlineOffset, top + height+outlineOffset);
 			mOutlinePath.lineTo(left + width+outlineOffset, top-outlineOffset);			
 			mOutlinePath.lineTo((left + width) - splitPositionOffsetFromRightEdge + outlineOffset, top - outlineOffset);
-			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(10))), top - splitHite - outlineOffset);
-			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(20))), top - outlineOffset);
+			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(10))), top - splitHite - outlineOffset);
+			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(20))), top - outlineOffset);
 			mOutlinePath.close();
 		} else {
-			height =  (int)DeviceUtils.getAsPixels(235);
-			width = (int)DeviceUtils.getAsPixels(300);
-			left = (int)DeviceUtils.getAsPixels(5);
+			height =  DeviceUtils.getAsPixels(235);
+			width = DeviceUtils.getAsPixels(300);
+			left = DeviceUtils.getAsPixels(5);
 			
 			mPath = new Path();
 			mPath.moveTo(left, top);
@@ -154,8 +154,8 @@ public class TringPopOverLayout extends RelativeLayout {
 			mPath.lineTo(left + width, top + height);
 			mPath.lineTo(left + width, top);			
 			mPath.lineTo((left + width) - splitPositionOffsetFromRightEdge, top);
-			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(10))), top - splitHite);
-			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(20))), top);
+			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(10))), top - splitHite);
+			mPath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(20))), top);
 			mPath.close();
 
 			int outlineOffset = 1;
@@ -165,8 +165,8 @@ public class TringPopOverLayout extends RelativeLayout {
 			mOutlinePath.lineTo(left + width+outlineOffset, top + height+outlineOffset);
 			mOutlinePath.lineTo(left + width+outlineOffset, top-outlineOffset);			
 			mOutlinePath.lineTo((left + width) - splitPositionOffsetFromRightEdge + outlineOffset, top - outlineOffset);
-			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(10))), top - splitHite - outlineOffset);
-			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + (int)DeviceUtils.getAsPixels(20))), top - outlineOffset);
+			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(10))), top - splitHite - outlineOffset);
+			mOutlinePath.lineTo(((left + width) - (splitPositionOffsetFromRightEdge + DeviceUtils.getAsPixels(20))), top - outlineOffset);
 			mOutlinePath.close();			
 		}
 
