@@ -621,9 +621,9 @@ public class CCStyleSupport {
     public boolean areCaptionsEnabled() {
         boolean result;
         String stored = SharedPrefUtils.getString(TEXT_TRACK_LANG, TextTrack.Language.NONE.getId());
-        TextTrack.Language l = TextTrack.Language.findById(stored);
+        TextTrack.Language language = TextTrack.Language.findById(stored);
 
-        if (l == TextTrack.Language.ENGLISH) {
+        if (language == TextTrack.Language.ENGLISH) {
             result = true;
         } else {
             result = false;
@@ -642,12 +642,12 @@ public class CCStyleSupport {
         // DEFAULT_TEXT_TRACK_LANG is NONE, so this default matches the one in
         // areCaptionsEnabled().
         String stored = SharedPrefUtils.getString(TEXT_TRACK_LANG, DEFAULT_TEXT_TRACK_LANG.getId());
-        TextTrack.Language l = TextTrack.Language.findById(stored);
+        TextTrack.Language language = TextTrack.Language.findById(stored);
 
-        TextTrack.Language f = l == TextTrack.Language.NONE ? TextTrack.Language.ENGLISH : TextTrack.Language.NONE;
-        SharedPrefUtils.updateSharedPref(TEXT_TRACK_LANG, f.getId());
+        TextTrack.Language toggledLanguage = language == TextTrack.Language.NONE ? TextTrack.Language.ENGLISH : TextTrack.Language.NONE;
+        SharedPrefUtils.updateSharedPref(TEXT_TRACK_LANG, toggledLanguage.getId());
 
-        if (f != TextTrack.Language.NONE) {
+        if (toggledLanguage != TextTrack.Language.NONE) {
             result = true;
         } else {
             result = false;
