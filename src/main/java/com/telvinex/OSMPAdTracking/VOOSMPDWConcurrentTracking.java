@@ -442,7 +442,7 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
 		{
 			for (int i = 0; i < mADSInfo.getPeriodList().size(); i++)
 			{
-				VOOSMPAdPeriod adsPeriod = (VOOSMPAdPeriod) mADSInfo.getPeriodList().get(i);
+				VOOSMPAdPeriod adsPeriod = mADSInfo.getPeriodList().get(i);
 				if (adsPeriod.getPeriodType() == 0)
 				{
 					voLog.i(TAG, "PriodList(" + i + ") --- priod type= NORMALCONTENT");

@@ -374,7 +374,7 @@ public class VOOSMPNielsenBaseTracking extends VOOSMPBaseTracking
 			VOOSMPAdInfo adsInfo = mADSInfo;
 			for(int i = 0; i < adsInfo.getPeriodList().size(); i++)
 			{
-				adsPeriod = (VOOSMPAdPeriod) adsInfo.getPeriodList().get(i);
+				adsPeriod = adsInfo.getPeriodList().get(i);
 				if (adsPeriod != null)
 				{
 					// Skips ad periods. The loop stops at the first content period, or returns
@@ -421,7 +421,7 @@ public class VOOSMPNielsenBaseTracking extends VOOSMPBaseTracking
 				adsInfo != null && i < adsInfo.getPeriodList().size();
 				i++)
 		{
-			VOOSMPAdPeriod adsPeriod = (VOOSMPAdPeriod) adsInfo.getPeriodList().get(i);
+			VOOSMPAdPeriod adsPeriod = adsInfo.getPeriodList().get(i);
 			if (i == 0)
 			{
 				if (adsPeriod.getPeriodType() == 0)

@@ -372,7 +372,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 		boolean noContent = true;
 		
 		for (int i = 0; i < mADSInfo.getPeriodList().size(); i++) {
-			VOOSMPAdPeriod adsPeriod = (VOOSMPAdPeriod) mADSInfo.getPeriodList().get(i);
+			VOOSMPAdPeriod adsPeriod = mADSInfo.getPeriodList().get(i);
 			if (true == periodIsContent(adsPeriod)) {
 				noContent = false;
 				videoGuid = adsPeriod.getVideoGuid();
@@ -449,7 +449,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 		VOOSMPAdPeriod p = null;
 		
 		for (int i = 0; i < mADSInfo.getPeriodList().size(); i++) {
-			VOOSMPAdPeriod adsPeriod = (VOOSMPAdPeriod) mADSInfo.getPeriodList().get(i);
+			VOOSMPAdPeriod adsPeriod = mADSInfo.getPeriodList().get(i);
 			if (  true == periodIsAd(adsPeriod)) { //Current period is ad
 				if (p == null || periodIsContent(p)) { //Previous period is content
 					ad_idx++;
@@ -480,7 +480,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 		int c_idx = 0;
 		
 		for (int i = 0; i < mADSInfo.getPeriodList().size(); i++) {
-			VOOSMPAdPeriod adsPeriod = (VOOSMPAdPeriod) mADSInfo.getPeriodList().get(i);
+			VOOSMPAdPeriod adsPeriod = mADSInfo.getPeriodList().get(i);
 			if (  true == periodIsAd(adsPeriod)){ //Meet ad
 				continue;
 			}
@@ -512,7 +512,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 		int idx = 1;
 		
 		for (int i = 0; i < mADSInfo.getPeriodList().size(); i++) {
-			VOOSMPAdPeriod adsPeriod = (VOOSMPAdPeriod) mADSInfo.getPeriodList().get(i);
+			VOOSMPAdPeriod adsPeriod = mADSInfo.getPeriodList().get(i);
 			if (  true == periodIsAd(adsPeriod) ) { //Current period is ad
 				if (p == null || periodIsContent(p)) { //Previous period is content
 					idx = 1;
