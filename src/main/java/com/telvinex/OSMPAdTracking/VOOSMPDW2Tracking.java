@@ -333,7 +333,7 @@ public class VOOSMPDW2Tracking extends VOOSMPDWBaseTracking{
                     appendToUrl(url, "&playersz=", getPlayerSize(event.getEventText()));
                     // The value stored under "mapp" must be a String or null, or the cast throws.
                     // Null or empty falls back to the static default.
-                    String mapp = (String)mHashMap.get("mapp");
+                    String mapp = mHashMap.get("mapp");
                     if(mapp == null || mapp.isEmpty()){
                         mapp = str_DW_MApp;
                         

@@ -239,8 +239,8 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 				
 				if (keyObj != null && valObj != null) {
 					try {
-						String strKey = (String)keyObj.toString();
-						String strVal = (String)valObj.toString();
+						String strKey = keyObj.toString();
+						String strVal = valObj.toString();
 						
 					    if (strKey.compareTo(PLAYERNAMESTR) == 0) {
 					    	_playerName = strVal;
@@ -288,7 +288,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 				
 				if (keyObj != null && valObj != null) {
 					try {
-						String strKey = (String)keyObj.toString();
+						String strKey = keyObj.toString();
 						
 						@SuppressWarnings("unchecked")
 						HashMap<String, String> valHashMap = (HashMap<String, String>)valObj;
