@@ -114,53 +114,53 @@ public class VOOSMPNielsenBaseTracking extends VOOSMPBaseTracking
 		if (propertyHashMap == null || propertyHashMap.entrySet() == null)
 			return;
 
-		Iterator<Map.Entry<Object, Object>> ent = propertyHashMap.entrySet().iterator();
-		while(ent != null && ent.hasNext())
+		Iterator<Map.Entry<Object, Object>> it = propertyHashMap.entrySet().iterator();
+		while(it != null && it.hasNext())
 		{
-			Map.Entry<Object, Object> ite = ent.next();
-			String strKey = ite.getKey().toString();
+			Map.Entry<Object, Object> entry = it.next();
+			String strKey = entry.getKey().toString();
 
 			if (strKey.equals("appName"))
 			{
-				configAppName = ite.getValue().toString();
+				configAppName = entry.getValue().toString();
 			}
 			if (strKey.equals("appVersion"))
 			{
-				configAppVersion = ite.getValue().toString();
+				configAppVersion = entry.getValue().toString();
 			}
 			if (strKey.equals("prod"))
 			{
-				txtProd = ite.getValue().toString();
+				txtProd = entry.getValue().toString();
 			}
 			if (strKey.equals("sfcode"))
 			{
-				txtSfCode = ite.getValue().toString();
+				txtSfCode = entry.getValue().toString();
 			}
 			if (strKey.equals("appId"))
 			{
-				txtAppID = ite.getValue().toString();
+				txtAppID = entry.getValue().toString();
 			}
 			if (strKey.equals("category"))
 			{
-				configCategory = ite.getValue().toString();
+				configCategory = entry.getValue().toString();
 			}
 			if (strKey.equals("pd"))
 			{
-				configPd = ite.getValue().toString();
+				configPd = entry.getValue().toString();
 			}
 			if (strKey.equals("tfid"))
 			{
-				configTfid = ite.getValue().toString();
+				configTfid = entry.getValue().toString();
 			}
 			if (strKey.equals("sid"))
 			{
-				configSid = ite.getValue().toString();
+				configSid = entry.getValue().toString();
 			}
 			if (strKey.equals("isDebugMode"))
 			{
 				// Only a value equal to the String "true" enables debug. A Boolean true does not
 				// match.
-				isDebugMode = ite.getValue().equals("true");
+				isDebugMode = entry.getValue().equals("true");
 			}
 		}
 	}
