@@ -105,8 +105,7 @@ public class VOOSMPNielsen_DPR_Tracking extends VOOSMPNielsenBaseTracking {
         int id = -1;
         if (current != null)
             id = current.getID();
-        String str = getVideoType(id);
-        return str;
+        return getVideoType(id);
     }
 
     @Override
