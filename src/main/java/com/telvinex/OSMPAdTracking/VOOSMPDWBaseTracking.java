@@ -249,17 +249,17 @@ public class VOOSMPDWBaseTracking extends VOOSMPBaseTracking {
 	 */
 	protected String GetMedTime(VOOSMPTrackingEvent evt)
 	{
-		String tmp = "";
+		String medTime = "";
 		if (evt.getEventType() == VO_OSMP_ADS_TRACKING_EVENT_TYPE.VO_OSMP_ADS_TRACKING_EVENT_SEEKS)
 		{
-			tmp = String.valueOf(evt.getEventValue() / 1000);
+			medTime = String.valueOf(evt.getEventValue() / 1000);
 		}
 		else
 		{
-			tmp = String.valueOf(getCurrentContentPosition(evt) / 1000);
+			medTime = String.valueOf(getCurrentContentPosition(evt) / 1000);
 		}
 		
-		return tmp;
+		return medTime;
 	}
 	
 	/**

@@ -133,9 +133,9 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
 			mAddedKeys.clear();
 		}
 		
-		VOOSMPAdInfo mInfo = mADSInfo;
+		VOOSMPAdInfo adInfo = mADSInfo;
         StringBuffer buffer = new StringBuffer();
-        String tmp = "";
+        String medTime = "";
         
         // Append to buffer
         buffer.append(DW_HTTP_Header);	        
@@ -167,11 +167,11 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
         }
         else
         {
-        	if(mInfo != null && mInfo.getOpenParam() != null)
+        	if(adInfo != null && adInfo.getOpenParam() != null)
         	{
-        		if(mInfo.getOpenParam().getAdContentInfo() != null)
+        		if(adInfo.getOpenParam().getAdContentInfo() != null)
         		{
-        			str = mInfo.getOpenParam().getAdContentInfo().getStrContentTitle();
+        			str = adInfo.getOpenParam().getAdContentInfo().getStrContentTitle();
         			if(str != null && str.length() > 0)
         			{
         				appendToUrl(buffer, DW_MEDTITLE, str);
@@ -197,25 +197,25 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
    		
    	    // Live streams, missing ad info or a missing player report medtime 0. Otherwise the
    	    // content position in whole seconds is used.
-   	    if(bLive || mInfo == null)
+   	    if(bLive || adInfo == null)
    		{
-   	    	tmp = "0";
+   	    	medTime = "0";
    		}
    		else
    		{
    	        // Player info
-   	        VOCommonPlayer player = mInfo.getPlayer();
+   	        VOCommonPlayer player = adInfo.getPlayer();
    	        if(player == null)
    	        {
-   	        	tmp = "0";
+   	        	medTime = "0";
    	        }
    	        else
    	        {
-   	        	tmp = String.valueOf(getCurrentContentPosition(evt) / 1000);
+   	        	medTime = String.valueOf(getCurrentContentPosition(evt) / 1000);
    	        }
    		}
         
-		appendToUrl(buffer, DW_MEDTIME, tmp);
+		appendToUrl(buffer, DW_MEDTIME, medTime);
 		sendHTTPRequest(buffer.toString());
 		voLog.i(GetTagString(), "[TRACKING]" + " Concurrent info: " + buffer);
 	}
