@@ -73,9 +73,9 @@ public class VOOSMPConvivaTracking extends VOOSMPBaseTracking
         {
 	        try
 	        {
-	        	Map<String,Object> lpf = new HashMap<String,Object>();
-	        	lpf.put("gatewayUrl", "https://customer-test.gateway.example");
-	            LivePass.initWithSettings(mCustomerKey, lpf, mContext != null ? mContext.getApplicationContext()  : null);
+	        	Map<String,Object> settings = new HashMap<String,Object>();
+	        	settings.put("gatewayUrl", "https://customer-test.gateway.example");
+	            LivePass.initWithSettings(mCustomerKey, settings, mContext != null ? mContext.getApplicationContext()  : null);
 	            voLog.i(TAG, "[TRACKING], Conviva debug mode init success.");
 	    	}
 	    	catch (Exception e)
