@@ -78,7 +78,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 	private static final String OVPSTR = "ovp";
 	private static final String SDKSTR = "sdk";
 	private static final String TAG = "@@@VOOSMPOmnitureHBTracking";
-	private static final String TAG1 = "HBTEST";
+	private static final String HB_TRACK_TAG = "HBTEST";
 	
 	public VOOSMPOmnitureHBTracking(Context i_context, String i_RSID,
 									String i_trackingServer, String i_partnerID, String i_networkString, String i_edition,
@@ -311,7 +311,7 @@ public class VOOSMPOmnitureHBTracking extends VOOSMPBaseTracking {
 	}
 			 
 	private String GetHBTrackTag() {
-		return TAG1;
+		return HB_TRACK_TAG;
 	}
 	
 	/**
