@@ -436,7 +436,7 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
 	protected boolean isLive()
 	{
 
-    	boolean b = false;
+    	boolean live = false;
     	
 		if (mADSInfo != null && mADSInfo.getPeriodList() != null)
 		{
@@ -456,6 +456,6 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
 			}
 		}
 
-    	return b;
+    	return live;
 	}
 }
