@@ -348,13 +348,13 @@ public final class ServerCommunication {
                                 @Override
                                 public void run() {
                                     if (objects != null && objects.length == 1) {
-                                        String responseZ = (String) objects[0];
+                                        String xml = (String) objects[0];
 
                                         LocalPlaybackSupport localPlaybackSupport = new LocalPlaybackSupport(guid);
-                                        if (!responseZ.startsWith("<")) {
-                                            responseZ = responseZ.substring(responseZ.indexOf("<"));
+                                        if (!xml.startsWith("<")) {
+                                            xml = xml.substring(xml.indexOf("<"));
                                         }
-                                        localPlaybackSupport.putValue("ccData", responseZ);
+                                        localPlaybackSupport.putValue("ccData", xml);
                                     }
                                 }
                             });
@@ -411,13 +411,13 @@ public final class ServerCommunication {
                                             @Override
                                             public void run() {
                                                 if (objects != null && objects.length == 1) {
-                                                    String responseZ = (String) objects[0];
+                                                    String xml = (String) objects[0];
 
                                                     LocalPlaybackSupport localPlaybackSupport = new LocalPlaybackSupport(guid);
-                                                    if (!responseZ.startsWith("<")) {
-                                                        responseZ = responseZ.substring(responseZ.indexOf("<"));
+                                                    if (!xml.startsWith("<")) {
+                                                        xml = xml.substring(xml.indexOf("<"));
                                                     }
-                                                    localPlaybackSupport.putValue("subtitleData_" + subtitleName, responseZ);
+                                                    localPlaybackSupport.putValue("subtitleData_" + subtitleName, xml);
                                                 }
                                             }
                                         });
