@@ -29,7 +29,7 @@ public class PlayerConfiguration {
   private boolean isCastEnabled;
   private PlayerDrmConfiguration drmConfiguration;
   private BookmarkClient bookmarkClient;
-  private EventAnalytics analyticsAnalytics;
+  private EventAnalytics eventAnalytics;
   private CaptionsClient captionsClient;
   private BifThumbnails bifThumbnails;
   private ConvivaExoPlayerAnalytics convivaExoPlayerAnalytics;
@@ -49,7 +49,7 @@ public class PlayerConfiguration {
     this.isCastEnabled = builder.isCastEnabled;
     this.drmConfiguration = builder.drmConfiguration;
     this.bookmarkClient = builder.bookmarkClient;
-    this.analyticsAnalytics = builder.eventAnalytics;
+    this.eventAnalytics = builder.eventAnalytics;
     this.captionsClient = builder.captionsClient;
     this.bifThumbnails = builder.bifThumbnails;
     this.convivaExoPlayerAnalytics = builder.convivaExoPlayerAnalytics;
@@ -104,7 +104,7 @@ public class PlayerConfiguration {
    * called.
    */
   public EventAnalytics getAnalyticsClient() {
-    return analyticsAnalytics;
+    return eventAnalytics;
   }
 
   public CaptionsClient getCaptionsClient() {
