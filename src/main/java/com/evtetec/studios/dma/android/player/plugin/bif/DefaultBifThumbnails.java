@@ -118,9 +118,9 @@ public class DefaultBifThumbnails implements BifThumbnails {
         // fetches it again.
         ScrubberUtil.clearTableData();
         if (mPathOfBif != null) {
-            File temp = new File(mPathOfBif);
-            if (temp.exists()) {
-                temp.delete();
+            File bifFile = new File(mPathOfBif);
+            if (bifFile.exists()) {
+                bifFile.delete();
             }
         }
     }
