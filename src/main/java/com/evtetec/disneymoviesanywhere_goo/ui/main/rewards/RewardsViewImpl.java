@@ -619,7 +619,7 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
             // Nothing is fetched while the controller isn't installed, and then the listener is
             // never called.
             if (getController().isInstalled()) {
-                ((RewardsController) getController()).fetchFeedSummaries(startIndex, size, mFeed, new OnResultListener<PaginatedFeedItemSummaries>() {
+                getController().fetchFeedSummaries(startIndex, size, mFeed, new OnResultListener<PaginatedFeedItemSummaries>() {
                     @Override
                     public void onSuccess(final PaginatedFeedItemSummaries slice) {
                         // The slice's start index and total count are passed on so the adapter can
