@@ -464,9 +464,9 @@ public class FeaturedViewImpl extends DMAView<FeaturedController> implements Fea
                         trackCTAButtonClick(billboardTitle, billboardPosition, buttonPosition, callToAction.getTitle(), callToAction.getAction());
                         if (callToAction.isDRM) {
                             // mediaId is taken from the deep-link data and must be a String.
-                            getController().playDRMBillboardVideo((String) callToAction.getDeepLinkData().get("mediaId"));
+                            getController().playDRMBillboardVideo(callToAction.getDeepLinkData().get("mediaId"));
                         } else {
-                            getController().onMediaAction((String) callToAction.getDeepLinkData().get("mediaId"));
+                            getController().onMediaAction(callToAction.getDeepLinkData().get("mediaId"));
                         }
 
                     }

@@ -392,7 +392,7 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
                 listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getController().onMediaAction((String) action.getDeepLinkData().get("mediaId"));
+                        getController().onMediaAction(action.getDeepLinkData().get("mediaId"));
                     }
                 };
                 break;
@@ -801,7 +801,7 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
                         // For a DRM action this click only records the tracking event; media
                         // starts only for non-DRM calls to action.
                         if (!callToAction.isDRM) {
-                            getController().onMediaAction((String) callToAction.getDeepLinkData().get("mediaId"));
+                            getController().onMediaAction(callToAction.getDeepLinkData().get("mediaId"));
                         }
                     }
                 };
