@@ -59,13 +59,13 @@ public class MyCollectionVideosViewImplTablet extends MyCollectionVideosViewImpl
     @Override
     protected int calculateColumnWidth() {
         int minWidth = 2;
-        float dpToPxFactor = (float) Utils.dpToPx(getActivity(), 1);
+        float dpToPxFactor = Utils.dpToPx(getActivity(), 1);
         // assumes 2 inch minimum column width
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // densityDpi is pixels per inch, so times 2 gives two inches in pixels, e.g. 320 dpi gives
         // 640 px.
-        int minColumnWidthPixels = (int) (metrics.densityDpi * minWidth);
+        int minColumnWidthPixels = metrics.densityDpi * minWidth;
         int padding = 10; //in DP
         float width;
         getController().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
