@@ -231,7 +231,7 @@ public class CategoriesViewImpl extends DMAView<CategoriesController> implements
 
         @Override
         protected RecyclerViewPicassoHolder<DomainCategory>.RecyclerViewHolderTarget createNewTarget(DomainCategory item, int position) {
-            Target target = new RecyclerViewHolderTarget() {
+            RecyclerViewPicassoHolder<DomainCategory>.RecyclerViewHolderTarget target = new RecyclerViewHolderTarget() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -260,7 +260,7 @@ public class CategoriesViewImpl extends DMAView<CategoriesController> implements
                 }
 
             };
-            return (RecyclerViewPicassoHolder<DomainCategory>.RecyclerViewHolderTarget) target;
+            return target;
         }
 
         @Override
