@@ -551,7 +551,6 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
 
                 final ImageView blurredImageView = mBlurredImageView.get();
                 if(blurredImageView != null) {
-                    final Bitmap b = bitmap;
                     // The blur cache key is built from the billboard's image URL, captured when
                     // this target was created for the page's position.
                     final String imageUrl = mImageUrl;
@@ -567,7 +566,7 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
                             public void onError(final Throwable t) {
                                 // If blurring fails, the unblurred bitmap fills the blurred view
                                 // so it isn't left empty.
-                                blurredImageView.setImageBitmap(b);
+                                blurredImageView.setImageBitmap(bitmap);
                             }
                         });
                     }
@@ -726,7 +725,6 @@ public class RewardsViewImpl extends DMAView<RewardsController> implements Rewar
         @Override
         public void destroyItem(final ViewGroup container, final int position, final Object object)
         {
-            View view = (View)object;
             container.removeView((View) object);
         }
 
