@@ -33,8 +33,8 @@ public class MyCollectionFavoritesTabController extends DMAMultiControllerContro
     private MyCollectionFavoritesTabController.SystemFunctionality mSystemFunctionality;
 
     @Inject
-    public MyCollectionFavoritesTabController(Bus bus, DMAAnalytics analytics, DMAEnvironment environment, DMACache niceCache) {
-        super(bus, analytics, environment, niceCache);
+    public MyCollectionFavoritesTabController(Bus bus, DMAAnalytics analytics, DMAEnvironment environment, DMACache cache) {
+        super(bus, analytics, environment, cache);
     }
 
     @Override
