@@ -63,8 +63,8 @@ public class ClosedCaptioningDisplayViewImpl extends DMAView<ClosedCaptioningDis
      */
     private float[] mBackgroundOpacity = new float[]{0.5f, 1.0f, 0.75f, 0.25f, 0.0f};
 
-    public ClosedCaptioningDisplayViewImpl(DMAAnalytics instance) {
-        super(instance);
+    public ClosedCaptioningDisplayViewImpl(DMAAnalytics analytics) {
+        super(analytics);
     }
 
 
