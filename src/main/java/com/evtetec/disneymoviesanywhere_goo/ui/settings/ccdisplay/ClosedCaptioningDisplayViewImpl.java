@@ -551,18 +551,18 @@ public class ClosedCaptioningDisplayViewImpl extends DMAView<ClosedCaptioningDis
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         for (int i = 0; i < opacityItems.length; i++) {
-            View OpacityItem = inflater.inflate(R.layout.view_icon_selection, container, false);
+            View opacityItem = inflater.inflate(R.layout.view_icon_selection, container, false);
 
-            TextView itemText = (TextView) OpacityItem.findViewById(R.id.item_text);
+            TextView itemText = (TextView) opacityItem.findViewById(R.id.item_text);
             itemText.setText(opacityItems[i]);
 
-            TextView defaultText = (TextView) OpacityItem.findViewById(R.id.defaultText);
+            TextView defaultText = (TextView) opacityItem.findViewById(R.id.defaultText);
             defaultText.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
 
-            ImageView itemImage = (ImageView) OpacityItem.findViewById(R.id.item_image);
+            ImageView itemImage = (ImageView) opacityItem.findViewById(R.id.item_image);
             itemImage.setImageResource(opacityIcons[i]);
 
-            container.addView(OpacityItem);
+            container.addView(opacityItem);
         }
 
         return container;
