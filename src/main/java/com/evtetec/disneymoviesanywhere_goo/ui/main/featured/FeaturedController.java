@@ -227,9 +227,9 @@ public class FeaturedController extends DMAController {
                 onMediaAction(mediaId);
                 break;
             case "settings":
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("section", mediaId);
-                mSystemFunctionality.showSettings(bundle1);
+                Bundle settingsBundle = new Bundle();
+                settingsBundle.putString("section", mediaId);
+                mSystemFunctionality.showSettings(settingsBundle);
                 break;
             case "movies":
                 String category = deepLinks.get("mediaId");
