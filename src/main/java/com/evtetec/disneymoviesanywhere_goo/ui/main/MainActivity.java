@@ -570,10 +570,9 @@ public class MainActivity extends DMAMultiControllerPagerActivity {
 	private HashMap<String, String> getMyCollectionEventMap(String eventName, Playable movie, String sortBy, String section,
 	                                                 boolean feature) {
 		HashMap<String, String> eventMap = new HashMap<String, String>();
-		String collection_section = section;
 
 		eventMap.put("event_name", eventName);
-		eventMap.put("mycol_section2",  collection_section);
+		eventMap.put("mycol_section2",  section);
 		eventMap.put("guid", movie.getGuid());
 		eventMap.put("video_type", movie.getContentType());
 
