@@ -428,8 +428,7 @@ public class SettingsActivity extends DMAMultiControllerActivity implements Sett
      */
     private void showDeepLinkSection() {
         mHasDeepLink = false;
-        Intent ourIntent = getIntent();
-        String sectionExtra = ourIntent.getStringExtra("section");
+        String sectionExtra = getIntent().getStringExtra("section");
 
         if (sectionExtra != null) {
             if (sectionExtra.equals("contact-us")) {
