@@ -515,10 +515,9 @@ public class MainActivity extends DMAMultiControllerPagerActivity {
 
 			@Override
 			public void showDiscover(Bundle deepLinkData) {
-				// Index 1 is the same page as MENUBAR_MY_COLLECTION, which is the mWatchNow
-				// controller.
+				// The MENUBAR_MY_COLLECTION page is the mWatchNow controller.
 				switchPagerToPage(MENUBAR_MY_COLLECTION);
-				((DMAController) getControllerAtIndex(1)).onDeepLink(deepLinkData);
+				((DMAController) getControllerAtIndex(MENUBAR_MY_COLLECTION)).onDeepLink(deepLinkData);
 			}
 
 			@Override
