@@ -40,8 +40,8 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
         mGooglePlayCheckbox = (CheckBox) view.findViewById(R.id.google_account_checkbox);
         // The platform's holo light checkbox drawable is looked up by name and shared by all three
         // boxes. getIdentifier returns 0 if the name is not found.
-        int groot = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
-        mGooglePlayCheckbox.setButtonDrawable(groot);
+        int checkboxDrawableId = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
+        mGooglePlayCheckbox.setButtonDrawable(checkboxDrawableId);
         mGooglePlayCheckbox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
@@ -62,7 +62,7 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
 
         mITunesConnected = (TextView) view.findViewById(R.id.apple_connected_text);
         mITunesCheckbox = (CheckBox) view.findViewById(R.id.apple_account_checkbox);
-        mITunesCheckbox.setButtonDrawable(groot);
+        mITunesCheckbox.setButtonDrawable(checkboxDrawableId);
         mITunesCheckbox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
@@ -84,7 +84,7 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
         mVuduPanel = view.findViewById(R.id.vudu_panel);
         mVuduConnected = (TextView) view.findViewById(R.id.vudu_connected_text);
         mVuduCheckbox = (CheckBox) view.findViewById(R.id.vudu_account_checkbox);
-        mVuduCheckbox.setButtonDrawable(groot);
+        mVuduCheckbox.setButtonDrawable(checkboxDrawableId);
         mVuduCheckbox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
