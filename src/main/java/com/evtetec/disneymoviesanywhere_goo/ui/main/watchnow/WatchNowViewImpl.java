@@ -102,8 +102,8 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
             }
         });
         mSunsetBillboardContainer = (ViewGroup) v.findViewById(R.id.view_pager_container);
-        mScrollableSunsetBanner = (View) v.findViewById(R.id.sunset_secondary_banner);
-        mStickySunsetBanner = (View) v.findViewById(R.id.sticky_sunset_secondary_baner);
+        mScrollableSunsetBanner = v.findViewById(R.id.sunset_secondary_banner);
+        mStickySunsetBanner = v.findViewById(R.id.sticky_sunset_secondary_baner);
         // Banners are only updated when the sticky banner exists in this layout.
         if (mStickySunsetBanner != null) {
             updateBanner();
@@ -119,7 +119,7 @@ public class WatchNowViewImpl extends DMAView<WatchNowController> implements Wat
         // Billboard height follows the display width. For example, a 1080 px wide display with
         // aspect ratio 1.5 gives 720 px; the cast drops any fraction.
         mBillboardHeight = (int) ((float) size.x / mEnvironment.getFeaturedBillboardAspectRatio());
-        View panel = (View) v.findViewById(R.id.view_pager_container);
+        View panel = v.findViewById(R.id.view_pager_container);
         // The pager container gets its height here, before the view is returned.
         panel.getLayoutParams().height = mBillboardHeight;
         updateViewsState();
