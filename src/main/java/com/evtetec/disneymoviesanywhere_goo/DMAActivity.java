@@ -359,7 +359,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
 
                 @Override
                 public void command(DMAConsumerPlatform platform, Callback<OwnedMovies> callback) {
-                    ((DMAConsumerPlatform) platform).getOwnedMovies("movie-thumb", callback);
+                    platform.getOwnedMovies("movie-thumb", callback);
                 }
             });
         }
@@ -657,7 +657,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
                     }
 
                     public void command(DMADomainPlatform platform, Callback<DomainCategories> callback) {
-                        ((DMADomainPlatform) platform).getCategories(callback);
+                        platform.getCategories(callback);
                     }
                 });
             }
@@ -673,7 +673,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
                     }
 
                     public void command(DMACatalogPlatform platform, Callback<List<PaginatedFeedItemSummaries>> callback) {
-                        ((DMACatalogPlatform) platform).getDiscoverFeedItemSummaries(callback);
+                        platform.getDiscoverFeedItemSummaries(callback);
                     }
                 });
             }
@@ -689,7 +689,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
                     }
 
                     public void command(DMACatalogPlatform platform, Callback<List<PaginatedFeedItemSummaries>> callback) {
-                        ((DMACatalogPlatform) platform).getFeedItemSummaries("all", "movie-thumb", callback);
+                        platform.getFeedItemSummaries("all", "movie-thumb", callback);
                     }
                 });
             }
@@ -717,7 +717,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
 
             @Override
             public void command(DMAMarketingPlatform platform, Callback<MyCollectionContent> callback) {
-                ((DMAMarketingPlatform) platform).getMyCollectionContent(callback);
+                platform.getMyCollectionContent(callback);
             }
         });
 
@@ -763,7 +763,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
 
             @Override
             public void command(DMAClientPlatform platform, Callback<DMAConfig> callback) {
-                ((DMAClientPlatform) platform).getConfig(callback);
+                platform.getConfig(callback);
             }
         });
     }
@@ -1001,7 +1001,7 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
 
             @Override
             public void command(DMAConsumerPlatform platform, Callback<DMAProviders> callback) {
-                ((DMAConsumerPlatform)platform).getProviders("1.8.5", callback);
+                platform.getProviders("1.8.5", callback);
             }
         });
     }
