@@ -498,7 +498,7 @@ public class TvDetailsFragment extends DetailsFragment {
                 if (!isMovieRestricted()) {
                     // The trailer action is added only when getTrailerIds() is non-empty, so index
                     // 0 exists here.
-                    final String trailerGuid = (String) mMovie.getTrailerIds().get(0);
+                    final String trailerGuid = mMovie.getTrailerIds().get(0);
 
                     mCatalogPlatform.getMovieTrailer(trailerGuid, new Callback<MovieList>() {
                         @Override
