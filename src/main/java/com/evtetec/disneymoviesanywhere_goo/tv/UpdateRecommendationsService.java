@@ -75,7 +75,7 @@ public class UpdateRecommendationsService extends IntentService {
         // earlier list.
         mNotificationManager.cancelAll();
 
-        PaginatedFeedItemSummaries paginatedFeedItemSummaries = (PaginatedFeedItemSummaries) mCatalogPlatform.getDiscoverFeedItemSummariesSync()
+        PaginatedFeedItemSummaries paginatedFeedItemSummaries = mCatalogPlatform.getDiscoverFeedItemSummariesSync()
                 .get(0);
         paginatedFeedItemSummaries.prepare(
                 mEnvironment.isTablet(),
