@@ -21,7 +21,7 @@ public class SearchList {
     private transient List<Movie> mPreparedMovies;
 
     public void prepare(
-        boolean szwVerified,
+        boolean isTablet,
         String screenDensity,
         final Map<String,Integer> screenDensityOrderMap,
         final Map<String,Integer> unpinDateMap,
@@ -32,7 +32,7 @@ public class SearchList {
             for (Movie entry : entries) {
                 // Each movie gets its own unpin value, looked up by its umid edition; a null map
                 // passes null.
-                entry.prepare(szwVerified, screenDensity, screenDensityOrderMap,
+                entry.prepare(isTablet, screenDensity, screenDensityOrderMap,
                               unpinDateMap != null ? unpinDateMap.get(entry.getUmidEdition()) : null,
                               null, favoritesSet, entitlementsSet);
             }
