@@ -904,7 +904,7 @@ public class DMASession extends BroadcastReceiver {
 
                 // A new registration is reported instead of a tracked login
                 if (!sessionValid || !loggedIn){
-                    bus.post(new DisneyIDLoginChangeEvent(7));
+                    bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.CREATE_ACCOUNT));
                     mTrackLogin = false;
                 }
             }
@@ -924,9 +924,9 @@ public class DMASession extends BroadcastReceiver {
                 mTrackLogin = false;
             }
 
-            bus.post(new DisneyIDLoginChangeEvent(1));
+            bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.LOGIN));
         } else if (isUpdatingProfile) {
-            bus.post(new DisneyIDLoginChangeEvent(5));
+            bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.PROFILE_UPDATED));
         }
 
         // Record the user registration
@@ -969,7 +969,7 @@ public class DMASession extends BroadcastReceiver {
 
             trackTealiumLogout();
 
-            bus.post(new DisneyIDLoginChangeEvent(2));
+            bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.LOGOUT));
         }
     }
 
@@ -981,7 +981,7 @@ public class DMASession extends BroadcastReceiver {
         }
 
         // Tell bus that we timed out on login...
-        bus.post(new DisneyIDLoginChangeEvent(6));
+        bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.TIMEOUT));
 
         onLoggedOut();
 
@@ -996,7 +996,7 @@ public class DMASession extends BroadcastReceiver {
 
         // Ignore the error if we're not connected
         if (hasConnectivity()) {
-            bus.post(new DisneyIDLoginChangeEvent(4));
+            bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.ERROR));
 
             onLoggedOut();
         }
@@ -1017,14 +1017,14 @@ public class DMASession extends BroadcastReceiver {
             loginTimer = null;
         }
 
-        bus.post(new DisneyIDLoginChangeEvent(3));
+        bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.CANCEL));
     }
 
     public void onProfileUpdate(final LoginInfo loginInfo) {
 
         setLoggedIn(loginInfo);
 
-        bus.post(new DisneyIDLoginChangeEvent(5));
+        bus.post(new DisneyIDLoginChangeEvent(DisneyIDLoginChangeEvent.PROFILE_UPDATED));
 
     }
 
