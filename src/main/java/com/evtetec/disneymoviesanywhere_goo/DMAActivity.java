@@ -194,34 +194,34 @@ public abstract class DMAActivity extends SamsungCompatActivity implements Disne
         public void onDisneyIDLoginChange(DisneyIDLoginChangeEvent event) {
 
             // mIsQueryingForLoginStatus is kept for the create-account event, which resets it itself.
-            if (event.getEvent() != 7) {
+            if (event.getEvent() != DisneyIDLoginChangeEvent.CREATE_ACCOUNT) {
                 mIsQueryingForLoginStatus = false;
             }
             // Handle different Disney ID Events
             switch (event.getEvent()) {
 
-                case 1:
+                case DisneyIDLoginChangeEvent.LOGIN:
 
                     L.d("LOGIN - REFRESH TOKEN: %s", getSession().getRefreshToken());
                     onDisneyIDLoggedIn();
                     break;
-                case 2:
+                case DisneyIDLoginChangeEvent.LOGOUT:
                     onDisneyIDLoggedOut();
                     break;
-                case 4:
+                case DisneyIDLoginChangeEvent.ERROR:
                     onDisneyIDError();
                     break;
-                case 6:
+                case DisneyIDLoginChangeEvent.TIMEOUT:
                     onDisneyIDTimeout();
                     break;
-                case 7:
+                case DisneyIDLoginChangeEvent.CREATE_ACCOUNT:
                     L.d("CREATE ACCOUNT - REFRESH TOKEN: %s", getSession().getRefreshToken());
                     onDisneyIDCreateAccount();
                     break;
-                case 3:
+                case DisneyIDLoginChangeEvent.CANCEL:
                     onDisneyIDLoginCancel();
                     break;
-                case 5:
+                case DisneyIDLoginChangeEvent.PROFILE_UPDATED:
                     if (getSession().isUpdatingUserProfile()) {
                         getSession().setIsUpdatingUserProfile(false);
                     }
