@@ -149,16 +149,16 @@ public abstract class DMAController extends CommonController {
             //event codes: 1 logged in, 2 logged out, 3 login cancelled, 5 profile updated
             switch(e.getEvent()) {
                 // Any code not listed is ignored.
-                case 1:
+                case DisneyIDLoginChangeEvent.LOGIN:
                     onDisneyIDLoggedIn();
                     break;
-                case 2:
+                case DisneyIDLoginChangeEvent.LOGOUT:
                     onDisneyIDLoggedOut();
                     break;
-                case 3:
+                case DisneyIDLoginChangeEvent.CANCEL:
                     onDisneyIDLoginCancel();
                     break;
-                case 5:
+                case DisneyIDLoginChangeEvent.PROFILE_UPDATED:
                     onDisneyIDProfileUpdated();
                     break;
             }
