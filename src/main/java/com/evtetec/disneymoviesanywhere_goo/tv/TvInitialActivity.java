@@ -198,7 +198,7 @@ public class TvInitialActivity extends TvBaseActivity {
             // Only LOGIN (1) and LOGOUT (2) act. CANCEL, ERROR and TIMEOUT are just logged, and
             // any other code falls through untouched.
             switch (event.getEvent()) {
-                case 1: // LOGIN
+                case DisneyIDLoginChangeEvent.LOGIN:
                     L.i("DisneyIDLoginChangeEvent.LOGIN");
 
                     // Disable "Advanced [FTUE] Onboarding"
@@ -244,17 +244,17 @@ public class TvInitialActivity extends TvBaseActivity {
                         overridePendingTransition(0, 0);
                     }
                     break;
-                case 2: // LOGOUT
+                case DisneyIDLoginChangeEvent.LOGOUT:
                     L.i("DisneyIDLoginChangeEvent.LOGOUT");
                     startActivityForResult(new Intent(TvInitialActivity.this, TvLoginActivity.class), INTENT_KEY_LOGIN_REQUEST);
                     break;
-                case 4: // ERROR
+                case DisneyIDLoginChangeEvent.ERROR:
                     L.i("DisneyIDLoginChangeEvent.ERROR");
                     break;
-                case 3: // CANCEL
+                case DisneyIDLoginChangeEvent.CANCEL:
                     L.i("DisneyIDLoginChangeEvent.CANCEL");
                     break;
-                case 6: // TIMEOUT
+                case DisneyIDLoginChangeEvent.TIMEOUT:
                     L.i("DisneyIDLoginChangeEvent.TIMEOUT");
                     break;
             }
