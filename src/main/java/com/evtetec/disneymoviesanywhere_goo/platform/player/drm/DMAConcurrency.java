@@ -19,7 +19,7 @@ public class DMAConcurrency implements PlayerPlugin {
     private String mSessionId;
     private String mUserId;
     private Callback pingCallback;
-    private HeartBeat mHeartHeart;
+    private HeartBeat mHeartBeat;
     private long playheadTime;
     private int mStopCount;
 
@@ -45,12 +45,12 @@ public class DMAConcurrency implements PlayerPlugin {
 
                 // Stops any earlier heartbeat so that a repeated authorize success leaves only one
                 // timer pinging.
-                if (mHeartHeart != null) {
-                    mHeartHeart.stop();
-                    mHeartHeart = null;
+                if (mHeartBeat != null) {
+                    mHeartBeat.stop();
+                    mHeartBeat = null;
                 }
-                mHeartHeart = new HeartBeat(INTERVAL_SECONDS, 1);
-                mHeartHeart.start(mPing);
+                mHeartBeat = new HeartBeat(INTERVAL_SECONDS, 1);
+                mHeartBeat.start(mPing);
             }
 
             @Override
@@ -108,9 +108,9 @@ public class DMAConcurrency implements PlayerPlugin {
         } else {
             L.w("Skipping, sessionId is null or empty");
         }
-        if (mHeartHeart != null) {
-            mHeartHeart.stop();
-            mHeartHeart = null;
+        if (mHeartBeat != null) {
+            mHeartBeat.stop();
+            mHeartBeat = null;
         }
         mVideoGuid = null;
         mSessionId = null;
