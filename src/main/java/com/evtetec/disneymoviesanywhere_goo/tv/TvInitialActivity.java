@@ -169,14 +169,13 @@ public class TvInitialActivity extends TvBaseActivity {
                 mSession.setTrackLogin(true);
             }
         } else if (requestCode == INTENT_KEY_LOGIN_REQUEST) {
-            // 0 is RESULT_CANCELED. Any other result keeps the activity open, waiting for a LOGIN
-            // event on the bus.
-            if (resultCode == 0) {
+            // Any other result keeps the activity open, waiting for a LOGIN event on the bus.
+            if (resultCode == RESULT_CANCELED) {
                 // User may have canceled the "Login"
                 finish();
             }
         } else if (requestCode == INTENT_KEY_NETWORK_CONNECTIVITY_ACTIVITY) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
                 // Retries the whole login flow. This is the first bus registration on this path,
