@@ -922,9 +922,9 @@ public class TvMainFragment extends BrowseFragment {
             } else if (item instanceof String) {
                 if (((String) item).equals(getString(R.string.menu_signout))) {
                     mAnalytics.trackSignOutStart(PAGE_NAME);
-                    // Sign-out is handed to the hosting activity's caller through result code 100
+                    // Sign-out is handed to the hosting activity's caller through the result code
                     // and finishing the activity.
-                    getActivity().setResult(100);
+                    getActivity().setResult(TvInitialActivity.RESULT_SIGNED_OUT);
                     getActivity().finish();
                 } else if (((String) item).equals(getString(R.string.access_controls))) {
                     Intent intent = new Intent(getActivity(), TvAccessControlsActivity.class);
