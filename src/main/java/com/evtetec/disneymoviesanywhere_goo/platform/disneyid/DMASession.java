@@ -345,8 +345,7 @@ public class DMASession extends BroadcastReceiver {
 
     public String getCachedPurchaseOption() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String providerId = prefs.getString(PREF_PROVIDER_ID, "");
-        return providerId;
+        return prefs.getString(PREF_PROVIDER_ID, "");
     }
 
     public String getDefaultPurchaseOption() {
@@ -401,8 +400,7 @@ public class DMASession extends BroadcastReceiver {
 
     public String readDiscoverWatchedGuids() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String guids = prefs.getString("videoGuids", "");
-        return guids;
+        return prefs.getString("videoGuids", "");
     }
 
     public void incrementDiscoverWatchCount(String videoGuid) {
@@ -419,8 +417,7 @@ public class DMASession extends BroadcastReceiver {
 
     public int readDiscoverWatchedCount() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int count = prefs.getInt("count", 0);
-        return count;
+        return prefs.getInt("count", 0);
     }
 
 
