@@ -417,8 +417,7 @@ public final class ServerCommunication {
                 @SuppressWarnings("Content-Type")
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = ServerCommunication.getHeaders(super.getHeaders());
-                    return headers;
+                    return ServerCommunication.getHeaders(super.getHeaders());
                 }
             };
             VolleyManager.getInstance().addToRequestQueue(captionRequest);
