@@ -66,11 +66,11 @@ public class DisneyIDLocalData {
 		cookies = new HashMap<>();
 		String key;
 		try {
-			Object object = json.get(COOKIE_NAME);
+			Object cookieNameObj = json.get(COOKIE_NAME);
 			// A string cookieName names a single cookie whose value comes from cookieValue.
 			// Otherwise cookieName is read as an object of name/value pairs.
-			if (object instanceof String) {
-				key = (String) object;
+			if (cookieNameObj instanceof String) {
+				key = (String) cookieNameObj;
 				// A missing or null cookieValue is stored as "", so every key always maps to a
 				// string.
 				if (!json.isNull(COOKIE_VALUE)) {
@@ -79,14 +79,14 @@ public class DisneyIDLocalData {
 					cookies.put(key, "");
 				}
 			} else {
-				JSONObject o;
-				o = (JSONObject) object;
-				Iterator<String> keys = o.keys();
+				JSONObject cookieNameJSON;
+				cookieNameJSON = (JSONObject) cookieNameObj;
+				Iterator<String> keys = cookieNameJSON.keys();
 				while (keys.hasNext()) {
 					key = keys.next();
-					if (!o.isNull(key)) {
+					if (!cookieNameJSON.isNull(key)) {
 						// Null entries become "", the same rule as the single-cookie case.
-						cookies.put(key, o.getString(key));
+						cookies.put(key, cookieNameJSON.getString(key));
 					} else {
 						cookies.put(key, "");
 					}
@@ -147,18 +147,18 @@ public class DisneyIDLocalData {
 			JSONObject response = new JSONObject(cookies);
 			while (iterator.hasNext()) {
 				Map.Entry<String, String> pairs = iterator.next();
-				String s = pairs.getValue();
+				String cookieValue = pairs.getValue();
 				try {
-					if (MyDisneyIDUtils.isNumeric(s)) {
+					if (MyDisneyIDUtils.isNumeric(cookieValue)) {
 						// Numeric strings replace their string entries. For example, "12" becomes
 						// the integer 12 and "1.5" becomes the double 1.5.
-						if (s.contains(".")) {
-							response.put(pairs.getKey(), Double.parseDouble(s));
+						if (cookieValue.contains(".")) {
+							response.put(pairs.getKey(), Double.parseDouble(cookieValue));
 						} else {
-							response.put(pairs.getKey(), Long.parseLong(s));
+							response.put(pairs.getKey(), Long.parseLong(cookieValue));
 						}
 					} else {
-						response.put(pairs.getKey(), s);
+						response.put(pairs.getKey(), cookieValue);
 					}
 				} catch (JSONException | NumberFormatException e) {
 				}
