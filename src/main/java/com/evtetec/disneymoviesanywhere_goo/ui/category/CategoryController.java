@@ -13,7 +13,6 @@ import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
 import com.evtetec.disneymoviesanywhere_goo.platform.DMADomainPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.PlatformCommand;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
-import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainImage;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSliderItem;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSpecificCategoryResponse;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.SortableMovieList;
@@ -252,11 +251,11 @@ public class CategoryController extends DMAController {
                     // hero is still used.
                     if ((response.getHeroes() != null) && !(response.getHeroes().isEmpty())) {
                         // Prefer the second banner when the first one is the iPad variant
-                        if (((DomainImage) response.getHeroes().get(0)).getLocation().contains("ipad")
+                        if (response.getHeroes().get(0).getLocation().contains("ipad")
                                 && response.getHeroes().size() > 1) {
-                            mView.setBannerUrl(((DomainImage) response.getHeroes().get(1)).getLocation());
+                            mView.setBannerUrl(response.getHeroes().get(1).getLocation());
                         } else {
-                            mView.setBannerUrl(((DomainImage) response.getHeroes().get(0)).getLocation());
+                            mView.setBannerUrl(response.getHeroes().get(0).getLocation());
                         }
                     }
                 }
