@@ -16,7 +16,6 @@ import com.evtetec.disneymoviesanywhere_goo.platform.DMADomainPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.PlatformCommand;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
-import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSlider;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSliderItem;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.FavoriteMovies;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
@@ -312,10 +311,10 @@ public class MoviesChildController extends DMAController {
             public void onSuccess(MyCollectionDomainResponse result) {
                 // Only the first slider is used, and at least one slider is required, or get(0)
                 // throws.
-                if (((DomainSlider) result.getSliders().get(0)).getItems().isEmpty()) {
+                if (result.getSliders().get(0).getItems().isEmpty()) {
                     mView.showError(getActivity().getString(R.string.error_no_items_found));
                 } else {
-                    onResultListener.onSuccess(((DomainSlider) result.getSliders().get(0)).getItems());
+                    onResultListener.onSuccess(result.getSliders().get(0).getItems());
                 }
             }
 
