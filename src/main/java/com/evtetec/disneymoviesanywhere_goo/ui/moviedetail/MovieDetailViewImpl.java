@@ -749,7 +749,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
      * visibility.
      */
     private void fetchDiscoverContent(MovieDetailController.RenderedMovie renderedMovie) {
-        ((MovieDetailController) getController()).getDiscover(renderedMovie, new OnResultListener<VideoList>() {
+        getController().getDiscover(renderedMovie, new OnResultListener<VideoList>() {
 
             @Override
             public void onSuccess(VideoList result) {
@@ -776,7 +776,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
 
         if (canFetchOffers) {
             if (renderedMovie.getOffers() == null) {
-                ((MovieDetailController) getController()).getOffers(new OnResultListener<OfferList>() {
+                getController().getOffers(new OnResultListener<OfferList>() {
 
                     @Override
                     public void onSuccess(OfferList result) {
@@ -799,7 +799,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
         // manager.
         if (!getEnvironment().getScreenDensity().equals("mdpi") && !getEnvironment().isTv() && !getController().isSunsettingEnabled()) {
             if (renderedMovie.getMoreLikeThis() == null) {
-                ((MovieDetailController) getController()).getMoreLikeThis(new OnResultListener<List<Movie>>() {
+                getController().getMoreLikeThis(new OnResultListener<List<Movie>>() {
 
                     @Override
                     public void onSuccess(List<Movie> result) {
@@ -829,7 +829,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
      * here, only shown.
      */
     private void fetchExtraPoints(final String guid) {
-        ((MovieDetailController) getController()).getExtraPointsForMovie(guid, new PlatformCommand<DMAConsumerPlatform, RewardsProvider>() {
+        getController().getExtraPointsForMovie(guid, new PlatformCommand<DMAConsumerPlatform, RewardsProvider>() {
 
             @Override
             public void command(DMAConsumerPlatform platform, Callback<RewardsProvider> callback) {
@@ -858,7 +858,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
     private void fetchBonusContent(MovieDetailController.RenderedMovie renderedMovie) {
         // Bonus content already on the rendered movie is reused; otherwise it is fetched.
         if (renderedMovie.getBonusContent() == null) {
-            ((MovieDetailController) getController()).getBonusContent(new OnResultListener<BonusContent>() {
+            getController().getBonusContent(new OnResultListener<BonusContent>() {
 
                 @Override
                 public void onSuccess(BonusContent result) {
@@ -883,7 +883,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
     private void fetchNonFeatureEntitlement(final MovieDetailController.RenderedMovie renderedMovie) {
 
         if (renderedMovie.getMovie().hasNonFeatureEntitlement()) {
-            ((MovieDetailController)getController()).loadNonFeatureEntitlementsOwned(renderedMovie.getMovie(), new OnResultListener<Entitlements>() {
+            getController().loadNonFeatureEntitlementsOwned(renderedMovie.getMovie(), new OnResultListener<Entitlements>() {
                 @Override
                 public void onSuccess(Entitlements result) {
                     // Collects the umid of every owned entitlement; the videos below are matched
@@ -906,7 +906,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
 
     private void getDataForNFEs(MovieDetailController.RenderedMovie renderedMovie, final List<String> nfeThatUserOwns) {
 
-        ((MovieDetailController)getController()).getNFE(renderedMovie.getMovie().getNFEGuids(), new OnResultListener<VideoList>() {
+        getController().getNFE(renderedMovie.getMovie().getNFEGuids(), new OnResultListener<VideoList>() {
             @Override
             public void onSuccess(VideoList result) {
                 result.prepare(getEnvironment().isTablet(), getEnvironment().getScreenDensity(), getEnvironment().getScreenDensityOrderMap());
@@ -1627,7 +1627,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
     }
 
     private void renderBonusContentString(BonusContent bonusContent) {
-        ArrayList<String> bonusContentString = ((MovieDetailController) getController()).getBonusSummaryList(bonusContent);
+        ArrayList<String> bonusContentString = getController().getBonusSummaryList(bonusContent);
 
         if (bonusContentString.size() > 0) {
             hasBonusFeatures = true;
