@@ -394,7 +394,7 @@ public abstract class MoviesChildViewImpl extends DMAView<MoviesChildController>
 		    // stays as it is.
 		    if (getController().isInstalled()) {
 		    	mProgress.setVisibility(View.VISIBLE);
-	            ((MoviesChildController) getController()).fetchData(new OnResultListener<SortableMovieList>() {
+	            getController().fetchData(new OnResultListener<SortableMovieList>() {
 
 					@Override
 					public void onSuccess(SortableMovieList result) {
@@ -471,7 +471,7 @@ public abstract class MoviesChildViewImpl extends DMAView<MoviesChildController>
 		    // Here the controller does the sorting, because it is passed the criterion and
 		    // direction. As in the other fetch, the whole list is returned at once.
 		    if (getController().isInstalled()) {
-		        ((MoviesChildController) getController()).fetchDownloadedMovies(mSortCriterion, mSortIsAscending, new OnResultListener<List<Movie>>() {
+		        getController().fetchDownloadedMovies(mSortCriterion, mSortIsAscending, new OnResultListener<List<Movie>>() {
 
                     @Override
                     public void onSuccess(List<Movie> result) {
