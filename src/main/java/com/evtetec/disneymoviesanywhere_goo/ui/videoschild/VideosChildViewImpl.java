@@ -90,7 +90,7 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
                 // If the controller is not installed, the listener is never called. The requested
                 // positions then stay flagged and are not requested again until a reset.
                 if (getController().isInstalled()) {
-                    ((VideosChildController) getController()).fetchData(new OnResultListener<SortableMovieList>() {
+                    getController().fetchData(new OnResultListener<SortableMovieList>() {
 
                         @Override
                         public void onSuccess(SortableMovieList result) {
