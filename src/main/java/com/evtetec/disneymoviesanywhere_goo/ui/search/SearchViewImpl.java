@@ -300,7 +300,7 @@ public abstract class SearchViewImpl extends DMAView<SearchController> implement
         {
             String searchQuery = mSearchText.getText().toString();
             if (!searchQuery.isEmpty()) {
-                ((SearchController) getController()).getSearchResults(searchQuery, new OnResultListener<List<Movie>>() {
+                getController().getSearchResults(searchQuery, new OnResultListener<List<Movie>>() {
                     @Override
                     public void onSuccess(List<Movie> response) {
                         if (mAdapter == null) {
