@@ -896,7 +896,7 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
 
             if (NewRewardsViewImpl.this.getController().isInstalled())
             {
-                ((RewardsController) NewRewardsViewImpl.this.getController()).fetchFeedSummaries(start, size, mFeed, new OnResultListener<PaginatedFeedItemSummaries>() {
+                NewRewardsViewImpl.this.getController().fetchFeedSummaries(start, size, mFeed, new OnResultListener<PaginatedFeedItemSummaries>() {
                     @Override
                     public void onSuccess(PaginatedFeedItemSummaries result) {
                         // The server's start and total are passed on, so the base adapter knows
