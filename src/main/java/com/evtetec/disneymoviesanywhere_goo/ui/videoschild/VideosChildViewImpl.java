@@ -270,7 +270,7 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
             }
         }, mPicasso, clip, mClipDialogAspectRatio,getAnalytics());
 
-        getController().onOpenModalView((DomainSliderItem) clip);
+        getController().onOpenModalView(clip);
         mClip = clip;
         mClipDialog.show();
     }
@@ -413,10 +413,10 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
                                mPlayingClip = true;
                                getController().onPlayClicked(videoClipItem);
                            }
-                       }, mPicasso, (DomainSliderItem)video, mClipDialogAspectRatio, getAnalytics());
+                       }, mPicasso, video, mClipDialogAspectRatio, getAnalytics());
 
-                       mClip = (DomainSliderItem)video;
-                       getController().onOpenModalView((DomainSliderItem) video);
+                       mClip = video;
+                       getController().onOpenModalView(video);
                        mClipDialog.show();
                    }
                 }
