@@ -219,13 +219,13 @@ public class DownloadableMovieHolder extends CollectedFavoriteHolder<Movie> {
     @Override
     public View createNewView() {
         View view = super.createNewView();
-        mContent = (View) view.findViewById(R.id.content_frame);
+        mContent = view.findViewById(R.id.content_frame);
         mImage = (ImageView) view.findViewById(R.id.thumbnail_image);
         mTitle = (TextView) view.findViewById(R.id.title);
-        mDownload = (View) view.findViewById(R.id.download);
+        mDownload = view.findViewById(R.id.download);
         mDownloading = (ImageView) view.findViewById(R.id.downloading);
-        mDownloadError = (View) view.findViewById(R.id.download_error);
-        mDownloaded = (View) view.findViewById(R.id.downloaded);
+        mDownloadError = view.findViewById(R.id.download_error);
+        mDownloaded = view.findViewById(R.id.downloaded);
         return view;
     }
 
