@@ -93,7 +93,7 @@ public class DiscoverViewImpl extends DMAView<DiscoverController> implements Dis
 
             if (getResources().getBoolean(R.bool.is_tablet)) {
                 // Columns about two inches wide, rounded to the nearest whole count
-                int itemMinimumWidth = (int) (2 * metrics.densityDpi);
+                int itemMinimumWidth = 2 * metrics.densityDpi;
                 // Columns aim at about two inches each plus 10dp of spacing, after 10dp margins on
                 // both sides. Example: 1600px wide at 320dpi (1dp = 2px) gives 1560px free over
                 // 660px slots, so 2 columns.
