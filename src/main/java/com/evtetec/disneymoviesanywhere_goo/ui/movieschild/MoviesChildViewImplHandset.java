@@ -61,7 +61,7 @@ public class MoviesChildViewImplHandset extends MoviesChildViewImpl {
         // In landscape the height is used, so the measure is always the portrait width and the
         // column count does not change on rotation.
         float screenSize =  getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE ? dm.heightPixels : dm.widthPixels ;
-        int columnsForSize = (int)getActivity().getResources().getDimensionPixelSize(R.dimen.featured_thumbnail_column_width);
+        int columnsForSize = getActivity().getResources().getDimensionPixelSize(R.dimen.featured_thumbnail_column_width);
         // Rounds down, so no column is narrower than the dimension resource unless fewer than one
         // fits.
         mNumberOfColumns = (int)Math.floor(screenSize / columnsForSize);
