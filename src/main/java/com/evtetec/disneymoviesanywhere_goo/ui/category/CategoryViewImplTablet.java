@@ -30,7 +30,6 @@ public class CategoryViewImplTablet extends CategoryViewImpl {
     public View onCreateView(LayoutInflater inflater) {
         // All setup comes from the base class. Title sizing there already skips the smaller styles
         // on tablets.
-        View v = super.onCreateView(inflater);
-        return v;
+        return super.onCreateView(inflater);
     }
 }
