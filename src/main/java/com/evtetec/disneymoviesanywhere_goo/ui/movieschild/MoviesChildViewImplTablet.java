@@ -34,8 +34,7 @@ public class MoviesChildViewImplTablet extends MoviesChildViewImpl {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater) {
-		View mainView = super.onCreateView(inflater);
-		return mainView;
+		return super.onCreateView(inflater);
 	}
 
 	@Override
