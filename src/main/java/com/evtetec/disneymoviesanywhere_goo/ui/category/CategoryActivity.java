@@ -285,8 +285,8 @@ public class CategoryActivity extends DMAControllerActivity implements CategoryC
 
         // Status 1 or 4 gets the stop-download wording, and any other status gets the remove
         // wording.
-        final boolean isDownloading = pinStatus == 1;
-        final boolean isQueued = pinStatus == 4;
+        final boolean isDownloading = pinStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADING;
+        final boolean isQueued = pinStatus == GooglePlayFunctionality.PINSTATUS_QUEUED;
         DialogUtils.StyledDialogDataHolder dataHolder = new DialogUtils.StyledDialogDataHolder();
 
 
