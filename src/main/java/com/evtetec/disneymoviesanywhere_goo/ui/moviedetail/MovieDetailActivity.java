@@ -320,7 +320,7 @@ public class MovieDetailActivity extends DMAControllerActivity {
                 // to Google Play.
                 if ((mCastHelper == null || mCastHelper.isCasting()) ||
                         (mSession.getLinkedGoogleId() == null) ||
-                        (movie.getPinStatus() == null) || (!movie.getPinStatus().equals(2))) {
+                        (movie.getPinStatus() == null) || (!movie.getPinStatus().equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED))) {
 
                     mPendingPlayMovie = movie;
                     mPendingPlayMovieBookmarkTime = bookmarkTime;
@@ -820,8 +820,8 @@ public class MovieDetailActivity extends DMAControllerActivity {
                 // A null pin status does nothing. Not downloading and not queued goes to the
                 // remove dialog. Downloading or queued asks to stop the download.
                 if (pinStatus != null) {
-                    final boolean downloading = (pinStatus != null) && (pinStatus == 1);
-                    final boolean queued = (pinStatus != null) && (pinStatus == 4);
+                    final boolean downloading = (pinStatus != null) && (pinStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+                    final boolean queued = (pinStatus != null) && (pinStatus == GooglePlayFunctionality.PINSTATUS_QUEUED);
                     if (!downloading && !queued) {
                         unpinPlayableItem(movie);
                     } else {
@@ -958,8 +958,8 @@ public class MovieDetailActivity extends DMAControllerActivity {
     protected void unpinPlayableItem(Playable playable) {
         final String umid = playable.getUmidEdition();
         final Integer pinStatus = mGooglePlay.getCurrentMoviePinStatus(umid);
-        final boolean downloading = (pinStatus != null) && (pinStatus == 1);
-        final boolean queued = (pinStatus != null) && (pinStatus == 4);
+        final boolean downloading = (pinStatus != null) && (pinStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+        final boolean queued = (pinStatus != null) && (pinStatus == GooglePlayFunctionality.PINSTATUS_QUEUED);
         final String title;
         final SpannableString message;
 
