@@ -59,6 +59,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.model.Offer;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.OfferList;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.RewardsProvider;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.VideoList;
+import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.evtetec.disneymoviesanywhere_goo.ui.common.dialog.ClipDialog;
 import com.evtetec.disneymoviesanywhere_goo.ui.common.holder.recyclerview.RecyclerViewBonusVideoItemHolder;
 import com.evtetec.disneymoviesanywhere_goo.ui.common.holder.recyclerview.RecyclerViewDownloadableMovieHolder;
@@ -952,7 +953,7 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
         }
 
         mPreviewButton.setVisibility(previewable ? View.VISIBLE : View.GONE);
-        final boolean isPinned = pinStatus != null && pinStatus == 2;
+        final boolean isPinned = pinStatus != null && pinStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADED;
 
         // Play shows for owned movies unless the user is known to be logged out. While the session
         // is unresolved it is enabled only for a pinned movie.
