@@ -372,8 +372,8 @@ public class MoviesChildActivity extends DMAControllerActivity implements Movies
         if (intStatus != null)
         {
             // status 1: downloading, status 4: queued
-            boolean inProgress = (intStatus == 1);
-            boolean pending = (intStatus == 4);
+            boolean inProgress = (intStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+            boolean pending = (intStatus == GooglePlayFunctionality.PINSTATUS_QUEUED);
 
             DialogUtils.StyledDialogDataHolder dialogDataHolder = new DialogUtils.StyledDialogDataHolder();
             // Downloading or queued items get the stop wording. Any other status is treated as a
@@ -460,8 +460,8 @@ public class MoviesChildActivity extends DMAControllerActivity implements Movies
         if (intStatus != null)
         {
             // status 1: downloading, status 4: queued
-            boolean inProgress = (intStatus == 1);
-            boolean pending = (intStatus == 4);
+            boolean inProgress = (intStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+            boolean pending = (intStatus == GooglePlayFunctionality.PINSTATUS_QUEUED);
 
             DialogUtils.StyledDialogDataHolder dialogDataHolder = new DialogUtils.StyledDialogDataHolder();
             if (inProgress || pending)
