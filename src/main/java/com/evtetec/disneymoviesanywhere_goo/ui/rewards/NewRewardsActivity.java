@@ -456,9 +456,9 @@ public class NewRewardsActivity extends DMAControllerActivity {
 
         // A null status means nothing is pinned yet. Status 1 or 4 gets the stop-download wording;
         // null or any other value gets the remove wording.
-        boolean isDownloading = currentStatus != null && currentStatus == 1;
+        boolean isDownloading = currentStatus != null && currentStatus == GooglePlayFunctionality.PINSTATUS_DOWNLOADING;
 
-        boolean isQueued = currentStatus != null && currentStatus == 4;
+        boolean isQueued = currentStatus != null && currentStatus == GooglePlayFunctionality.PINSTATUS_QUEUED;
 
         String title;
         if (isDownloading || isQueued) {
