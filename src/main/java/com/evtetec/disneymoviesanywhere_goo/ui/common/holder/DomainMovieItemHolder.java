@@ -79,10 +79,10 @@ public class DomainMovieItemHolder extends CollectedFavoriteHolder<DomainSliderI
         // pin status values: 1 downloading, 2 downloaded, 3 failed, 4 queued
         final boolean downloadable = item.isInCollection() && mSession.hasConnectivity() && pinStatus == null;
         // Unlike the other states, downloaded does not require the item to be in the collection.
-        final boolean downloaded = pinStatus != null && pinStatus.equals(2);
-        final boolean downloading = item.isInCollection() && (pinStatus != null && pinStatus.equals(1));
-        final boolean downloadQueued = item.isInCollection() && (pinStatus != null && pinStatus.equals(4));
-        final boolean downloadError = item.isInCollection() && (pinStatus != null && pinStatus.equals(3));
+        final boolean downloaded = pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED);
+        final boolean downloading = item.isInCollection() && (pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING));
+        final boolean downloadQueued = item.isInCollection() && (pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED));
+        final boolean downloadError = item.isInCollection() && (pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR));
 
         // In edit mode only downloaded or downloading items stay opaque; queued and all other
         // items dim to 0.4.
