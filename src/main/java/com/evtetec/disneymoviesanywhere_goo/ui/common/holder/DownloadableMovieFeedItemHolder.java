@@ -75,10 +75,10 @@ public class DownloadableMovieFeedItemHolder extends CollectedFavoriteHolder<Fee
         // the collection, while the other states require the item to be in the collection. Any
         // other status value shows no icon.
         final boolean downloadable = item.isInCollection() && mSession.hasConnectivity() && pinStatus == null;
-        final boolean downloaded = pinStatus != null && pinStatus.equals(2);
-        final boolean downloading = item.isInCollection() && pinStatus != null && pinStatus.equals(1);
-        final boolean queued = item.isInCollection() && pinStatus != null && pinStatus.equals(4);
-        final boolean downloadError = item.isInCollection() && pinStatus != null && pinStatus.equals(3);
+        final boolean downloaded = pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED);
+        final boolean downloading = item.isInCollection() && pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+        final boolean queued = item.isInCollection() && pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED);
+        final boolean downloadError = item.isInCollection() && pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR);
         // In edit mode only downloaded or actively downloading rows stay opaque. Queued, errored
         // and downloadable rows are dimmed to 0.4.
         if (inEditMode) {
