@@ -15,6 +15,7 @@ import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
+import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.evtetec.disneymoviesanywhere_goo.ui.common.target.HolderTarget;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -66,10 +67,10 @@ public class DownloadableMovieHolder extends CollectedFavoriteHolder<Movie> {
         // collection, while the other states require the movie to be in the collection. Any other
         // value shows no icon.
         final boolean downloadable = item.isInCollection() && mSession.hasConnectivity() && pinStatus == null;
-        final boolean downloaded = pinStatus != null && pinStatus.equals(2);
-        final boolean downloading = item.isInCollection() && pinStatus != null && pinStatus.equals(1);
-        final boolean queued = item.isInCollection() && pinStatus != null && pinStatus.equals(4);
-        final boolean downloadError = item.isInCollection() && pinStatus != null && pinStatus.equals(3);
+        final boolean downloaded = pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED);
+        final boolean downloading = item.isInCollection() && pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+        final boolean queued = item.isInCollection() && pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED);
+        final boolean downloadError = item.isInCollection() && pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR);
         // In edit mode only downloaded or actively downloading rows stay opaque. Queued, errored
         // and downloadable rows are dimmed to 0.4.
         if (inEditMode) {
