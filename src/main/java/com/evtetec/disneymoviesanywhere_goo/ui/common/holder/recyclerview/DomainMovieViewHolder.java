@@ -109,13 +109,13 @@ public class DomainMovieViewHolder extends RecyclerViewCollectedFavoriteHolder<D
                 && pinStatus == null;
         // Unlike the other states, downloaded does not depend on isInCollection.
         final boolean isDownloaded = pinStatus != null
-                && pinStatus.equals(2);
+                && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED);
         final boolean isDownloading = item.isInCollection() && pinStatus != null
-                && pinStatus.equals(1);
+                && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
         final boolean isQueued = item.isInCollection() && pinStatus != null
-                && pinStatus.equals(4);
+                && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED);
         final boolean isError = item.isInCollection() && pinStatus != null
-                && pinStatus.equals(3);
+                && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR);
 
         mDownloaded.setVisibility(isDownloaded ? View.VISIBLE : View.GONE);
         if (isDownloaded) {
