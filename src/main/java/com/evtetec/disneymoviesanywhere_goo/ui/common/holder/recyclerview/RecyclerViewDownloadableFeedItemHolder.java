@@ -112,14 +112,14 @@ public class RecyclerViewDownloadableFeedItemHolder extends
 		boolean showDownloadButton = (item.isInCollection()
 				&& mSession.hasConnectivity() && pinStatus == null);
 		boolean showDownloadedButton = (pinStatus != null && pinStatus
-				.equals(2));
+				.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED));
 		boolean showDownloadingButton = (item.isInCollection()
 				&& pinStatus != null && pinStatus
-					.equals(1));
+					.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING));
 		boolean showQueuedButton = (item.isInCollection() && pinStatus != null && pinStatus
-					.equals(4));
+					.equals(GooglePlayFunctionality.PINSTATUS_QUEUED));
 		boolean showDownloadErrorButton = (item.isInCollection() && pinStatus != null && pinStatus
-					.equals(3));
+					.equals(GooglePlayFunctionality.PINSTATUS_ERROR));
 
 		mDownloaded.setVisibility(showDownloadedButton ? View.VISIBLE
 				: View.GONE);
