@@ -15,6 +15,7 @@ import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.platform.disneyid.DMASession;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
+import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -101,16 +102,16 @@ public class RecyclerViewDownloadableMovieHolder extends
 		boolean showDownloadButton = (item.isInCollection()
 				&& mSession.hasConnectivity() && pinStatus == null);
 		boolean showDownloadedButton = (pinStatus != null && pinStatus
-				.equals(2));
+				.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED));
 		boolean showDownloadingButton = (item.isInCollection()
 				&& pinStatus != null && pinStatus
-					.equals(1));
+					.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING));
 		boolean showQueuedButton = (item.isInCollection()
 				&& pinStatus != null && pinStatus
-					.equals(4));
+					.equals(GooglePlayFunctionality.PINSTATUS_QUEUED));
 		boolean showDownloadErrorButton = (item.isInCollection()
 				&& pinStatus != null && pinStatus
-					.equals(3));
+					.equals(GooglePlayFunctionality.PINSTATUS_ERROR));
 
 		mDownloaded.setVisibility(showDownloadedButton ? View.VISIBLE
 				: View.GONE);
