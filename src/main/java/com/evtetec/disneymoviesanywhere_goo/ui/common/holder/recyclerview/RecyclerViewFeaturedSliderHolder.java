@@ -114,10 +114,10 @@ public class RecyclerViewFeaturedSliderHolder extends RecyclerViewCollectedFavor
                 // and no pin status at all. Unlike the other states, Downloaded does not require
                 // the item to be in the collection.
                 showDownload  = item.getUmidEdition() != null && item.isInCollection() && mSession.hasConnectivity() && downloadStatus == null;
-                showDownloaded = downloadStatus != null && downloadStatus.equals(2);
-                showDownloading = item.isInCollection() && downloadStatus != null && downloadStatus.equals(1);
-                showDownloadingQueued = item.isInCollection() && downloadStatus != null && downloadStatus.equals(4);
-                showDownloadError = item.isInCollection() && downloadStatus != null && downloadStatus.equals(3);
+                showDownloaded = downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED);
+                showDownloading = item.isInCollection() && downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+                showDownloadingQueued = item.isInCollection() && downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED);
+                showDownloadError = item.isInCollection() && downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR);
 
                 // Every indicator is set to VISIBLE or GONE on each bind, because a recycled cell
                 // may still carry the previous item's state.
