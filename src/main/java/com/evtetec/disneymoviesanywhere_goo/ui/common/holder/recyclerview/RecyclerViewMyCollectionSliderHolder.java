@@ -113,10 +113,10 @@ public class RecyclerViewMyCollectionSliderHolder extends RecyclerViewCollectedF
                 // Download needs an edition id, collection membership, connectivity and no pin
                 // status. Downloaded is the only state shown for items outside the collection.
                 showDownload  = item.getUmidEdition() != null && item.isInCollection() && mSession.hasConnectivity() && downloadStatus == null;
-                showDownloaded = downloadStatus != null && downloadStatus.equals(2);
-                showDownloading = item.isInCollection() && downloadStatus != null && downloadStatus.equals(1);
-                showDownloadingQueued = item.isInCollection() && downloadStatus != null && downloadStatus.equals(4);
-                showDownloadError = item.isInCollection() && downloadStatus != null && downloadStatus.equals(3);
+                showDownloaded = downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADED);
+                showDownloading = item.isInCollection() && downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
+                showDownloadingQueued = item.isInCollection() && downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED);
+                showDownloadError = item.isInCollection() && downloadStatus != null && downloadStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR);
 
                 // Each indicator's visibility is reset on every bind, since the recycled cell may
                 // still show the previous item's state.
