@@ -1009,7 +1009,7 @@ public class MovieDetailController extends DMAController {
         boolean downloading = false;
         if (owned) {
             Integer pinStatus = mMovie.getMovie().getPinStatus();
-            downloading = pinStatus != null && pinStatus.equals(1);
+            downloading = pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_DOWNLOADING);
         }
         return downloading;
     }
@@ -1022,7 +1022,7 @@ public class MovieDetailController extends DMAController {
         boolean queued = false;
         if (owned) {
             Integer pinStatus = mMovie.getMovie().getPinStatus();
-            queued = pinStatus != null && pinStatus.equals(4);
+            queued = pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_QUEUED);
         }
         return queued;
     }
@@ -1039,7 +1039,7 @@ public class MovieDetailController extends DMAController {
             pinStatus = null;
         }
 
-        return owned && pinStatus != null && pinStatus.intValue() == 2;
+        return owned && pinStatus != null && pinStatus.intValue() == GooglePlayFunctionality.PINSTATUS_DOWNLOADED;
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class MovieDetailController extends DMAController {
         boolean error = false;
         if (owned) {
             Integer pinStatus = mMovie.getMovie().getPinStatus();
-            error = pinStatus != null && pinStatus.equals(3);
+            error = pinStatus != null && pinStatus.equals(GooglePlayFunctionality.PINSTATUS_ERROR);
         }
         return error;
     }
