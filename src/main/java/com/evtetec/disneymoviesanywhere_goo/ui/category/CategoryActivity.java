@@ -27,6 +27,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSliderItem;
 import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.movieschild.MoviesChildActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.rewards.NewRewardsActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.search.SearchActivity;
@@ -213,7 +214,7 @@ public class CategoryActivity extends DMAControllerActivity implements CategoryC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A detail screen that returns result code 1 triggers a reload. Other detail result codes
         // do nothing here.
-        if (requestCode == MOVIE_DETAIL_REQUEST_CODE && resultCode == 1) {
+        if (requestCode == MOVIE_DETAIL_REQUEST_CODE && resultCode == MovieDetailActivity.RESULT_MOVIE_STATE_MODIFIED) {
             mController.refresh();
         }else if (requestCode == PIN_REQUEST_CODE || requestCode == UNPIN_REQUEST_CODE){
             // After a successful pin or unpin, the Google Play data is refreshed before the
