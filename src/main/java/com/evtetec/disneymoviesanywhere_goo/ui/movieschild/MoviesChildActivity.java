@@ -30,6 +30,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
 import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.rewards.NewRewardsActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.search.SearchActivity;
 import com.squareup.otto.Bus;
@@ -261,7 +262,7 @@ public class MoviesChildActivity extends DMAControllerActivity implements Movies
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == MOVIE_DETAIL_REQUEST_CODE && resultCode == 1)
+        if(requestCode == MOVIE_DETAIL_REQUEST_CODE && resultCode == MovieDetailActivity.RESULT_MOVIE_STATE_MODIFIED)
         {
             mController.refresh();
         }
