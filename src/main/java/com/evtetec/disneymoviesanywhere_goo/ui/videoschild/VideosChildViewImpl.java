@@ -331,7 +331,7 @@ public class VideosChildViewImpl extends DMAView<VideosChildController> implemen
             mLock = new Object();
             mCanFetch = true;
             // The default fetch size is 20, but this view raises it in onCreateView.
-            mFetchSize = 20; // Just defaults to 20.
+            mFetchSize = INITIAL_FETCH_SIZE; // Just defaults to 20.
             mTotalSize = 0;
 
         }
