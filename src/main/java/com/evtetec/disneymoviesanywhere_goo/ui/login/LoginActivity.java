@@ -29,6 +29,8 @@ import com.evtetec.studios.android.cathoid.support.DisneyRunnable;
 import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
@@ -97,7 +99,7 @@ public class LoginActivity extends DMAActivity {
 
             RetrofitError e = obj instanceof RetrofitError ? (RetrofitError) obj : null;
             if (obj instanceof RetrofitError && ((RetrofitError) obj).getResponse() != null
-                    && ((RetrofitError) obj).getResponse().getStatus() == 403) {
+                    && ((RetrofitError) obj).getResponse().getStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
                 // use backup web service
                 mUseBackupWebLogin = true;
                 // Reuses the credentials the user typed, so the backup login needs no second
