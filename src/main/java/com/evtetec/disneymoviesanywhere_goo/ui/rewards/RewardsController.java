@@ -43,6 +43,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionalit
 import com.squareup.otto.Bus;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
@@ -443,7 +444,7 @@ public class RewardsController extends DMAController {
                                     // lands in the catch below. That path shows the error's own
                                     // message, or INVALID_CODE when the message is null or empty.
                                     RetrofitError retError = (RetrofitError) error;
-                                    if ((retError != null) && (retError.getResponse() != null) && (retError.getResponse().getStatus() == 403)) {
+                                    if ((retError != null) && (retError.getResponse() != null) && (retError.getResponse().getStatus() == HttpURLConnection.HTTP_FORBIDDEN)) {
                                         // Rejected code: the response body tells invalid from duplicate
                                         String responseBody = convertStreamToString(retError.getResponse().getBody().in());
                                         mView.renderError(code, (responseBody.contains("INVALID_CODE") ? RedemptionError.INVALID_CODE : RedemptionError.DUPLICATE_CODE));
