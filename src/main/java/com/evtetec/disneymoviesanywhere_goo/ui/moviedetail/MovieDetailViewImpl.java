@@ -1071,15 +1071,15 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
      * 200. Text of 200 or fewer characters is shown whole. getLongSynopsis() must be non-null.
      */
     private void showSynopsis(boolean truncated) {
-        final String s;
+        final String synopsis;
 
         if (!(mMovie.getMovie().getLongSynopsis().length() > 200 && truncated)) {
-            s = mMovie.getMovie().getLongSynopsis();
+            synopsis = mMovie.getMovie().getLongSynopsis();
         } else {
-            s = mMovie.getMovie().getLongSynopsis().substring(0, 200);
+            synopsis = mMovie.getMovie().getLongSynopsis().substring(0, 200);
         }
 
-        mSynopsisTextView.setText(s);
+        mSynopsisTextView.setText(synopsis);
     }
 
     protected abstract void onContentExpand();
@@ -1525,8 +1525,8 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
 
         // Owned movies get a dark offers area with a light title; other movies get a light area
         // with a dark title.
-        int i = isInCollection ? R.color.black : R.color.bg_white;
-        mOffersContainer.setBackground(new ColorDrawable(getResources().getColor(i)));
+        int offersBackgroundColor = isInCollection ? R.color.black : R.color.bg_white;
+        mOffersContainer.setBackground(new ColorDrawable(getResources().getColor(offersBackgroundColor)));
 
         if (isInCollection) {//add some bottom padding when the movie is in the collection
             // Sets the bottom padding to 10 dp rather than adding to it, so repeated calls keep it
@@ -1539,8 +1539,8 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
         int offerCategoryColor = mMovie.getMovie().isInCollection() ? R.color.very_light_grey : R.color.dark_grey;
         mOffersTitle.setTextColor(getResources().getColor(offerCategoryColor));
 
-        String s = mMovie.getMovie().isInCollection() ? getString(R.string.movie_details_your_available_offers) : getString(R.string.movie_details_offers_available);
-        mOffersTitle.setText(s);
+        String offersTitle = mMovie.getMovie().isInCollection() ? getString(R.string.movie_details_your_available_offers) : getString(R.string.movie_details_offers_available);
+        mOffersTitle.setText(offersTitle);
     }
 
     private void renderBonusContent(BonusContent bonusContent) {
@@ -1634,8 +1634,8 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
             hasBonusFeatures = true;
 
             // The count is capped for display: 19 shows "19", and 20 or more shows "20+ ".
-            String s = bonusContentString.size() < 20 ? Integer.valueOf(bonusContentString.size()).toString() : "20+ ";
-            String bonusContentHeader = String.format(getString(R.string.movie_details_header), s);
+            String bonusCount = bonusContentString.size() < 20 ? Integer.valueOf(bonusContentString.size()).toString() : "20+ ";
+            String bonusContentHeader = String.format(getString(R.string.movie_details_header), bonusCount);
 
             mBonusFeaturesCountHeader.setText(bonusContentHeader);
             renderBonusFeaturesString(bonusContentString);
@@ -1835,9 +1835,9 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
                 // Needs the configured prepurchase text, which is used as a format string with the
                 // display date as its argument.
                 if (movieReleaseDateInMillis > System.currentTimeMillis() && mMovie.getMovie().isInCollection() && getEnvironment().getConfig().getFeatureOptions().getAppFeatures().getPrepurchaseText() != null) {
-                    String s = mMovie.getMovie().getHomeReleaseDateString() != null ?
+                    String homeReleaseDate = mMovie.getMovie().getHomeReleaseDateString() != null ?
                             mMovie.getMovie().getHomeReleaseDateString() : "";
-                    mRibbon.setRibbonText(String.format(getEnvironment().getConfig().getFeatureOptions().getAppFeatures().getPrepurchaseText(), s));
+                    mRibbon.setRibbonText(String.format(getEnvironment().getConfig().getFeatureOptions().getAppFeatures().getPrepurchaseText(), homeReleaseDate));
                     mRibbon.setRibbonBackgroundColor(getResources().getColor(R.color.ribbon_green));
                     fadeInRibbon();
                 }
@@ -1866,22 +1866,22 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
 
                     // Without a home release date, only the short "coming soon" or "preorder now"
                     // text is used.
-                    String s = date.isEmpty() ? comingSoon : comingSoonDate;
+                    String comingSoonRibbonText = date.isEmpty() ? comingSoon : comingSoonDate;
 
-                    mRibbon.setRibbonText(s);
+                    mRibbon.setRibbonText(comingSoonRibbonText);
                     mRibbon.setRibbonBackgroundColor(getResources().getColor(R.color.ribbon_orange));
                     fadeInRibbon();
                     break;
                 case COMING_SOON_TO_THEATERS:
                     String comingToTheatersRibbonText;
                     if (mMovie.getMovie().getTheatricalReleaseDate() != null) {
-                        String date1 = mMovie.getMovie().getTheatricalReleaseDate();
+                        String theatricalReleaseDate = mMovie.getMovie().getTheatricalReleaseDate();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date d;
                         String outputFormat = "";
 
                         try {
-                            d = sdf.parse(date1);
+                            d = sdf.parse(theatricalReleaseDate);
                             // The same formatter is switched to "MMMM d" to print the month name
                             // and day in the default locale.
                             sdf.applyPattern("MMMM d");
@@ -1913,10 +1913,10 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
                 case VAULT:
                     String vaultRibbonText;
                     if (mMovie.getMovie().getPreparedRestrictionEndDate() != null) {
-                        String date2 = mMovie.getMovie().getPreparedRestrictionEndDate() != null ? mMovie.getMovie().getPreparedRestrictionEndDate().toUpperCase() : "";
+                        String restrictionEndDate = mMovie.getMovie().getPreparedRestrictionEndDate() != null ? mMovie.getMovie().getPreparedRestrictionEndDate().toUpperCase() : "";
                         // An empty end date shows the "soon" text in its place.
-                        date2 = date2.isEmpty() ? getString(R.string.movie_details_soon) : date2;
-                        vaultRibbonText = String.format(getString(R.string.movie_details_returning_from_vault), date2);
+                        restrictionEndDate = restrictionEndDate.isEmpty() ? getString(R.string.movie_details_soon) : restrictionEndDate;
+                        vaultRibbonText = String.format(getString(R.string.movie_details_returning_from_vault), restrictionEndDate);
                     } else {
                         vaultRibbonText = getString(R.string.movie_details_in_the_vault);
                     }
@@ -1927,9 +1927,9 @@ public abstract class MovieDetailViewImpl extends DMAView<MovieDetailController>
 
                     break;
                 case RETURNING_TO_VAULT:
-                    String date3 = mMovie.getMovie().getPreparedRestrictionStartDate() != null ? mMovie.getMovie().getPreparedRestrictionStartDate().toUpperCase() : "";
-                    date3 = date3.isEmpty() ? getString(R.string.movie_details_soon) : date3;
-                    String vaultText = String.format(getString(R.string.movie_details_returning_to_vault), date3);
+                    String restrictionStartDate = mMovie.getMovie().getPreparedRestrictionStartDate() != null ? mMovie.getMovie().getPreparedRestrictionStartDate().toUpperCase() : "";
+                    restrictionStartDate = restrictionStartDate.isEmpty() ? getString(R.string.movie_details_soon) : restrictionStartDate;
+                    String vaultText = String.format(getString(R.string.movie_details_returning_to_vault), restrictionStartDate);
 
                     mRibbon.setRibbonText(vaultText);
                     mRibbon.setRibbonBackgroundColor(getResources().getColor(R.color.disney_blue));
