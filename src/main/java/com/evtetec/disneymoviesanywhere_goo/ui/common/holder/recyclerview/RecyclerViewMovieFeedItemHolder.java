@@ -68,8 +68,8 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
     }
 
     @Override
-    protected void renderForTarget(final FeedItemSummary item, int i, Target target, boolean loadImage) {
-        configureHolder(i);
+    protected void renderForTarget(final FeedItemSummary item, int position, Target target, boolean loadImage) {
+        configureHolder(position);
         mContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
         setRibbon(item.isFavorite(), item.isInCollection());
         // True only when the image holds a real bitmap rather than the ColorDrawable placeholder.
         boolean isSame = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
-        boolean isPositionChanged = mCurrentPosition != i;
+        boolean isPositionChanged = mCurrentPosition != position;
         boolean hasThumbnail = item.getThumbnail() != null;
         // No new load starts if this position already shows a loaded image, or if the item has no
         // thumbnail. A loaded image removes the title from the layout; without a thumbnail the
@@ -96,7 +96,7 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
             // The placeholder colour hides a recycled bitmap from another item while loading. It
             // also keeps isSame false until the new bitmap lands.
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
-            mCurrentPosition = i;
+            mCurrentPosition = position;
             getPicasso()
                     .load(item.getThumbnail().getUrl())
                     .error(R.drawable.placeholder_background)
@@ -114,15 +114,15 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
     }
 
     @Override
-    protected void renderLoadingForTarget(int i, String prevUrl) {
-        super.renderLoadingForTarget(i, prevUrl);
-        configureHolder(i);
+    protected void renderLoadingForTarget(int position, String prevUrl) {
+        super.renderLoadingForTarget(position, prevUrl);
+        configureHolder(position);
         boolean isSame = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
-        boolean isPositionChanged = mCurrentPosition != i;
+        boolean isPositionChanged = mCurrentPosition != position;
         // A bitmap left over from another position is swapped for the placeholder while loading,
         // and the new position is recorded.
         if (isSame && isPositionChanged) {
-            mCurrentPosition = i;
+            mCurrentPosition = position;
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
         }
     }
