@@ -78,13 +78,13 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
         });
         setRibbon(item.isFavorite(), item.isInCollection());
         // True only when the image holds a real bitmap rather than the ColorDrawable placeholder.
-        boolean isSame = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
+        boolean isBitmapShowing = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
         boolean isPositionChanged = mCurrentPosition != position;
         boolean hasThumbnail = item.getThumbnail() != null;
         // No new load starts if this position already shows a loaded image, or if the item has no
         // thumbnail. A loaded image removes the title from the layout; without a thumbnail the
         // title is shown over the placeholder.
-        if (isSame && !isPositionChanged && hasThumbnail) {
+        if (isBitmapShowing && !isPositionChanged && hasThumbnail) {
             mTitle.setVisibility(View.GONE);
         } else if (!hasThumbnail) {
             mTitle.setText(item.getTitle());
@@ -94,7 +94,7 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
             mTitle.setText(item.getTitle());
             mTitle.setVisibility(View.VISIBLE);
             // The placeholder colour hides a recycled bitmap from another item while loading. It
-            // also keeps isSame false until the new bitmap lands.
+            // also keeps isBitmapShowing false until the new bitmap lands.
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
             mCurrentPosition = position;
             getPicasso()
@@ -117,11 +117,11 @@ public class RecyclerViewMovieFeedItemHolder extends RecyclerViewCollectedFavori
     protected void renderLoadingForTarget(int position, String prevUrl) {
         super.renderLoadingForTarget(position, prevUrl);
         configureHolder(position);
-        boolean isSame = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
+        boolean isBitmapShowing = mImage.getDrawable() != null && !(mImage.getDrawable() instanceof ColorDrawable);
         boolean isPositionChanged = mCurrentPosition != position;
         // A bitmap left over from another position is swapped for the placeholder while loading,
         // and the new position is recorded.
-        if (isSame && isPositionChanged) {
+        if (isBitmapShowing && isPositionChanged) {
             mCurrentPosition = position;
             mImage.setImageDrawable(getDrawable(R.color.list_item_holder));
         }
