@@ -24,10 +24,7 @@ public class SearchViewImplHandset extends SearchViewImpl
     @Override
     public View onCreateView(LayoutInflater inflater)
     {
-        View root = super.onCreateView(inflater);
-
-
-        return root;
+        return super.onCreateView(inflater);
     }
 
     @Override
