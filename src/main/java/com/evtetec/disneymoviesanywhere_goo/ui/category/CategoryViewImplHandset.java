@@ -39,8 +39,8 @@ public class CategoryViewImplHandset extends CategoryViewImpl {
         // comes back unchanged.
         View v = super.onCreateView(inflater);
 
-        Space lTrick = new Space(getActivity());
-        lTrick.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        Space space = new Space(getActivity());
+        space.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
 
         return v;
     }
