@@ -125,9 +125,9 @@ public abstract class CategoryViewImpl extends DMAView<CategoryController> imple
         int sizeInPixels = Utils.dpToPx(getController().getActivity(), 10);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(sizeInPixels));
 
-        GridAutofitLayoutManager lLayout = new GridAutofitLayoutManager(getController().getActivity(), mColumnWidth);
-        lLayout.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(lLayout);
+        GridAutofitLayoutManager layoutManager = new GridAutofitLayoutManager(getController().getActivity(), mColumnWidth);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         // The banner is decoded at the full screen width. A height of 0 keeps the image's aspect
         // ratio.
