@@ -97,7 +97,6 @@ public class LoginActivity extends DMAActivity {
             mProgressBar.setVisibility(View.GONE);
             mBtnSignIn.setVisibility(View.VISIBLE);
 
-            RetrofitError e = obj instanceof RetrofitError ? (RetrofitError) obj : null;
             if (obj instanceof RetrofitError && ((RetrofitError) obj).getResponse() != null
                     && ((RetrofitError) obj).getResponse().getStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
                 // use backup web service
