@@ -181,7 +181,6 @@ public class OnboardingFragment extends DMAFragment<OnboardingController> implem
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
             container.removeView((View) object);
         }
 
