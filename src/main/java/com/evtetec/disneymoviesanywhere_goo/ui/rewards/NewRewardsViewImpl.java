@@ -737,7 +737,6 @@ public class NewRewardsViewImpl extends DMAView<RewardsController> implements Re
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            View view = (View) object;
             container.removeView((View) object);
         }
 
