@@ -208,7 +208,7 @@ public class InitialActivity extends Activity {
                 startActivity(mainIntent);
                 NewRewardsActivity.startWithDeepLink(getApplicationContext(), mEnvironment.isTablet(), params);
             } else if (pageName.contains("featured")) {
-                params.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", 0);
+                params.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", MainActivity.MENUBAR_FEATURED);
                 MainActivity.startWithDeepLink(this, mEnvironment.isTablet(), params, 0);
             } else if (pageName.equals("movies")) {
                 MainActivity.startWithDeepLink(this, mEnvironment.isTablet(), params, 0);
@@ -294,11 +294,11 @@ public class InitialActivity extends Activity {
     public int getTabIndex(String pageName) {
         int tabIndex = -1;
         if (pageName.equals("featured")) {
-            tabIndex = 0;
+            tabIndex = MainActivity.MENUBAR_FEATURED;
         } else if (pageName.equals("movies")) {
-            tabIndex = 2;
+            tabIndex = MainActivity.MENUBAR_MOVIES;
         } else if (pageName.contains("my-collection")) {
-            tabIndex = 1;
+            tabIndex = MainActivity.MENUBAR_MY_COLLECTION;
         }
         return tabIndex;
     }
