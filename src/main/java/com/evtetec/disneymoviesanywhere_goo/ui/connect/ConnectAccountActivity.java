@@ -142,7 +142,7 @@ public class ConnectAccountActivity extends DMAControllerActivity
         if (!hasConnectivity)
         {
             Bundle deepLinkBundle = new Bundle();
-            deepLinkBundle.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", 0);
+            deepLinkBundle.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", MainActivity.MENUBAR_FEATURED);
             MainActivity.startWithDeepLink(this, mEnvironment.isTablet(), deepLinkBundle, 0);
             overridePendingTransition(R.anim.rise, R.anim.slide_to_right);
         }
