@@ -92,7 +92,7 @@ public class ConnectSuccessActivity extends DMAControllerActivity {
 			@Override public void onStartExplore() {
 				Bundle bundle = new Bundle();
 				// Page index 0 under MainActivity's page-index key.
-				bundle.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", 0);
+				bundle.putInt("com.evtetec.dma.ui.main.MainActivity.pageindex", MainActivity.MENUBAR_FEATURED);
 				MainActivity.startWithDeepLink(ConnectSuccessActivity.this, getEnvironment().isTablet(), bundle,
 						Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				overridePendingTransition(R.anim.stay, R.anim.slide_from_top);
