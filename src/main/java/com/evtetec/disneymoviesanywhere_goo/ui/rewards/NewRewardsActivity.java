@@ -43,6 +43,7 @@ import com.evtetec.disneymoviesanywhere_goo.platform.model.Movie;
 import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.evtetec.disneymoviesanywhere_goo.platform.utils.VideoPlayerUtils;
 import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.movieschild.MoviesChildActivity;
 import com.evtetec.studios.android.cathoid.utils.ResourceUtils;
@@ -223,7 +224,7 @@ public class NewRewardsActivity extends DMAControllerActivity {
 
             @Override
             public void showMovie(FeedItemSummary feedItem) {
-                showDetails(feedItem.isInCollection(), feedItem.getGuid(), feedItem.getTitle(), 6, null);
+                showDetails(feedItem.isInCollection(), feedItem.getGuid(), feedItem.getTitle(), MainActivity.REWARDS_FEED_ITEM_SHOW_MOVIE_REQUEST_CODE, null);
             }
 
             @Override
