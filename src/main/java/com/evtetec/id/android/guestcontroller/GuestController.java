@@ -284,7 +284,7 @@ public class GuestController implements DIDEventParams {
                     try {
                         // The response data is the site configuration. It becomes the last
                         // argument of DIDGuestProfile.
-                        final JSONObject c = response.getData();
+                        final JSONObject siteConfiguration = response.getData();
 
                         // Get current SWID from guest
                         DIDGuest didGuest = DIDGuest.getInstance();
@@ -306,7 +306,7 @@ public class GuestController implements DIDEventParams {
                                                                             etag,
                                                                             displayName,
                                                                             guest,
-                                                                            c);
+                                                                            siteConfiguration);
 
                         // Notify Listener through main thread
                         Handler mainHandler = new Handler(GuestController.this.context.getMainLooper());
@@ -467,7 +467,7 @@ public class GuestController implements DIDEventParams {
                 // This is stage one, which fetches the site configuration. setProfile sends the
                 // actual update.
                 try {
-                    final JSONObject c = response.getData();
+                    final JSONObject siteConfiguration = response.getData();
 
                     // Get current SWID from guest
                     DIDGuest didGuest = DIDGuest.getInstance();
@@ -489,7 +489,7 @@ public class GuestController implements DIDEventParams {
                                                                   etag,
                                                                   displayName,
                                                                   guest,
-                                                                  c);
+                                                                  siteConfiguration);
 
                     // Send to stage 2. This is shared routine
                     setProfile(profile,
