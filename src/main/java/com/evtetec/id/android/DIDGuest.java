@@ -213,7 +213,7 @@ public final class DIDGuest implements DisneyIDGuestConst {
         	} catch (JSONException e) {
         		// not an array, fall back to a boolean flag
         		try {
-        			result = (boolean)guest.getBoolean("profileFieldsRequired");
+        			result = guest.getBoolean("profileFieldsRequired");
         		} catch (JSONException ex) {}
         	}
         }
