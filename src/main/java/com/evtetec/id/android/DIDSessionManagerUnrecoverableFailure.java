@@ -43,8 +43,7 @@ public class DIDSessionManagerUnrecoverableFailure extends DIDSessionManagerFail
     @DIDInternalElement
     public String getDiagnostics() {
         // Without details this returns an empty string, not null.
-        String strError = String.format("%s", this.errorDetails != null ? this.errorDetails.toString() : "");
-        return strError;
+        return String.format("%s", this.errorDetails != null ? this.errorDetails.toString() : "");
     }
 
     @Override
