@@ -482,7 +482,7 @@ public class DisneyIDWebView {
 
                 // set cache max size to 5 MB: Android 4.2 and older
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    settings.setAppCacheMaxSize(5242880L);
+                    settings.setAppCacheMaxSize(DisneyIDWebCacheManager.CACHE_MAX_SIZE);
                 }
             } catch (Throwable e) {
                 Log.w(TAG, "Application Caches API not available", e);
