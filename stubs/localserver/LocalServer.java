@@ -100,7 +100,7 @@ public class LocalServer {
     private String mPurchaseOption;
     private int mEtag = 1;
     private final List<String> mLogs = new ArrayList<>();
-    private String[] g;
+    private String[] mGroups;
 
     public LocalServer(File data) throws IOException {
         mData = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -297,13 +297,13 @@ public class LocalServer {
         JsonObject user = r.auth == null ? null : mAccess.get(r.auth.substring(r.auth.lastIndexOf(' ') + 1));
         select(user != null ? user : mUsers.values().iterator().next());
         if (is(p, "(\\w+) /apollo/[^/]+(/.*)")) {
-            return playback(r, g[1] + " " + g[2]);
+            return playback(r, mGroups[1] + " " + mGroups[2]);
         }
         if (is(p, "(\\w+) /jgc/v5/client/[^/]+(/.*)")) {
-            return guest(r, g[1] + " " + g[2]);
+            return guest(r, mGroups[1] + " " + mGroups[2]);
         }
         if (is(p, "GET /(img|media)/(.+)")) {
-            return media(r, g[1], g[2]);
+            return media(r, mGroups[1], mGroups[2]);
         }
         if (p.startsWith("POST /drm/")) {
             return error(403, "LICENSE_REFUSED", "No licence is granted by this server");
@@ -329,7 +329,7 @@ public class LocalServer {
             return reply;
         }
         if (is(p, "GET /offers/(\\d*)")) {
-            return offerPage(g[1], r.q.get("code"));
+            return offerPage(mGroups[1], r.q.get("code"));
         }
         if (is(p, "GET /ping")) {
             return json(200, new JsonObject());
@@ -365,9 +365,9 @@ public class LocalServer {
         if (!m.matches()) {
             return false;
         }
-        g = new String[m.groupCount() + 1];
-        for (int i = 0; i < g.length; i++) {
-            g[i] = m.group(i);
+        mGroups = new String[m.groupCount() + 1];
+        for (int i = 0; i < mGroups.length; i++) {
+            mGroups[i] = m.group(i);
         }
         return true;
     }
@@ -416,9 +416,9 @@ public class LocalServer {
             return json(200, obj("Search", out));
         }
         if (is(p, "GET /catalog/movie/([^/]+)/ancillary")) {
-            JsonObject m = find(g[1]);
+            JsonObject m = find(mGroups[1]);
             if (m == null) {
-                return unknown(g[1]);
+                return unknown(mGroups[1]);
             }
             JsonArray categories = new JsonArray();
             for (String type : new String[] {"Trailer", "Extra", "Clip"}) {
@@ -430,7 +430,7 @@ public class LocalServer {
             return json(200, obj("entries", arr(obj("guid", str(m, "guid"), "ancillaryCategories", categories))));
         }
         if (is(p, "GET /catalog/movie(/([^/]+))?")) {
-            String id = g[2] != null ? g[2] : r.q.get("movieId");
+            String id = mGroups[2] != null ? mGroups[2] : r.q.get("movieId");
             JsonObject m = find(id);
             return m == null ? unknown(id) : json(200, obj("entries", arr(movie(m, filter))));
         }
@@ -448,9 +448,9 @@ public class LocalServer {
             return json(200, obj("entries", out));
         }
         if (is(p, "GET /catalog/feed/([^/]+)")) {
-            List<JsonObject> items = feed(g[1], filter);
+            List<JsonObject> items = feed(mGroups[1], filter);
             if (items == null) {
-                return unknown(g[1]);
+                return unknown(mGroups[1]);
             }
             if ("added".equals(r.q.get("sortBy"))) {
                 items.sort(Comparator.comparingLong((JsonObject o) -> o.has("added") ? o.get("added").getAsLong() : 0).reversed());
@@ -477,12 +477,12 @@ public class LocalServer {
             return json(200, arr(obj("entries", out)));
         }
         if (is(p, "GET /catalog/media/([^/]+)/([^/]+)")) {
-            JsonObject v = mVideos.get(g[2]);
-            if (v == null && "trailer".equals(g[1]) && find(g[2]) != null) {
-                JsonArray trailers = videosOf(str(find(g[2]), "guid"), "Trailer", filter);
+            JsonObject v = mVideos.get(mGroups[2]);
+            if (v == null && "trailer".equals(mGroups[1]) && find(mGroups[2]) != null) {
+                JsonArray trailers = videosOf(str(find(mGroups[2]), "guid"), "Trailer", filter);
                 v = trailers.size() > 0 ? mVideos.get(str(trailers.get(0).getAsJsonObject(), "guid")) : null;
             }
-            return v == null ? unknown(g[2]) : json(200, obj("entries", arr(video(v, filter))));
+            return v == null ? unknown(mGroups[2]) : json(200, obj("entries", arr(video(v, filter))));
         }
         return null;
     }
@@ -513,7 +513,7 @@ public class LocalServer {
         }
         if (is(p, "GET /marketing/content/(featured|rewards)/android")) {
             JsonArray feeds = new JsonArray();
-            if (g[1].equals("rewards")) {
+            if (mGroups[1].equals("rewards")) {
                 feeds.add(obj("name", "rewards", "category", "rewards", "title", "Rewards"));
             } else {
                 for (JsonObject c : categories()) {
@@ -530,7 +530,7 @@ public class LocalServer {
             return json(200, obj("items", feeds, "mediaRootUrl", root));
         }
         if (is(p, "GET /marketing/content/(messages|settings|enroll|my-collection)/android")) {
-            JsonObject content = marketing.getAsJsonObject(g[1]).deepCopy();
+            JsonObject content = marketing.getAsJsonObject(mGroups[1]).deepCopy();
             content.addProperty("mediaRootUrl", root);
             return json(200, content);
         }
@@ -588,11 +588,11 @@ public class LocalServer {
         }
         if (is(p, "GET /domain/categories/([^/]+)")) {
             for (JsonObject c : categories()) {
-                if (str(c, "category").equals(g[1])) {
-                    return json(200, obj("action", "INTERNAL_LINK", "category", g[1], "title", str(c, "title"), "heroes", images(g[1] + "-hero"), "items", moviesOf(c)));
+                if (str(c, "category").equals(mGroups[1])) {
+                    return json(200, obj("action", "INTERNAL_LINK", "category", mGroups[1], "title", str(c, "title"), "heroes", images(mGroups[1] + "-hero"), "items", moviesOf(c)));
                 }
             }
-            return unknown(g[1]);
+            return unknown(mGroups[1]);
         }
         if (is(p, "GET /domain/onboarding")) {
             boolean tablet = r.device != null && r.device.startsWith("tablet");
@@ -606,8 +606,8 @@ public class LocalServer {
             return json(200, obj("onboardingSteps", steps, "userState", userState(r)));
         }
         if (is(p, "GET /domain/collection(/(.+))?")) {
-            List<String> types = new ArrayList<>(g[2] != null ? Arrays.asList(g[2]) : Arrays.asList("movies", "favorites"));
-            if ("true".equals(r.q.get("watched")) || g[2] == null && !mBookmarks.isEmpty()) {
+            List<String> types = new ArrayList<>(mGroups[2] != null ? Arrays.asList(mGroups[2]) : Arrays.asList("movies", "favorites"));
+            if ("true".equals(r.q.get("watched")) || mGroups[2] == null && !mBookmarks.isEmpty()) {
                 types.add("watched");
             }
             if ("true".equals(r.q.get("discover"))) {
@@ -616,8 +616,8 @@ public class LocalServer {
             return json(200, collection(r, types));
         }
         if (is(p, "GET /domain/movie/details/([^/]+)/([^/]+)")) {
-            JsonObject m = find(g[2]);
-            return m == null ? unknown(g[2]) : json(200, details(r, m));
+            JsonObject m = find(mGroups[2]);
+            return m == null ? unknown(mGroups[2]) : json(200, details(r, m));
         }
         return null;
     }
@@ -731,9 +731,9 @@ public class LocalServer {
         }
         if (is(p, "GET /client/upgrade/android/([^/]+)/([^/]+)")) {
             JsonObject upgrade = mData.getAsJsonObject("upgrade");
-            int version = Integer.parseInt(g[2]);
+            int version = Integer.parseInt(mGroups[2]);
             String option = version < upgrade.get("minimumVersion").getAsInt() ? "Required" : version < upgrade.get("latestVersion").getAsInt() ? "Optional" : "None";
-            return json(200, obj("device", "android", "osVersion", g[1], "appVersion", g[2], "upgradeOption", option, "upgradeURL", upgrade.get("url"), "message", upgrade.get("message")));
+            return json(200, obj("device", "android", "osVersion", mGroups[1], "appVersion", mGroups[2], "upgradeOption", option, "upgradeURL", upgrade.get("url"), "message", upgrade.get("message")));
         }
         if (is(p, "POST /client/feedback")) {
             mLogs.add("feedback: " + r.q.get("emailBody"));
@@ -760,12 +760,12 @@ public class LocalServer {
             return json(200, obj("code", code, "uuid", uuid, "timestamp", String.valueOf(System.currentTimeMillis()), "expiresInMillis", "600000"));
         }
         if (is(p, "GET /consumer/authenticate/code/([^/]+)")) {
-            JsonObject user = mTvActivated.remove(g[1]);
+            JsonObject user = mTvActivated.remove(mGroups[1]);
             if (user == null) {
                 return error(404, "CODE_NOT_ACTIVATED", "The code has not been entered yet");
             }
             select(user);
-            mTvCodes.remove(g[1]);
+            mTvCodes.remove(mGroups[1]);
             return json(200, loginInfo());
         }
         if (is(p, "GET /consumer/authenticate/validate")) {
@@ -789,7 +789,7 @@ public class LocalServer {
             return json(200, favorites(null, filter, fields));
         }
         if (is(p, "DELETE /consumer/favorites/([^/]+)")) {
-            mFavorites.remove(g[1]);
+            mFavorites.remove(mGroups[1]);
             return json(200, favorites(null, filter, fields));
         }
         if (is(p, "GET /consumer/entitlement(/history)?")) {
@@ -798,7 +798,7 @@ public class LocalServer {
                 JsonObject m = find(e.getKey());
                 if ("true".equals(r.q.get("onlyPromo"))) {
                     continue;
-                } else if (g[1] != null) {
+                } else if (mGroups[1] != null) {
                     out.add(obj("movie", project(movie(m, r.q.get("mediaFilter")), fields), "provider", "GRANT", "transactionDate", e.getValue(),
                             "transactionType", "GRANT", "transactionProvider", obj("name", "Grant")));
                 } else {
@@ -838,15 +838,15 @@ public class LocalServer {
             return json(200, out);
         }
         if (is(p, "(PUT|DELETE) /consumer/provider/([^/]+)")) {
-            if (provider(g[2]) == null) {
-                return error(404, "CONTENT_NOT_FOUND", "Unknown provider " + g[2]);
+            if (provider(mGroups[2]) == null) {
+                return error(404, "CONTENT_NOT_FOUND", "Unknown provider " + mGroups[2]);
             }
-            if (g[1].equals("DELETE")) {
-                mLinked.remove(g[2]);
+            if (mGroups[1].equals("DELETE")) {
+                mLinked.remove(mGroups[2]);
             } else if (r.q.getOrDefault("authCode", "").isEmpty()) {
-                return error(400, "INVALID_AUTH_CODE", "Linking " + g[2] + " needs an auth code or link token");
-            } else if (!mLinked.add(g[2])) {
-                return error(409, "ALREADY_LINKED", g[2] + " is already linked");
+                return error(400, "INVALID_AUTH_CODE", "Linking " + mGroups[2] + " needs an auth code or link token");
+            } else if (!mLinked.add(mGroups[2])) {
+                return error(409, "ALREADY_LINKED", mGroups[2] + " is already linked");
             }
             return json(200, new JsonObject());
         }
@@ -854,13 +854,13 @@ public class LocalServer {
             return json(200, obj("promotionalMovieUmid", mUser.get("promotionalMovieUmid")));
         }
         if (is(p, "(GET|PUT) /consumer/profile/purchase/option")) {
-            if (g[1].equals("PUT")) {
+            if (mGroups[1].equals("PUT")) {
                 mPurchaseOption = str(r.body, "providerId");
             }
             return json(200, obj("providerId", mPurchaseOption));
         }
         if (is(p, "POST /consumer/activity/(register|purchase)")) {
-            mLogs.add("activity: " + g[1] + " " + r.q);
+            mLogs.add("activity: " + mGroups[1] + " " + r.q);
             return json(200, new JsonObject());
         }
         if (is(p, "GET /consumer/rewards/balance")) {
@@ -882,7 +882,7 @@ public class LocalServer {
             return json(200, out);
         }
         if (is(p, "(GET|POST) /consumer/rewards/granted")) {
-            if (g[1].equals("POST")) {
+            if (mGroups[1].equals("POST")) {
                 JsonArray seen = r.body.getAsJsonArray("guids");
                 for (int i = mGranted.size() - 1; i >= 0; i--) {
                     if (seen != null && seen.contains(mGranted.get(i).getAsJsonObject().get("guid"))) {
@@ -917,7 +917,7 @@ public class LocalServer {
                     "offersUrl", mBase + "/offers/?code="));
         }
         if (is(p, "GET /consumer/rewards/([^/]+)")) {
-            return find(g[1]) == null ? unknown(g[1]) : json(200, mData.getAsJsonObject("config").get("rewardsProvider"));
+            return find(mGroups[1]) == null ? unknown(mGroups[1]) : json(200, mData.getAsJsonObject("config").get("rewardsProvider"));
         }
         return null;
     }
@@ -956,7 +956,7 @@ public class LocalServer {
             return json(200, obj("token", id, "userId", user, "userName", anonymous ? "" : str(mUser, "email"), "duration", "14400", "idleTimeout", "1800"));
         }
         if (is(p, "DELETE /playback/token/([^/]+)")) {
-            return mSessions.remove(g[1]) == null ? unknown(g[1]) : json(200, new JsonObject());
+            return mSessions.remove(mGroups[1]) == null ? unknown(mGroups[1]) : json(200, new JsonObject());
         }
         if (is(p, "POST /concurrency/ping")) {
             String user = mSessions.get(str(r.body, "sessionId"));
@@ -973,7 +973,7 @@ public class LocalServer {
             return error(401, "AUTHORIZATION_INVALID_OR_EXPIRED_TOKEN", "Sign in first");
         }
         if (is(p, "GET /bookmarks/([^/]+)")) {
-            JsonObject b = mBookmarks.get(g[1]);
+            JsonObject b = mBookmarks.get(mGroups[1]);
             return json(200, obj("resumePoint", b == null ? 0 : b.get("resumePoint").getAsLong()));
         }
         if (is(p, "POST /bookmarks")) {
@@ -1002,7 +1002,7 @@ public class LocalServer {
             return guestError("CREDENTIALS", "AUTHORIZATION_BLUE_COOKIE_INVALID");
         }
         if (is(p, "POST /guest/login/refreshToken") || is(p, "POST /guest/refresh-auth/([^/]+)")) {
-            String token = g.length > 1 ? g[1] : str(r.body, "refreshToken");
+            String token = mGroups.length > 1 ? mGroups[1] : str(r.body, "refreshToken");
             return refresh(token) ? guestReply(true) : guestError("CREDENTIALS", "AUTHORIZATION_INVALID_REFRESH_TOKEN");
         }
         if (is(p, "POST /guest/login/social")) {
@@ -1032,7 +1032,7 @@ public class LocalServer {
             return guestReply(true);
         }
         if (is(p, "GET /guest/activity-permission/([^/]+)")) {
-            if (!signedIn(r) || !g[1].equals(str(mUser, "swid"))) {
+            if (!signedIn(r) || !mGroups[1].equals(str(mUser, "swid"))) {
                 return guestError("CREDENTIALS", "AUTHORIZATION_INVALID_OR_EXPIRED_TOKEN");
             }
             JsonObject data = obj("activityCode", r.q.get("activityCode"));
@@ -1048,7 +1048,7 @@ public class LocalServer {
             return json(200, obj("data", null, "error", null));
         }
         if (is(p, "(GET|POST) /guest/([^/]+)")) {
-            if (!signedIn(r) || !g[2].equals(str(mUser, "swid"))) {
+            if (!signedIn(r) || !mGroups[2].equals(str(mUser, "swid"))) {
                 return guestError("CREDENTIALS", "AUTHORIZATION_INVALID_OR_EXPIRED_TOKEN");
             }
             JsonObject profile = r.body.getAsJsonObject("profile");
