@@ -26,7 +26,7 @@ aapt package -f -m --auto-add-overlay \
     -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
-# The two R classes that the first commit holds stay as they are.
+# The two R classes kept in the source tree (com.evtetec.dmaassets, com.evtetec.id.android) stay as they are.
 rm -f $T/generated-sources/r/com/evtetec/dmaassets/R.java $T/generated-sources/r/com/evtetec/id/android/R.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
