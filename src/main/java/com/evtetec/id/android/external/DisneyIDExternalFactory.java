@@ -34,8 +34,7 @@ public final class DisneyIDExternalFactory
 	 */
 	public DisneyIDExternal createExternal(String namespace)
 	{
-		int external = DisneyIDExternalUtils.getRequestCode(namespace);
-		return createExternal(external);
+		return createExternal(DisneyIDExternalUtils.getRequestCode(namespace));
 	}
 
 	/**
