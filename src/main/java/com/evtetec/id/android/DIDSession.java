@@ -3,6 +3,7 @@ package com.evtetec.id.android;
 import android.content.Context;
 
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.localdata.DIDGuestDataStorageStrategyFactory;
 import com.evtetec.id.android.localization.DIDLocalizationManager;
 
@@ -51,23 +52,23 @@ public class DIDSession {
     }
 
     public void launchLogin() {
-        launchWithLoginResult(256);
+        launchWithLoginResult(DIDRequestCode.REQUEST_LOGIN);
     }
 
     public void launchRegistration() {
-        launchWithLoginResult(259);
+        launchWithLoginResult(DIDRequestCode.REQUEST_CREATE_PROFILE);
     }
 
     public void launchRecoverUsername() {
-        launch(new DIDRequest(260, OPTIONS));
+        launch(new DIDRequest(DIDRequestCode.REQUEST_FORGOT_USERNAME, OPTIONS));
     }
 
     public void launchResetPassword() {
-        launch(new DIDRequest(261, OPTIONS));
+        launch(new DIDRequest(DIDRequestCode.REQUEST_FORGOT_PASSWORD, OPTIONS));
     }
 
     public void launchProfile() {
-        launch(new DIDRequest(258, OPTIONS));
+        launch(new DIDRequest(DIDRequestCode.REQUEST_UPDATE_PROFILE, OPTIONS));
     }
 
     /**
