@@ -12,6 +12,7 @@ import com.evtetec.id.android.DIDSessionDelegateManager;
 import com.evtetec.id.android.DIDSessionManager;
 import com.evtetec.id.android.DIDUtils;
 import com.evtetec.id.android.activities.DIDLightBoxInteractionLifecycle;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.localdata.DIDGuestDataStorageStrategy;
 import com.evtetec.id.android.log.DIDEventParams;
 import com.evtetec.id.android.log.DIDTracker;
@@ -88,7 +89,7 @@ public class DIDSSOLoginManager implements DIDSSOLoginManagerDelegate, DIDEventP
     @DIDInternalElement
     public void sendSuccessfulSSOLoginResponse() {
         // The in-progress flag is cleared after the response is sent.
-        DIDRequest request = new DIDRequest(518);
+        DIDRequest request = new DIDRequest(DIDRequestCode.REQUEST_SSO_LOGIN);
         DIDSessionDelegateManager.getInstance(mContext).sendResponse(new DIDResponse(3, request));
 
         setSSOLoginInProgress(false);
