@@ -9,6 +9,7 @@ import android.support.annotation.VisibleForTesting;
 import android.util.Log;
 
 import com.evtetec.id.android.activities.DIDLightBoxInteractionLifecycle;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.constants.DIDTokenConst;
 import com.evtetec.id.android.external.DIDExternal;
 import com.evtetec.id.android.external.DIDExternalFactory;
@@ -897,7 +898,7 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
     private void removeAllExternalCacheOnLogout() {
 
         // Facebook
-        DIDExternal mDIDFaceBook = DIDExternalFactory.createExternal(768);
+        DIDExternal mDIDFaceBook = DIDExternalFactory.createExternal(DIDRequestCode.REQUEST_FACEBOOK_LOGIN);
         // Each provider is logged out only when the factory returns an instance and it reports
         // itself available.
         if (mDIDFaceBook != null) {
@@ -908,7 +909,7 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
         }
 
         // Google
-        DIDExternal didGoogleExternal = DIDExternalFactory.createExternal(769);
+        DIDExternal didGoogleExternal = DIDExternalFactory.createExternal(DIDRequestCode.REQUEST_GOOGLE_LOGIN);
         if (didGoogleExternal != null) {
             didGoogleExternal.setContext(mContext);
             if (didGoogleExternal.isAvailable()) {
