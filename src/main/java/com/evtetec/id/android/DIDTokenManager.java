@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.VisibleForTesting;
 import android.util.Log;
 
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.guestcontroller.GuestController;
 import com.evtetec.id.android.guestcontroller.GuestControllerError;
 import com.evtetec.id.android.guestcontroller.GuestControllerResponse;
@@ -38,7 +39,7 @@ class DIDTokenManager implements DIDEventParams {
     void handleRequest(DIDRequest request) {
         final int requestCode = request == null ? -1 : request.getRequestCode();
         switch (requestCode) {
-            case 513:
+            case DIDRequestCode.REQUEST_REFRESH_GUEST_DATA:
                 refreshGuestData(request);
                 break;
             default:
