@@ -32,6 +32,7 @@ import com.evtetec.id.android.DIDSessionDelegateManager;
 import com.evtetec.id.android.DIDUtils;
 import com.evtetec.id.android.DIDWebUtils;
 import com.evtetec.id.android.R;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.external.DIDExternalFactory;
 import com.evtetec.id.android.gintonic.annotation.DIDTrace;
 import com.evtetec.id.android.log.DIDEventParams;
@@ -113,10 +114,10 @@ public class DIDLightBoxActivity extends FragmentActivity implements
 			switch (requestCode) {
 			// These request codes keep running when another activity is launched. Any other code
 			// has its current request cancelled.
-			case 258:
-			case 262:
-			case 516:
-			case 519:
+			case DIDRequestCode.REQUEST_UPDATE_PROFILE:
+			case DIDRequestCode.REQUEST_UPDATE_DISPLAYNAME:
+			case DIDRequestCode.REQUEST_PPU:
+			case DIDRequestCode.REQUEST_PPU_SSO_LOGIN:
 				Log.d(DIDLogger.tag(TAG), "onActivityLaunched() SKIP cancelling current request.");
 				break;
 			default:
@@ -391,8 +392,8 @@ public class DIDLightBoxActivity extends FragmentActivity implements
 		// Responses with code 3, and responses for request codes 768 or 769, are not sent to the
 		// delegate manager. The result is still set and finish() still runs.
 		if (responseCode != 3
-				&& responseRequestCode != 768
-				&& responseRequestCode != 769) {
+				&& responseRequestCode != DIDRequestCode.REQUEST_FACEBOOK_LOGIN
+				&& responseRequestCode != DIDRequestCode.REQUEST_GOOGLE_LOGIN) {
 			DIDSessionDelegateManager.getInstance(mContext).sendResponse(response);
 		}
 
