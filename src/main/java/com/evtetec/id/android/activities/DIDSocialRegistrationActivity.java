@@ -26,6 +26,7 @@ import com.evtetec.id.android.DIDSessionManager;
 import com.evtetec.id.android.DIDUtils;
 import com.evtetec.id.android.DIDWebUtils;
 import com.evtetec.id.android.R;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.external.DIDExternal;
 import com.evtetec.id.android.external.DIDExternalCallback;
 import com.evtetec.id.android.external.DIDExternalData;
@@ -219,10 +220,10 @@ public class DIDSocialRegistrationActivity extends FragmentActivity
         // Dispatch is on the request code this activity was started with. The requestCode argument
         // is only forwarded to the handlers.
         switch (mRequest.getRequestCode()) {
-            case 768:
+            case DIDRequestCode.REQUEST_FACEBOOK_LOGIN:
                 processFacebookLoginRequest(requestCode, resultCode, data);
                 break;
-            case 769:
+            case DIDRequestCode.REQUEST_GOOGLE_LOGIN:
                 processGoogleLoginRequest(requestCode, resultCode, data);
                 break;
             default:
@@ -287,8 +288,8 @@ public class DIDSocialRegistrationActivity extends FragmentActivity
 
     private void processGoogleLoginRequest(int requestCode, int resultCode, Intent data) {
         // Only successful results for the Google sign-in request codes are passed on to the external handler
-        if ((requestCode == 9000
-                || requestCode == 9005)
+        if ((requestCode == DIDRequestCode.REQUEST_CODE_RESOLVE_ERR
+                || requestCode == DIDRequestCode.REQUEST_CODE_GOOGLE_SIGN_IN)
                 && resultCode == -1) {
 
             if (mDIDExternal != null) {
