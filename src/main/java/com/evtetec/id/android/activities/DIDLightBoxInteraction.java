@@ -14,6 +14,7 @@ import com.evtetec.id.android.DIDSessionConfig;
 import com.evtetec.id.android.DIDSessionDelegateManager;
 import com.evtetec.id.android.DIDSessionManager;
 import com.evtetec.id.android.DIDWebUtils;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.external.DIDExternalUtils;
 import com.evtetec.id.android.gintonic.annotation.DIDTrace;
 import com.evtetec.id.android.guestcontroller.GuestController;
@@ -246,51 +247,51 @@ class DIDLightBoxInteraction   implements DIDLightBoxInteractionStatus, DIDLight
             // Request codes map to lightbox pages. 516 and 519 both open PPU, and 768 and 769 both
             // open the social-login exception handler. Forgot-username and forgot-password take no
             // request data.
-            case 256:
+            case DIDRequestCode.REQUEST_LOGIN:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.LOGIN, mRequest.getRequestData());
                 break;
-            case 258:
+            case DIDRequestCode.REQUEST_UPDATE_PROFILE:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.UPDATE_PROFILE, mRequest.getRequestData());
                 break;
-            case 259:
+            case DIDRequestCode.REQUEST_CREATE_PROFILE:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.CREATE_PROFILE, mRequest.getRequestData());
                 break;
-            case 257:
+            case DIDRequestCode.REQUEST_REAUTH:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.REAUTH, mRequest.getRequestData());
                 break;
-            case 265:
+            case DIDRequestCode.REQUEST_ACTIVITY_PERMISSION:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.REQUEST_ACTIVITY, mRequest.getRequestData());
                 break;
-            case 516:
+            case DIDRequestCode.REQUEST_PPU:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.PPU, mRequest.getRequestData());
                 break;
-            case 519:
+            case DIDRequestCode.REQUEST_PPU_SSO_LOGIN:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.PPU, mRequest.getRequestData());
                 break;
-            case 768:
+            case DIDRequestCode.REQUEST_FACEBOOK_LOGIN:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.SOCIAL_LOGIN_EXCEPTION_HANDLER, mRequest.getRequestData());
                 break;
-            case 769:
+            case DIDRequestCode.REQUEST_GOOGLE_LOGIN:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.SOCIAL_LOGIN_EXCEPTION_HANDLER, mRequest.getRequestData());
                 break;
 
-            case 262:
+            case DIDRequestCode.REQUEST_UPDATE_DISPLAYNAME:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.UPDATE_DISPLAYNAME, mRequest.getRequestData());
                 break;
 
-            case 263:
+            case DIDRequestCode.REQUEST_NEW_PROSPECT:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.NEWSLETTERS, mRequest.getRequestData());
                 break;
 
-            case 264:
+            case DIDRequestCode.REQUEST_SOCIAL_REGISTRATION:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.SOCIAL_REGISTRATION, mRequest.getRequestData());
                 break;
 
-            case 260:
+            case DIDRequestCode.REQUEST_FORGOT_USERNAME:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.FORGOT_USERNAME);
                 break;
 
-            case 261:
+            case DIDRequestCode.REQUEST_FORGOT_PASSWORD:
                 bridgeToLightBox.showPage(DIDLightBoxPageName.FORGOT_PASSWORD);
                 break;
 
@@ -479,7 +480,7 @@ class DIDLightBoxInteraction   implements DIDLightBoxInteractionStatus, DIDLight
 
         // Request code 519 also reports the SSO login result, and it shows the welcome view if the
         // session config enables it. mRequest must be non-null here.
-        if (mRequest.getRequestCode() == 519){
+        if (mRequest.getRequestCode() == DIDRequestCode.REQUEST_PPU_SSO_LOGIN){
             //Send the successful login response to the external
             DIDSSOLoginManagerDelegate.sendSuccessfulSSOLoginResponse();
             //Show the welcome message
