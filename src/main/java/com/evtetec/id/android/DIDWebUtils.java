@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.evtetec.id.android.constants.DIDRequestCode;
+
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,7 +91,7 @@ public final class DIDWebUtils {
         // Only 513, refresh guest data, is silent. This must agree with the one code
         // DIDTokenManager handles.
         switch (request) {
-            case 513:
+            case DIDRequestCode.REQUEST_REFRESH_GUEST_DATA:
                 return true;
             default:
                 return false;
@@ -107,9 +109,9 @@ public final class DIDWebUtils {
 
         // These are update profile, update display name and PPU in getRequestCodeStr.
         switch (requestCode) {
-            case 258:
-            case 262:
-            case 516:
+            case DIDRequestCode.REQUEST_UPDATE_PROFILE:
+            case DIDRequestCode.REQUEST_UPDATE_DISPLAYNAME:
+            case DIDRequestCode.REQUEST_PPU:
                 return true;
             default:
                 return false;
@@ -261,46 +263,46 @@ public final class DIDWebUtils {
     public static String getRequestCodeStr(int requestCode) {
         String uiStatus;
         switch (requestCode) {
-            case 259:
+            case DIDRequestCode.REQUEST_CREATE_PROFILE:
                 uiStatus = "REQUEST_CREATE_PROFILE";
                 break;
-            case 516:
+            case DIDRequestCode.REQUEST_PPU:
                 uiStatus = "REQUEST_PPU";
                 break;
-            case 261:
+            case DIDRequestCode.REQUEST_FORGOT_PASSWORD:
                 uiStatus = "REQUEST_FORGOT_PASSWORD";
                 break;
-            case 260:
+            case DIDRequestCode.REQUEST_FORGOT_USERNAME:
                 uiStatus = "REQUEST_FORGOT_USERNAME";
                 break;
-            case 256:
+            case DIDRequestCode.REQUEST_LOGIN:
                 uiStatus = "REQUEST_LOGIN";
                 break;
-            case 517:
+            case DIDRequestCode.REQUEST_LOW_TRUST:
                 uiStatus = "REQUEST_LOW_TRUST";
                 break;
-            case 263:
+            case DIDRequestCode.REQUEST_NEW_PROSPECT:
                 uiStatus = "REQUEST_NEW_PROSPECT";
                 break;
-            case 257:
+            case DIDRequestCode.REQUEST_REAUTH:
                 uiStatus = "REQUEST_REAUTH";
                 break;
-            case 258:
+            case DIDRequestCode.REQUEST_UPDATE_PROFILE:
                 uiStatus = "REQUEST_UPDATE_PROFILE";
                 break;
-            case 262:
+            case DIDRequestCode.REQUEST_UPDATE_DISPLAYNAME:
                 uiStatus = "REQUEST_UPDATE_DISPLAYNAME";
                 break;
-            case 264:
+            case DIDRequestCode.REQUEST_SOCIAL_REGISTRATION:
                 uiStatus = "REQUEST_SOCIAL_REGISTRATION";
                 break;
-            case 769:
+            case DIDRequestCode.REQUEST_GOOGLE_LOGIN:
                 uiStatus = "REQUEST_GOOGLE_LOGIN";
                 break;
-            case 768:
+            case DIDRequestCode.REQUEST_FACEBOOK_LOGIN:
                 uiStatus = "REQUEST_FACEBOOK_LOGIN";
                 break;
-            case 513:
+            case DIDRequestCode.REQUEST_REFRESH_GUEST_DATA:
                 uiStatus = "REQUEST_REFRESH_GUEST_DATA";
                 break;
             default:
