@@ -13,6 +13,7 @@ import com.evtetec.id.android.DIDResponse;
 import com.evtetec.id.android.DIDSessionDelegateManager;
 import com.evtetec.id.android.DIDUtils;
 import com.evtetec.id.android.DIDWebUtils;
+import com.evtetec.id.android.constants.DIDRequestCode;
 import com.evtetec.id.android.external.DIDExternalUtils;
 import com.evtetec.id.android.gintonic.annotation.DIDTrace;
 import com.evtetec.id.android.log.DIDTracker;
@@ -128,7 +129,7 @@ class LightBoxBridgeOwner implements DIDWebViewBridgeOwner {
 
 		// The message goes out for non-silent requests, and for code 263 even when it is silent.
 		if (!DIDWebUtils.isSilentRequest(activity.mRequest.getRequestCode())
-				|| activity.mRequest.getRequestCode() == 263) {
+				|| activity.mRequest.getRequestCode() == DIDRequestCode.REQUEST_NEW_PROSPECT) {
 			Message msg = new Message();
 			msg.what = 8;
 			activity.webViewStateHandler.sendMessage(msg);
