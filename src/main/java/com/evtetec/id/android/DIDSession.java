@@ -92,7 +92,7 @@ public class DIDSession {
 
     public void logout() {
         DIDSessionManager.sharedInstance(mContext).logout();
-        DIDSessionDelegateManager.getInstance(mContext).sendResponse(new DIDResponse(34, new DIDRequest(-1)));
+        DIDSessionDelegateManager.getInstance(mContext).sendResponse(new DIDResponse(34, new DIDRequest(DIDRequestCode.REQUEST_CODE_NO_OP)));
     }
 
     /**

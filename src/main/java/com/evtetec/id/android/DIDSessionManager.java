@@ -506,7 +506,7 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
                         if (igce.isCriticalError()) {
                             failure = new DIDSessionManagerUnrecoverableFailure(igce.getKeyErrorCategory(), igce.getKeyErrorCode());
                             self.logout();
-                            DIDSessionDelegateManager.getInstance(mContext).sendResponse(new DIDResponse(34, new DIDRequest(-1)));
+                            DIDSessionDelegateManager.getInstance(mContext).sendResponse(new DIDResponse(34, new DIDRequest(DIDRequestCode.REQUEST_CODE_NO_OP)));
                         } else {
                             NetworkResponse networkResponse = error.networkResponse;
                             failure = new DIDSessionManagerRecoverableFailure(networkResponse.statusCode, networkResponse.headers, DIDNetworkResponseUtils.getJSONObjectFromResponseSilently(networkResponse));

@@ -37,7 +37,7 @@ class DIDTokenManager implements DIDEventParams {
      * like any other code, is only logged, so its caller never gets a response.
      */
     void handleRequest(DIDRequest request) {
-        final int requestCode = request == null ? -1 : request.getRequestCode();
+        final int requestCode = request == null ? DIDRequestCode.REQUEST_CODE_NO_OP : request.getRequestCode();
         switch (requestCode) {
             case DIDRequestCode.REQUEST_REFRESH_GUEST_DATA:
                 refreshGuestData(request);

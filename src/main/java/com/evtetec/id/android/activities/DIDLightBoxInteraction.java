@@ -416,7 +416,7 @@ class DIDLightBoxInteraction   implements DIDLightBoxInteractionStatus, DIDLight
         // the response a request to refer to.
         madeRequest = false;
         if ( mRequest == null ) {
-            mRequest = new DIDRequest(-1);
+            mRequest = new DIDRequest(DIDRequestCode.REQUEST_CODE_NO_OP);
         }
         // respond with a logout code
         mResponse = new DIDResponse(34, mRequest);

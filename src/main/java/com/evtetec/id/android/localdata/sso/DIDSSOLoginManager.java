@@ -98,7 +98,7 @@ public class DIDSSOLoginManager implements DIDSSOLoginManagerDelegate, DIDEventP
     @Override
     @DIDInternalElement
     public void sendSuccessfulSSOLogoutResponse() {
-        DIDRequest request = new DIDRequest(-1);
+        DIDRequest request = new DIDRequest(DIDRequestCode.REQUEST_CODE_NO_OP);
         DIDSessionDelegateManager.getInstance(mContext).sendResponse(new DIDResponse(34, request));
     }
 
