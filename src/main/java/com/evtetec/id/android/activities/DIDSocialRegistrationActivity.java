@@ -290,7 +290,7 @@ public class DIDSocialRegistrationActivity extends FragmentActivity
         // Only successful results for the Google sign-in request codes are passed on to the external handler
         if ((requestCode == DIDRequestCode.REQUEST_CODE_RESOLVE_ERR
                 || requestCode == DIDRequestCode.REQUEST_CODE_GOOGLE_SIGN_IN)
-                && resultCode == -1) {
+                && resultCode == android.app.Activity.RESULT_OK) {
 
             if (mDIDExternal != null) {
                 mDIDExternal.onActivityResult(requestCode, resultCode, data);
