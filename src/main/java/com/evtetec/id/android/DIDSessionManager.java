@@ -898,13 +898,13 @@ public class DIDSessionManager implements IDIDSessionManager, DIDEventParams {
     private void removeAllExternalCacheOnLogout() {
 
         // Facebook
-        DIDExternal mDIDFaceBook = DIDExternalFactory.createExternal(DIDRequestCode.REQUEST_FACEBOOK_LOGIN);
+        DIDExternal didFacebookExternal = DIDExternalFactory.createExternal(DIDRequestCode.REQUEST_FACEBOOK_LOGIN);
         // Each provider is logged out only when the factory returns an instance and it reports
         // itself available.
-        if (mDIDFaceBook != null) {
-            mDIDFaceBook.setContext(mContext);
-            if (mDIDFaceBook.isAvailable()) {
-                mDIDFaceBook.logout();
+        if (didFacebookExternal != null) {
+            didFacebookExternal.setContext(mContext);
+            if (didFacebookExternal.isAvailable()) {
+                didFacebookExternal.logout();
             }
         }
 
