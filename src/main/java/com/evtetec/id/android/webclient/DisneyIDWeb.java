@@ -288,25 +288,25 @@ public class DisneyIDWeb implements DIDRequestCode, DisneyIDWebErrorCode, Disney
 	}
 	
 	public int isFacebookAvailable() {
-		DisneyIDExternal mDisneyIDExternal = DisneyIDExternalFactory.instance().createExternal(274);
+		DisneyIDExternal disneyIDExternal = DisneyIDExternalFactory.instance().createExternal(274);
 		// Returned unchanged when the factory creates no external handler for this code.
 		int resultCode = 6;
 		
-		if (mDisneyIDExternal != null) {
-			mDisneyIDExternal.setContext(mContext);
-			resultCode = mDisneyIDExternal.isAvailable();
+		if (disneyIDExternal != null) {
+			disneyIDExternal.setContext(mContext);
+			resultCode = disneyIDExternal.isAvailable();
 		}
 		
 		return resultCode;
 	}
 	
 	public int isGooglePlusAvailable() {
-		DisneyIDExternal mDisneyIDExternal = DisneyIDExternalFactory.instance().createExternal(275);
+		DisneyIDExternal disneyIDExternal = DisneyIDExternalFactory.instance().createExternal(275);
 		int resultCode= 6;
 		
-		if (mDisneyIDExternal != null) {
-			mDisneyIDExternal.setContext(mContext);
-			resultCode = mDisneyIDExternal.isAvailable();
+		if (disneyIDExternal != null) {
+			disneyIDExternal.setContext(mContext);
+			resultCode = disneyIDExternal.isAvailable();
 		}
 		
 		return resultCode;
@@ -393,18 +393,18 @@ public class DisneyIDWeb implements DIDRequestCode, DisneyIDWebErrorCode, Disney
 		// External logout runs only when the availability check returns -1. The DisneyID logout
 		// request is started first in every case.
 		if (isFacebookAvailable() == -1) {
-			DisneyIDExternal mDisneyIDExternal = DisneyIDExternalFactory.instance().createExternal(274);
-			if (mDisneyIDExternal != null) {
-				mDisneyIDExternal.setContext(mContext);
-				mDisneyIDExternal.logout();
+			DisneyIDExternal disneyIDExternal = DisneyIDExternalFactory.instance().createExternal(274);
+			if (disneyIDExternal != null) {
+				disneyIDExternal.setContext(mContext);
+				disneyIDExternal.logout();
 			}
 		}
 		
 		if (isGooglePlusAvailable() == -1) {
-			DisneyIDExternal mDisneyIDExternal = DisneyIDExternalFactory.instance().createExternal(275);
-			if (mDisneyIDExternal != null) {
-				mDisneyIDExternal.setContext(mContext);
-				mDisneyIDExternal.logout();
+			DisneyIDExternal disneyIDExternal = DisneyIDExternalFactory.instance().createExternal(275);
+			if (disneyIDExternal != null) {
+				disneyIDExternal.setContext(mContext);
+				disneyIDExternal.logout();
 			}
 		}
 	}
