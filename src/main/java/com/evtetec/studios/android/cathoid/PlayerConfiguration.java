@@ -28,7 +28,7 @@ public class PlayerConfiguration {
     private boolean isCastEnabled;
     private PlayerDrmConfiguration drmConfiguration;
     private BookmarkClient bookmarkClient;
-    private EventAnalytics analyticsAnalytics;
+    private EventAnalytics eventAnalytics;
     private CaptionsClient captionsClient;
     private BifThumbnails bifThumbnails;
     private ConvivaExoPlayerAnalytics convivaExoPlayerAnalytics;
@@ -49,7 +49,7 @@ public class PlayerConfiguration {
         this.drmConfiguration = builder.drmConfiguration;
         this.bookmarkClient = builder.bookmarkClient;
         // The builder's eventAnalytics is stored here and returned by getAnalyticsClient.
-        this.analyticsAnalytics = builder.eventAnalytics;
+        this.eventAnalytics = builder.eventAnalytics;
         this.captionsClient = builder.captionsClient;
         this.bifThumbnails = builder.bifThumbnails;
         this.convivaExoPlayerAnalytics = builder.convivaExoPlayerAnalytics;
@@ -99,7 +99,7 @@ public class PlayerConfiguration {
     }
 
     public EventAnalytics getAnalyticsClient() {
-        return analyticsAnalytics;
+        return eventAnalytics;
     }
 
     public CaptionsClient getCaptionsClient() {
