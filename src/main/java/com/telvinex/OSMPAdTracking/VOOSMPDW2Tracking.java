@@ -331,7 +331,6 @@ public class VOOSMPDW2Tracking extends VOOSMPDWBaseTracking{
                     appendToUrl(url, "&event=", "init");
                     appendToUrl(url, "&srchost=", str_DW_SRCHOST);
                     appendToUrl(url, "&playersz=", getPlayerSize(event.getEventText()));
-                    // The value stored under "mapp" must be a String or null, or the cast throws.
                     // Null or empty falls back to the static default.
                     String mapp = mHashMap.get("mapp");
                     if(mapp == null || mapp.isEmpty()){

@@ -463,7 +463,6 @@ public class FeaturedViewImpl extends DMAView<FeaturedController> implements Fea
                     public void onClick(View view) {
                         trackCTAButtonClick(billboardTitle, billboardPosition, buttonPosition, callToAction.getTitle(), callToAction.getAction());
                         if (callToAction.isDRM) {
-                            // mediaId is taken from the deep-link data and must be a String.
                             getController().playDRMBillboardVideo(callToAction.getDeepLinkData().get("mediaId"));
                         } else {
                             getController().onMediaAction(callToAction.getDeepLinkData().get("mediaId"));
