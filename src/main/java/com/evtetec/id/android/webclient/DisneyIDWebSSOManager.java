@@ -21,7 +21,6 @@ final class DisneyIDWebSSOManager {
     
     private static final String FILES_DIR = "/DisneyID/files/";
     private static final String FILENAME = "sso.dat";
-    private static final String FULL_FILENAME = Environment.getExternalStorageDirectory() + FILES_DIR + FILENAME;
     
     private Context mContext;
     private String ssoAssertion;
@@ -182,8 +181,8 @@ final class DisneyIDWebSSOManager {
     
     // utility methods
     
-    private static File getSSOFile() {
-        return new File(FULL_FILENAME);
+    private File getSSOFile() {
+        return new File(mContext.getFilesDir(), FILES_DIR + FILENAME);
     }
     
     /* Checks if external storage is available for read and write */
