@@ -305,7 +305,7 @@ public class DisneyMoviePlayerFragment extends Fragment {
 			@Override
 			public void onChapterClick(int seekTo) {
 				if (mVideoDuration != 0 && seekTo >= 0 && mVideoView != null) {
-					mPlaybackSeekBar.setProgress(getAsSecs(seekTo));
+					mPlaybackSeekBar.setProgress(seekTo);
 					mVideoView.seekTo(getAsMs(seekTo));
 					showChaptersMenu(false);
 					hideHUD();
