@@ -1,6 +1,7 @@
 package com.telvinex.OSMPAdTracking;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.telvinex.OSMPPlayer.VOCommonPlayer;
 import com.telvinex.OSMPPlayer.VOOSMPAdInfo;
@@ -162,7 +163,7 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
         	str = getContentName();        	
         	if(str != null && str.length() > 0)
         	{
-        		appendToUrl(buffer, DW_MEDTITLE, str);
+        		appendToUrl(buffer, DW_MEDTITLE, Uri.encode(str));
         	}
         }
         else
@@ -174,7 +175,7 @@ public class VOOSMPDWConcurrentTracking extends VOOSMPDWBaseTracking {
         			str = adInfo.getOpenParam().getAdContentInfo().getStrContentTitle();
         			if(str != null && str.length() > 0)
         			{
-        				appendToUrl(buffer, DW_MEDTITLE, str);
+        				appendToUrl(buffer, DW_MEDTITLE, Uri.encode(str));
         			}
         		}
         	}
