@@ -64,11 +64,12 @@ public abstract class PicassoHolder<T> implements Holder<T>, HolderTarget.Holder
         // Create a new target, and initiate loading.
         mCurrentTarget = createNewTarget(item, position);
         mCurrentTarget.setListener(this);
-        renderForTarget(item, position, mCurrentTarget, editing, loadImage);
-        // The position is recorded before onLoadStarted, so the start hook and the later end hook
-        // report the same position.
+        // The position is recorded and the start hook fired before the request is issued, because
+        // a memory-cache hit calls back inside renderForTarget; the end hook then reports the same
+        // position and follows the start.
         mCurrentPosition = position;
         onLoadStarted(mCurrentPosition);
+        renderForTarget(item, position, mCurrentTarget, editing, loadImage);
     }
 
     @Override
