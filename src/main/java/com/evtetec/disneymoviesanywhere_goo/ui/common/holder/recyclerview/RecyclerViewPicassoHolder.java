@@ -101,11 +101,12 @@ public abstract class RecyclerViewPicassoHolder<E> extends RecyclerViewHolder<E>
 		}
 		// A fresh Target per render, so cancelling it affects only this item's request.
 		mCurrentTarget = this.createNewTarget(item, position);
-		renderForTarget(item, position, mCurrentTarget, true);
-		// Recorded after the request is issued, so later cancels and callbacks report the position
-		// that was rendered last.
+		// Recorded before the request is issued, because a memory-cache hit calls back inside
+		// renderForTarget; that callback and later cancels then report the position rendered last,
+		// after its onLoadStarted.
 		mCurrentPosition = position;
 		onLoadStarted(mCurrentPosition);
+		renderForTarget(item, position, mCurrentTarget, true);
 	}
 
 	/**
