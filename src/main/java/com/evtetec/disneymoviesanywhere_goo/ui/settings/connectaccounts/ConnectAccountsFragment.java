@@ -113,8 +113,16 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
         }
     }
 
+    /**
+     * This screen has rows for Google, iTunes and Vudu alone and no purchase option, so only the
+     * Vudu linking flag is read.
+     */
     @Override
-    public void render(Collection<String> providers, boolean displayVudu) {
+    public void render(Collection<String> providers, String purchaseOptionProviderId,
+                       boolean displayVudu, boolean vuduPurchaseEnabled,
+                       boolean amazonLinkingEnabled, boolean amazonPurchaseEnabled,
+                       boolean microsoftLinkingEnabled, boolean microsoftPurchaseEnabled,
+                       boolean verizonLinkingEnabled, boolean verizonPurchaseEnabled) {
         final boolean hasGoogle = providers.contains("Google");
         final boolean hasApple = providers.contains("iTunes");
         mGooglePlayCheckbox.setChecked(hasGoogle);
