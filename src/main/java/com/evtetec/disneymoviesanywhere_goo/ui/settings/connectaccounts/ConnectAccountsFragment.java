@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.evtetec.common.utils.DialogUtils;
 import com.evtetec.disneymoviesanywhere_goo.DMAFragment;
 import com.evtetec.disneymoviesanywhere_goo.R;
+import com.evtetec.disneymoviesanywhere_goo.platform.model.ConnectAccountsContentItem;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Settings screen for linked storefront accounts. Google and Vudu can be linked or unlinked;
@@ -137,5 +139,17 @@ public class ConnectAccountsFragment extends DMAFragment<ConnectAccountsControll
             mVuduCheckbox.setChecked(hasVudu);
             mVuduConnected.setVisibility(hasVudu ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * This screen has no content rows and no progress view, so neither the content nor the
+     * loading state is shown.
+     */
+    @Override
+    public void setContent(List<ConnectAccountsContentItem> items) {
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
     }
 }
