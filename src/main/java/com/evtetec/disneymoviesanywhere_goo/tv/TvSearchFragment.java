@@ -112,6 +112,12 @@ public class TvSearchFragment extends DisneySearchFragment implements DisneySear
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mDelayedLoad);
+        super.onDestroy();
+    }
+
+    @Override
     public ObjectAdapter getResultsAdapter() {
         return mRowsAdapter;
     }
@@ -124,7 +130,7 @@ public class TvSearchFragment extends DisneySearchFragment implements DisneySear
      * Clears the current results at once, then debounces. Each call cancels the pending run and
      * reposts it, so only the last query typed within 300 ms is searched. An empty or null query
      * leaves the list empty and sends no search. Only runs not yet fired are cancelled; a search
-     * already sent still calls back and rebuilds the rows.
+     * already sent still calls back and rebuilds the rows, unless the screen is gone by then.
      */
     private void queryByWords(String words) {
         mRowsAdapter.clear();
@@ -210,6 +216,9 @@ public class TvSearchFragment extends DisneySearchFragment implements DisneySear
 
             @Override
             public void success(SearchList searchList, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 mRowsAdapter.clear();
                 Entitlements entitlements = mCache.readEntitlements();
                 searchList.prepare(mEnvironment.isTablet(), mEnvironment.getScreenDensity(),

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -142,6 +143,19 @@ public class TvBrowseTest {
         TvDetailsActivity details = AppRun.reach(TvDetailsActivity.class);
         assertEquals("m03", details.getIntent().getStringExtra(TvDetailsActivity.EXTRA_GUID));
         awaitText(details, "102 min");
+    }
+
+    @Test
+    public void searchLeftWhileItsResultsAreOnTheWayThenSearchedAgainShowsThem() throws Exception {
+        ActivityController<TvSearchActivity> left = Robolectric.buildActivity(TvSearchActivity.class).setup();
+        searchBox(left.get().getWindow().getDecorView()).setText("harbor");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        left.pause().stop().destroy();
+
+        final Activity search = Robolectric.buildActivity(TvSearchActivity.class).setup().get();
+        searchBox(search.getWindow().getDecorView()).setText("harbor");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        awaitText(search, "Starfall Harbor");
     }
 
     @Test
