@@ -124,7 +124,8 @@ public final class ConvivaManager {
             // longer holds it.
             ConvivaContentInfo contentInfo = new ConvivaContentInfo(mTagsMap.remove(KEY_ASSET_NAME), mTagsMap);
 
-            contentInfo.isLive = DataCache.sIsAppInReleaseMode;
+            // The player plays movies and trailers, which are all on demand.
+            contentInfo.isLive = false;
             // A missing or empty CDN name is reported as OTHER.
             contentInfo.defaultReportingCdnName = TextUtils.isEmpty(cdnName) ? "OTHER" : cdnName;
             contentInfo.streamUrl = l3Url;
