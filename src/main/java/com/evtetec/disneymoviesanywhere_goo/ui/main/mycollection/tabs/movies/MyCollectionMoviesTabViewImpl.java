@@ -51,7 +51,18 @@ public abstract class MyCollectionMoviesTabViewImpl extends DMAView<MyCollection
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater) {
-		return inflater.inflate(R.layout.view_mycollection_movies_tab, null);
+		mTopLayout = inflater.inflate(R.layout.view_mycollection_movies_tab, null);
+		mToggle = mTopLayout.findViewById(R.id.toggle);
+		mMyMovies = mTopLayout.findViewById(R.id.my_movies);
+		mMyMoviesActive = mTopLayout.findViewById(R.id.my_movies_active);
+		mOnThisDevice = mTopLayout.findViewById(R.id.on_this_device);
+		mOnThisDeviceActive = mTopLayout.findViewById(R.id.on_this_device_active);
+		mEmptyMyMovies = mTopLayout.findViewById(R.id.empty_my_movies);
+		mEmptyOnThisDevice = mTopLayout.findViewById(R.id.empty_on_this_device);
+		mOffline = mTopLayout.findViewById(R.id.offline);
+		mCMSDrivenView = mTopLayout.findViewById(R.id.cms_driven_view);
+		mProgress = mTopLayout.findViewById(R.id.progress_frame);
+		return mTopLayout;
 	}
 
 	/**
