@@ -121,13 +121,13 @@ public class MoviesChildController extends DMAController {
         super.onResume();
         // Registered here and unregistered in onPause, so pin changes refresh the list only while
         // resumed. The two calls must stay paired.
-        getBus().register(mPinStatusChangedListener);
+        mGooglePlay.registerOnPinStatusChangedListener(mPinStatusChangedListener);
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        getBus().unregister(mPinStatusChangedListener);
+        mGooglePlay.unregisterOnPinStatusChangedListener(mPinStatusChangedListener);
     }
 
     @Override

@@ -11,12 +11,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
 import com.evtetec.disneymoviesanywhere_goo.platform.model.DomainSliderItem;
 import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivityTest;
 import com.google.android.videos.PlayMoviesActivity;
 
@@ -73,5 +77,38 @@ public class MoviesChildActivityTest extends AppTestBase {
         assertEquals("com.google.android.videos.intent.action.PLAY", play.getIntent().getAction());
         assertEquals("U05-HD", play.getIntent().getData().getQueryParameter("eidr"));
         assertEquals(Activity.RESULT_OK, shadowOf(play).getResultCode());
+    }
+
+    /** A download started from the full row, Google linked by an earlier download: the row, still open, shows it downloading, then downloaded once Play Movies is done. */
+    @Test
+    public void aDownloadStartedFromTheRowShowsDownloadedWhenDone() {
+        mServer.grantEntitlement("m01");
+        mServer.grantEntitlement("m05");
+        MainActivity main = (MainActivity) signIn(launchMain());
+        MovieDetailActivity detail = MovieDetailActivityTest.details(main, "Clockwork Garden");
+        MovieDetailActivityTest.download(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.click(AppRun.back(main), "My Collection");
+        AppRun.click(main, "See all");
+        MoviesChildActivity screen = AppRun.reach(MoviesChildActivity.class);
+        AppRun.await(() -> tile(screen, "The Lantern Keeper") != null);
+        tile(screen, "The Lantern Keeper").findViewById(R.id.download).performClick();
+        AppRun.returnResult(screen, AppRun.reach(PlayMoviesActivity.class));
+        AppRun.back(screen);
+        AppRun.await(() -> tile(screen, "The Lantern Keeper").findViewById(R.id.downloading).isShown());
+        AppRun.await(() -> tile(screen, "The Lantern Keeper").findViewById(R.id.downloaded).isShown());
+    }
+
+    /** The row's tile of the movie, or null while the grid shows none. */
+    private static View tile(MoviesChildActivity screen, String title) {
+        GridView grid = (GridView) screen.findViewById(R.id.grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
