@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.evtetec.common.kibana.KibanaLogger;
@@ -204,13 +206,21 @@ public class DMASession extends BroadcastReceiver {
 
         // Only one timer runs at a time; a second start call is ignored until the timer is
         // cancelled. Every login outcome (success, logout, error, cancel, timeout) cancels and
-        // clears it. The task runs on the Timer's own thread, not the caller's.
+        // clears it. The task fires on the Timer's own thread and hands the timeout to the main
+        // thread, where it is dropped if an outcome has cleared the timer in the meantime.
         if (loginTimer == null) {
             loginTimer = new Timer();
             loginTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    onLoginTimeout();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loginTimer != null) {
+                                onLoginTimeout();
+                            }
+                        }
+                    });
                 }
             }, TWO_MINUTES);
         }
