@@ -3,6 +3,7 @@ package com.evtetec.disneymoviesanywhere_goo.ui.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -16,8 +17,13 @@ import com.evtetec.disneymoviesanywhere_goo.ui.main.MainActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.rewards.NewRewardsActivity;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** First run: the server's onboarding, which a skip ends on featured, never to show again. */
 public class OnboardingActivityTest extends AppTestBase {
@@ -66,5 +72,20 @@ public class OnboardingActivityTest extends AppTestBase {
         AppRun.awaitText(AppRun.back(onboarding), "Sign in or browse.");
         assertTrue(session().isConfirmedLoggedIn());
         assertEquals("nova@example.com", session().getLoginInfo().getEmail());
+    }
+
+    /** The tablet's onboarding made anew by the system after its process died, the steps it was started with gone: it goes back to the start, which shows onboarding again. */
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void tabletOnboardingMadeAnewInANewProcessStartsOver() {
+        AppRun.launch(false);
+        OnboardingActivityTablet onboarding = AppRun.reach(OnboardingActivityTablet.class);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(onboarding, saved);
+        ReflectionHelpers.setStaticField(OnboardingActivity.class, "mOnboarding", null);
+        ReflectionHelpers.setStaticField(OnboardingActivityTablet.class, "mOnboarding", null);
+        assertTrue(Robolectric.buildActivity(OnboardingActivityTablet.class, onboarding.getIntent()).create(saved).get().isFinishing());
+        AppRun.reach(InitialActivity.class);
+        AppRun.awaitText(AppRun.reach(OnboardingActivityTablet.class), "Welcome");
     }
 }
