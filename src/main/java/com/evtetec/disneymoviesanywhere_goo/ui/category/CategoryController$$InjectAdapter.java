@@ -5,6 +5,7 @@ import com.evtetec.disneymoviesanywhere_goo.DMAEnvironment;
 import com.evtetec.disneymoviesanywhere_goo.analytics.DMAAnalytics;
 import com.evtetec.disneymoviesanywhere_goo.platform.DMADomainPlatform;
 import com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache;
+import com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality;
 import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
@@ -25,6 +26,7 @@ public final class CategoryController$$InjectAdapter extends Binding<CategoryCon
     private Binding<DMACache> cacheBinding;
     private Binding<CategoryView> viewBinding;
     private Binding<DMADomainPlatform> domainPlatformBinding;
+    private Binding<GooglePlayFunctionality> googlePlayBinding;
     private Binding<DMAController> supertypeBinding;
 
     public CategoryController$$InjectAdapter() {
@@ -46,6 +48,7 @@ public final class CategoryController$$InjectAdapter extends Binding<CategoryCon
         cacheBinding = (Binding<DMACache>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.cache.DMACache", CategoryController.class, getClass().getClassLoader());
         viewBinding = (Binding<CategoryView>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.ui.category.CategoryView", CategoryController.class, getClass().getClassLoader());
         domainPlatformBinding = (Binding<DMADomainPlatform>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.DMADomainPlatform", CategoryController.class, getClass().getClassLoader());
+        googlePlayBinding = (Binding<GooglePlayFunctionality>) linker.requestBinding("com.evtetec.disneymoviesanywhere_goo.platform.play.GooglePlayFunctionality", CategoryController.class, getClass().getClassLoader());
         // The supertype members binding is optional (false) and may come from a library (true).
         supertypeBinding = (Binding<DMAController>) linker.requestBinding("members/com.evtetec.disneymoviesanywhere_goo.DMAController", CategoryController.class, getClass().getClassLoader(), false, true);
     }
@@ -64,6 +67,7 @@ public final class CategoryController$$InjectAdapter extends Binding<CategoryCon
         
         injectMembersBindings.add(viewBinding);
         injectMembersBindings.add(domainPlatformBinding);
+        injectMembersBindings.add(googlePlayBinding);
         injectMembersBindings.add(supertypeBinding);
     }
 
@@ -86,6 +90,7 @@ public final class CategoryController$$InjectAdapter extends Binding<CategoryCon
     public void injectMembers(CategoryController object) {
         object.mView = viewBinding.get();
         object.mDomainPlatform = domainPlatformBinding.get();
+        object.mGooglePlay = googlePlayBinding.get();
         // Subclass fields are set before the DMAController members are injected.
         supertypeBinding.injectMembers(object);
     }

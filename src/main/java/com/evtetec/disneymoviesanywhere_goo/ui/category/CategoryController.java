@@ -73,6 +73,7 @@ public class CategoryController extends DMAController {
     
     @Inject CategoryView mView;
     @Inject DMADomainPlatform mDomainPlatform;
+    @Inject GooglePlayFunctionality mGooglePlay;
     
     /**
      * Cleared after the first onPostResume. Later refreshes come only from pin changes, login or
@@ -100,14 +101,14 @@ public class CategoryController extends DMAController {
     public void onResume() {
         super.onResume();
         // Listen for movie pin status changes
-        getBus().register(mPinStatusChangedListener);
+        mGooglePlay.registerOnPinStatusChangedListener(mPinStatusChangedListener);
     }
     
     @Override
     public void onPause() {
         super.onPause();
         // Stop listening for movie pin status changes
-        getBus().unregister(mPinStatusChangedListener);
+        mGooglePlay.unregisterOnPinStatusChangedListener(mPinStatusChangedListener);
     }
     
     @Override

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.evtetec.disneymoviesanywhere_goo.AppRun;
 import com.evtetec.disneymoviesanywhere_goo.AppTestBase;
 import com.evtetec.disneymoviesanywhere_goo.R;
@@ -23,10 +25,12 @@ import com.evtetec.disneymoviesanywhere_goo.ui.connect.ConnectActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.discoverchild.DiscoverActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.login.LoginActivity;
 import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivity;
+import com.evtetec.disneymoviesanywhere_goo.ui.moviedetail.MovieDetailActivityTest;
 import com.evtetec.disneymoviesanywhere_goo.ui.player.DMAPlayerActivity;
 import com.evtetec.id.android.activities.DIDLightBoxActivity;
 import com.evtetec.studios.android.cathoid.PlayerManager;
 import com.evtetec.studios.android.cathoid.platform.PlayerContainerFragment;
+import com.google.android.videos.PlayMoviesActivity;
 
 import java.util.ArrayList;
 
@@ -122,6 +126,49 @@ public class MainActivityTest extends AppTestBase {
         AppRun.click(main, "Animation");
         TextView movie = tileTitle(AppRun.reach(CategoryActivity.class), "Clockwork Garden");
         assertTrue(Color.luminance(movie.getCurrentTextColor()) > 0.7f);
+    }
+
+    /** A download started from a category, Google linked by an earlier download: the category, still open, shows it downloading, then downloaded once Play Movies is done. */
+    @Test
+    public void aDownloadStartedFromACategoryShowsDownloadedWhenDone() {
+        mServer.grantEntitlement("m01");
+        mServer.grantEntitlement("m05");
+        Activity main = signIn(launchMain());
+        MovieDetailActivity detail = MovieDetailActivityTest.details(main, "Clockwork Garden");
+        MovieDetailActivityTest.download(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.click(AppRun.back(main), "Animation");
+        CategoryActivity category = AppRun.reach(CategoryActivity.class);
+        AppRun.await(() -> shown(category, "The Lantern Keeper", R.id.download));
+        tile(category.getWindow().getDecorView(), "The Lantern Keeper").findViewById(R.id.download).performClick();
+        AppRun.returnResult(category, AppRun.reach(PlayMoviesActivity.class));
+        AppRun.back(category);
+        AppRun.await(() -> shown(category, "The Lantern Keeper", R.id.downloading));
+        AppRun.await(() -> shown(category, "The Lantern Keeper", R.id.downloaded));
+    }
+
+    /** Whether the movie's tile on the screen shows the download control. */
+    private static boolean shown(Activity screen, String title, int control) {
+        View tile = tile(screen.getWindow().getDecorView(), title);
+        return tile != null && tile.findViewById(control).isShown();
+    }
+
+    /** The movie's tile under the view (its title hidden over a loaded image too): the view that holds the title and the download controls, or null. */
+    private static View tile(View view, String title) {
+        if (view.getId() == R.id.title && title.contentEquals(((TextView) view).getText())) {
+            while (view.findViewById(R.id.download) == null) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View tile = tile(((ViewGroup) view).getChildAt(i), title);
+            if (tile != null) {
+                return tile;
+            }
+        }
+        return null;
     }
 
     /** The title of a tile (not a row header) showing the text. */
